@@ -1,0 +1,7 @@
+package com.a.provisioning;
+
+/**
+ * A task that takes an Integer and yields no result value.
+ */
+public interface VoidTask extends Task<Integer, Void> {
+}

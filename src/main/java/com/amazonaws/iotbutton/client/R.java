@@ -1,0 +1,3 @@
+package com.amazonaws.iotbutton.client;
+
+public final class R {}

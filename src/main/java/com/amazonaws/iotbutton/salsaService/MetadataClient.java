@@ -1,0 +1,21 @@
+package com.amazonaws.iotbutton.salsaService;
+
+import c.a.x;
+
+import com.amazonaws.iotbutton.salsaService.model.metadata.Metadata;
+
+public class MetadataClient {
+
+    private MetadataService metadataService;
+
+    /**
+     * Metadata is read from the endpoint directly, with no CSRF header or sign-in check.
+     */
+    public MetadataClient(final String endpoint) {
+        this.metadataService = ConsoleServiceFactory.newMetadataClient(endpoint);
+    }
+
+    public x<Metadata> getMetadata() {
+        return ObservableAdapter.from(metadataService.getMetadata());
+    }
+}

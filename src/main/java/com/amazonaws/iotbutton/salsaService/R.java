@@ -1,0 +1,3 @@
+package com.amazonaws.iotbutton.salsaService;
+
+public final class R {}

@@ -1,0 +1,72 @@
+package com.amazonaws.iotbutton.utils;
+
+import com.amazonaws.iotbutton.util.AwsLog;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Interceptor that retries failed requests.
+ */
+public class CreateLambdaRetryInterceptor implements Interceptor {
+
+    /**
+     * These fields live on the interceptor instance, so every intercept call on that instance
+     * shares them.
+     */
+    private Response response = null;
+    private int tryCount = 0;
+
+    /**
+     * Sends the passed in request to the chain to be processed.
+     * @param chain the chain to use to process the request
+     * @param request the request to send
+     * @return null on failure or the successful response from the chain
+     */
+    private Response sendReqeust(Chain chain, Request request) {
+        try {
+           response = chain.proceed(request);
+           // A completed response that is not 2xx counts as a failure, the same as an IOException.
+           if (response.isSuccessful()) {
+               return response;
+           }
+        } catch (IOException e) {
+            // Treated as a failed attempt
+        }
+        return null;
+    }
+
+
+    /**
+     * Sends the request. Retries up to 5 times if it fails, waiting 5 secs
+     * between tries.
+     * @param chain the interceptor chain on the request
+     * @return a successful response, or null if all tries failed
+     */
+    @Override public Response intercept(Chain chain) {
+        Request request = chain.request();
+
+        response = sendReqeust(chain, request);
+
+        // The loop ends on the first successful response or once tryCount reaches 5.
+        while ((response == null) && (tryCount < 5)) {
+            AwsLog.d("intercept", "Request failed - " + tryCount);
+            tryCount++;
+
+            // Wait 5 secs before retry
+            try {
+                // Blocks the calling thread for 5 seconds before each retry.
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            response = sendReqeust(chain, request);
+        }
+
+        // null means no successful response was received.
+        return response;
+    }
+}

@@ -1,0 +1,48 @@
+package com.amazonaws.l.a;
+
+/**
+ * Unified interface for JSON tokens.
+ */
+public enum c_2 {
+
+    /**
+     * Array begin.
+     */
+    BEGIN_ARRAY,
+    /**
+     * Array end.
+     */
+    END_ARRAY,
+    /**
+     * Object begin.
+     */
+    BEGIN_OBJECT,
+    /**
+     * Object end.
+     */
+    END_OBJECT,
+    /**
+     * Field name.
+     */
+    FIELD_NAME,
+    /**
+     * Boolean field.
+     */
+    VALUE_BOOLEAN,
+    /**
+     * Null field.
+     */
+    VALUE_NULL,
+    /**
+     * Number field.
+     */
+    VALUE_NUMBER,
+    /**
+     * String field.
+     */
+    VALUE_STRING,
+    /**
+     * Unknown field.
+     */
+    UNKNOWN,
+}

@@ -1,0 +1,131 @@
+package com.amazonaws.oneclick.activity.configure;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import c.a.d.e_2;
+
+import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
+import com.amazonaws.iotbutton.salsaService.model.device.BulkClaimResponse;
+import com.amazonaws.oneclick.OneClickApplication;
+import com.amazonaws.oneclick.R;
+import com.amazonaws.oneclick.activity.CancelMenuActivity;
+
+/**
+ * Allows user to input an order number and passes it on to the Salsa bulk claim API for
+ * processing.  If the claim was successful then the next activity to load is
+ * {@link com.amazonaws.oneclick.activity.configure.ClaimByOrderCompleteActivity}, otherwise an
+ * error is shown.
+ */
+public class ClaimByOrderActivity extends CancelMenuActivity {
+    private static final String TAG = "ClaimByOrder";
+
+    private ConsoleSalsaClient consoleSalsaClient;
+
+    /**
+     * Filled from string resources by the view binder, not in onCreate.
+     */
+    String hintOrder;
+    String hintLable;
+
+    Toolbar toolbar;
+    Button btnAdd;
+    TextView txtOrderNumber;
+    TextInputLayout tilOrderNumber;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_claim_by_order);
+        a.a_2.a(this);
+
+        setSupportActionBar(toolbar);
+
+        // Stays disabled until afterTextChanged sees a valid order number.
+        btnAdd.setEnabled(false);
+        showBackButton();
+
+        consoleSalsaClient = OneClickApplication.getConsoleSalsaClient();
+    }
+
+    public void onRegisterClick() {
+        claim();
+    }
+
+    public void afterTextChanged(Editable s) {
+        if (s.toString().trim().matches("^C-[0-9A-HJ-NP-X]{10}$")) {
+            btnAdd.setEnabled(true);
+        } else {
+            btnAdd.setEnabled(false);
+        }
+    }
+
+    /**
+     * Shows the placeholder hint only when the field is empty and unfocused; otherwise it shows
+     * the label.
+     */
+    public void onFocusChange(View v, boolean hasFocus) {
+        String hint;
+
+        if (!hasFocus && txtOrderNumber.getText().toString().isEmpty()) {
+            hint = hintOrder;
+        } else {
+            hint = hintLable;
+        }
+
+        tilOrderNumber.setHint(hint);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result = true;
+        switch (item.getItemId()) {
+            // Up navigation just closes this screen.
+            case android.R.id.home:
+                finish();
+                result = true;
+                break;
+            default:
+                result = super.onOptionsItemSelected(item);
+        }
+
+        return result;
+    }
+
+    /**
+     * Sends the field text and opens the completion screen with the claimed total on success.
+     */
+    private void claim() {
+        String orderNumber = txtOrderNumber.getText().toString();
+
+        showProgressDialog(getString(R.string.progress_dialog_bulk_claim));
+
+        mDisposable = consoleSalsaClient.bulkClaim(orderNumber)
+                .b(c.a.i.a_2.b())
+                .a(c.a.a.b.a_2.a())
+                .a(new e_2<BulkClaimResponse>() {
+                    @Override
+                    public void accept(BulkClaimResponse bulkClaimResponse) throws Exception {
+                        // The progress dialog is closed before moving on.
+                        mDialog.dismiss();
+
+                        Intent activity = new Intent(ClaimByOrderActivity.this, ClaimByOrderCompleteActivity.class);
+                        // Read back under the key "total" by ClaimByOrderCompleteActivity.
+                        activity.putExtra("total", bulkClaimResponse.getTotal());
+                        startActivity(activity);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        processError(TAG, getString(R.string.error_message_bulk_claim), throwable);
+                    }
+                });
+    }
+}

@@ -1,0 +1,61 @@
+package com.amazonaws.oneclick.activity.configure;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.amazonaws.oneclick.R;
+import com.amazonaws.oneclick.activity.BaseActivity;
+
+/**
+ * Entry menu that offers claim by DSN, claim by order, or configure.
+ */
+public class ClaimOrConfigureActivity extends BaseActivity {
+    private static final String TAG = "ClaimOrConfigure";
+
+    Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_claim_or_configure);
+        a.a_2.a(this);
+
+        setSupportActionBar(toolbar);
+        showBackButton();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // Marks the result as cancelled before closing. The method still returns super's
+                // result for this item.
+                setResult(RESULT_CANCELED);
+                finish();
+                break;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public void onDsnClaimClick() {
+        // The same screen serves claim and configure; the "target" extra, "claim" or "configure",
+        // chooses the flow.
+        Intent activity = new Intent(this, RegisterScanOrEnterActivity.class);
+        activity.putExtra("target", "claim");
+        startActivity(activity);
+    }
+
+    public void onOrderClaimClick() {
+        Intent activity = new Intent(this, ClaimByOrderActivity.class);
+        startActivity(activity);
+    }
+
+    public void onConfigureClick() {
+        Intent activity = new Intent(this, RegisterScanOrEnterActivity.class);
+        activity.putExtra("target", "configure");
+        startActivity(activity);
+    }
+}

@@ -1,0 +1,58 @@
+package com.amazonaws.oneclick.activity.management;
+
+import a.a_2;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import com.amazonaws.oneclick.R;
+
+/**
+ * Binds the activity's view fields by id. Text changes in the name field go to afterTextChanged,
+ * and create clicks go to onSaveClick.
+ */
+public class DefinePlacementActivity$$ViewBinder<T extends DefinePlacementActivity> implements a_2.b_2<T> {
+  @Override
+  public void bind(final a_2.a_3 finder, final T target, Object source) {
+    target.toolbar = finder.a((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.recyclerView = finder.a((View) finder.a(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+    target.tilName = finder.a((View) finder.a(source, R.id.til_name, "field 'tilName'"), R.id.til_name, "field 'tilName'");
+    View view;
+    view = (View) finder.a(source, R.id.txt_name, "field 'txtName' and method 'afterTextChanged'");
+    target.txtName = finder.a(view, R.id.txt_name, "field 'txtName'");
+    ((TextView) view).addTextChangedListener(new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int before) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+        target.afterTextChanged(p0);
+      }
+    });
+    view = (View) finder.a(source, R.id.btn_create_placement, "field 'btnCreate' and method 'onSaveClick'");
+    target.btnCreate = finder.a(view, R.id.btn_create_placement, "field 'btnCreate'");
+    view.setOnClickListener(new a.a.a_2() {
+      @Override
+      public void doClick(View p0) {
+        target.onSaveClick();
+      }
+    });
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Every field set in bind is cleared, so the activity holds no views after unbinding.
+    target.toolbar = null;
+    target.recyclerView = null;
+    target.tilName = null;
+    target.txtName = null;
+    target.btnCreate = null;
+  }
+}

@@ -1,0 +1,55 @@
+package com.amazonaws.oneclick.activity.management;
+
+import a.a_2;
+
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.amazonaws.oneclick.R;
+
+/**
+ * Looks up each DevicesFragment view by resource id and assigns it to its field. Clicks on the fab
+ * are routed to onFabClick. unbind nulls every field so the fragment keeps no view references
+ * afterwards.
+ */
+@SuppressWarnings({ "unchecked", "UnusedDeclaration" })
+public class DevicesFragment$$ViewBinder<T extends DevicesFragment> implements a_2.b_2<T> {
+  @Override public void bind(a_2.a_3 finder, final T target, Object source) {
+    View view;
+    view = (View) finder.a(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = (RecyclerView) finder.a(view, R.id.recyclerView, "field 'recyclerView'");
+    view = (View) finder.a(source, R.id.swipe, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = (SwipeRefreshLayout) finder.a(view, R.id.swipe, "field 'swipeRefreshLayout'");
+    view = (View) finder.a(source, R.id.layout_empty_view, "field 'emptyView'");
+    // emptyView is stored as a plain View with no cast.
+    target.emptyView = view;
+    view = (View) finder.a(source, R.id.txt_empty_title, "field 'emptyTitle'");
+    target.emptyTitle = (TextView) finder.a(view, R.id.txt_empty_title, "field 'emptyTitle'");
+    view = (View) finder.a(source, R.id.txt_empty_instruction, "field 'emptyInstruction'");
+    target.emptyInstruction = (TextView) finder.a(view, R.id.txt_empty_instruction, "field 'emptyInstruction'");
+    view = (View) finder.a(source, R.id.searchView, "field 'searchView'");
+    target.searchView = (SearchView) finder.a(view, R.id.searchView, "field 'searchView'");
+    // The same fab view fills the field and receives the click handler.
+    view = (View) finder.a(source, R.id.fab, "field 'fab' and method 'onFabClick'");
+    target.fab = (FloatingActionButton) finder.a(view, R.id.fab, "field 'fab'");
+    view.setOnClickListener(new a.a.a_2() {
+      @Override public void doClick(View v) {
+        target.onFabClick();
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    target.recyclerView = null;
+    target.swipeRefreshLayout = null;
+    target.emptyView = null;
+    target.emptyTitle = null;
+    target.emptyInstruction = null;
+    target.searchView = null;
+    target.fab = null;
+  }
+}

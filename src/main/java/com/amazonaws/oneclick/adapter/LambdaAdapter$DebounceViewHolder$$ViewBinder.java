@@ -1,0 +1,38 @@
+package com.amazonaws.oneclick.adapter;
+
+import a.a_2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.amazonaws.oneclick.R;
+
+// View binder for LambdaAdapter.DebounceViewHolder, found by its class name
+public class LambdaAdapter$DebounceViewHolder$$ViewBinder<T extends LambdaAdapter.DebounceViewHolder> extends Object implements a_2.b_2<T> {
+  public LambdaAdapter$DebounceViewHolder$$ViewBinder() {
+  }
+
+  /**
+   * Field assignments use R.id.txt_name, txt_description, txt_arn and iv_selected, so any layout
+   * passed as LambdaAdapter's resourceId needs all four ids.
+   */
+  @Override
+  public void bind(final a_2.a_3 finder, final T target, Object source) {
+    target.name = finder.a(finder.a(source, R.id.txt_name, "field 'name'"), R.id.txt_name, "field 'name'");
+    target.description = finder.a(finder.a(source, R.id.txt_description, "field 'description'"), R.id.txt_description, "field 'description'");
+    target.arn = finder.a(finder.a(source, R.id.txt_arn, "field 'arn'"), R.id.txt_arn, "field 'arn'");
+    target.ivSelected = finder.a(finder.a(source, R.id.iv_selected, "field 'ivSelected'"), R.id.iv_selected, "field 'ivSelected'");
+  }
+
+  /**
+   * After this the holder's fields are null and must not be read until bind runs again.
+   */
+  @Override
+  public void unbind(T target) {
+    target.name = null;
+    target.description = null;
+    target.arn = null;
+    target.ivSelected = null;
+  }
+}

@@ -1,0 +1,61 @@
+package com.amazonaws.oneclick.bluetooth;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.ParcelUuid;
+
+import c.a.a_2;
+import c.a.h_2;
+
+import com.amazonaws.iotbutton.util.AwsLog;
+
+import java.util.Arrays;
+
+public class RxSeeedBleManager {
+    private static final String TAG = "RxSeeedBleManager";
+    private static final String SERVICE = "";
+
+    private final BluetoothAdapter mBlutoothAdapter;
+
+    public RxSeeedBleManager(BluetoothAdapter blutoothAdapter) {
+        this.mBlutoothAdapter = blutoothAdapter;
+    }
+
+    public h_2<BluetoothDevice> scanDevices() {
+        return h_2.a(emitter -> {
+            final BluetoothLeScanner scanner = mBlutoothAdapter.getBluetoothLeScanner();
+            final ParcelUuid filterUuid = ParcelUuid.fromString(SERVICE);
+            final ScanFilter scanFilter =
+                    new ScanFilter.Builder().setServiceUuid(filterUuid).build();
+            final ScanSettings scanSettings =
+                    new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED).build();
+
+            final ScanCallback callback = new ScanCallback() {
+                @Override
+                public void onScanResult(int callbackType, ScanResult result) {
+                    AwsLog.d(TAG, "scanned device: " + result);
+                    emitter.a(result.getDevice());
+                }
+
+                @Override
+                public void onScanFailed(int errorCode) {
+                    AwsLog.e(TAG, "Failed to scan BLE devices: " + errorCode);
+                    emitter.a(new Exception("Failed to scan BLE devices: " + errorCode));
+                }
+            };
+
+            emitter.a(() -> {
+                AwsLog.d(TAG, "cancel scanDevices()");
+                scanner.stopScan(callback);
+            });
+
+            AwsLog.d(TAG, "Start scan for Seeed devices...");
+            scanner.startScan(Arrays.asList(scanFilter), scanSettings, callback);
+        }, a_2.BUFFER);
+    }
+}

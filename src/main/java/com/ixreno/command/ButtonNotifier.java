@@ -1,0 +1,42 @@
+package com.ixreno.command;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.b.c.a_2;
+import com.a.e.a.button.ButtonStatus;
+import com.iot.setup.ble.button.request.ButtonStatusListener;
+import com.iot.setup.ble.button.request.RegisterButtonStatusRequest;
+import com.a.e.a.setup.GattUuids;
+import com.ixreno.gatt.CommandExecutor;
+import com.ixreno.gatt.GattClient;
+
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Forwards every decoded ButtonStatus on GattUuids.buttonStatusChars to the registered
+ * ButtonStatusListener, unchanged and unfiltered.
+ */
+public class ButtonNotifier extends NotifyingCommand<ButtonStatusListener, ButtonStatus> implements RegisterButtonStatusRequest {
+    public ButtonNotifier(GattClient device, CommandExecutor commandService, ExecutorService executor){
+        // The Handler is bound to the main looper, so anything NotifyingCommand posts through it
+        // runs on the UI thread.
+        super(device, commandService, executor, new Handler(Looper.getMainLooper()));
+    }
+
+    @Override
+    void sendValue(ButtonStatusListener listener, ButtonStatus value) {
+        listener.onButtonStatus(value);
+    }
+
+    @Override
+    a_2<ButtonStatus> getTypeToken() {
+        return new a_2<ButtonStatus>(){};
+    }
+
+    @Override
+    UUID getCharacteristicUuid() {
+        return GattUuids.buttonStatusChars;
+    }
+}

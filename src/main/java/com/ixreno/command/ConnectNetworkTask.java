@@ -1,0 +1,26 @@
+package com.ixreno.command;
+
+import com.a.e.a.setup.BleRegistry;
+import com.ixreno.gatt.CommandExecutor;
+import com.ixreno.gatt.GattClient;
+import com.iot.setup.ble.wifi.request.ConnectToConfiguredNetworkRequest;
+import com.iot.setup.network.NetworkIdentifier;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+public class ConnectNetworkTask extends RemoteTask implements ConnectToConfiguredNetworkRequest {
+    public ConnectNetworkTask(GattClient device, CommandExecutor commandService, ExecutorService executor){
+        super(device, commandService, executor);
+    }
+
+    @Override
+    public Future<Void> connectNetwork(NetworkIdentifier networkId) {
+        return this.submit(() -> {
+            commandService.writeValue(
+                    networkId,
+                    BleRegistry.Operation.CONNECT_TO_CONFIGURED_NETWORK);
+            return null;
+        });
+    }
+}

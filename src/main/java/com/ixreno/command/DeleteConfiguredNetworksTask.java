@@ -1,0 +1,23 @@
+package com.ixreno.command;
+
+import com.a.e.a.setup.BleRegistry;
+import com.ixreno.gatt.CommandExecutor;
+import com.ixreno.gatt.GattClient;
+import com.iot.setup.ble.wifi.request.DeleteAllConfiguredNetworksRequest;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+public class DeleteConfiguredNetworksTask extends RemoteTask implements DeleteAllConfiguredNetworksRequest {
+    public DeleteConfiguredNetworksTask(GattClient device, CommandExecutor commandService, ExecutorService executor){
+        super(device, commandService, executor);
+    }
+
+    @Override
+    public Future<Void> deleteConfiguredNetworks(Void dontCare) {
+        return this.submit(() -> {
+            commandService.writeCommand(BleRegistry.Operation.DELETE_CONFIGURED_NETWORK);
+            return null;
+        });
+    }
+}

@@ -1,0 +1,18 @@
+package com.ixreno.command;
+
+import com.ixreno.gatt.CommandExecutor;
+import com.ixreno.gatt.GattClient;
+import com.iot.setup.ble.wifi.WifiStateListener;
+import com.iot.setup.ble.wifi.request.DeregisterWifiStateListenerRequest;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Adds no behaviour of its own. Everything comes from ListenerCommand, typed for WifiStateListener
+ * to satisfy DeregisterWifiStateListenerRequest.
+ */
+public class WifiDetailsTask extends ListenerCommand<WifiStateListener> implements DeregisterWifiStateListenerRequest {
+    public WifiDetailsTask(GattClient device, CommandExecutor commandService, ExecutorService executor){
+        super(device, commandService, executor);
+    }
+}

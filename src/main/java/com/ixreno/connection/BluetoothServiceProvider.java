@@ -1,0 +1,32 @@
+package com.ixreno.connection;
+
+import com.ixreno.provisioning.sdk.ServiceProvider;
+import com.a.provisioning.Task;
+import com.ixreno.gatt.CommandExecutor;
+import com.ixreno.gatt.GattClient;
+
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Hands out Task operations for one endpoint; all of them share its transport, codec and executor.
+ */
+public class BluetoothServiceProvider implements ServiceProvider {
+    private final ExecutorService executor;
+    private final GattClient gattTransport;
+    private final CommandExecutor codec;
+    private final RemoteOperationFactory serviceCache;
+
+    BluetoothServiceProvider(GattClient gattTransport, CommandExecutor codec, ExecutorService executor) {
+        this.gattTransport = gattTransport;
+        this.executor = executor;
+        this.codec = codec;
+        serviceCache = new RemoteOperationFactory();
+    }
+
+    @Override
+    public <T extends Task> T getService(Class<T> type) {
+        // Unchecked cast: a factory result that is not a T fails only when the caller uses it as
+        // T.
+        return (T) serviceCache.createOperation(type, gattTransport, codec, executor);
+    }
+}

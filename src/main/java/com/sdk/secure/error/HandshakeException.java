@@ -1,0 +1,11 @@
+package com.sdk.secure.error;
+
+/**
+ * Carries the underlying GeneralSecurityException from key agreement as its cause.
+ */
+public class HandshakeException extends Exception {
+
+    public HandshakeException(Throwable throwable) {
+        super(throwable);
+    }
+}

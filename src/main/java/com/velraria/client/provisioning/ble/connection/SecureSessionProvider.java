@@ -1,0 +1,45 @@
+package com.velraria.client.provisioning.ble.connection;
+
+import com.ixreno.connection.BluetoothEndpoint;
+import com.ixreno.gatt.BluetoothGattClient;
+import com.ixreno.gatt.CommandExecutor;
+import com.ixreno.gatt.GattClient;
+import com.velraria.client.provisioning.operation.security.SetupSecureSessionRequest;
+
+/**
+ * A class that creates and keeps a secure session with a remote
+ * BLE device.
+ */
+public class SecureSessionProvider {
+    /**
+     * Cached after the first build. A null result is not cached, so later calls try again to find
+     * the setup operation.
+     */
+    SecureSession session;
+
+    /**
+     * Setup a secure session with the device using gatt interface.
+     * Returns null when the device offers no setup operation.
+     */
+    public synchronized SecureSession getSession(BluetoothGattClient gatt) {
+        if (session != null) return session;
+
+        // The cast requires the BluetoothGattClient to also be a GattClient. Otherwise it throws
+        // ClassCastException.
+        SetupSecureSessionRequest op = buildSetupOperation((GattClient) gatt);
+        if (op == null)  {
+            // no setup operation available: don't do encryption.
+            return null;
+        }
+
+        // Creating the session does not run the handshake. That waits for the first
+        // setupSecureChannel call.
+        session = new SecureSession(op);
+        return session;
+    }
+
+    SetupSecureSessionRequest buildSetupOperation(GattClient gatt) {
+        BluetoothEndpoint device = new BluetoothEndpoint(gatt, new CommandExecutor(gatt));
+        return device.getServiceProvider().getOperation(SetupSecureSessionRequest.class);
+    }
+}
