@@ -7,5 +7,5 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = -1;
   public static final String VERSION_NAME = "1.4.2.300.0";
-  public static final String CONSOLE_URL_FORMAT = "https://%s.console.aws.amazon.com/iot1click/";
+  public static final String CONSOLE_URL_FORMAT = System.getProperty("console.url.format", "https://%s.console.aws.amazon.com/iot1click/");
 }

@@ -8,8 +8,6 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
 
-import c.a.c.f;
-
 import com.a.b.a.h;
 import com.amazonaws.auth.CognitoCredentialsProvider;
 import com.amazonaws.iotbutton.salsaService.ConsoleLambdaClient;
@@ -26,6 +24,7 @@ import com.amazonaws.oneclick.app.AppConfig;
 import com.amazonaws.oneclick.model.SalsaDevice;
 import com.amazonaws.oneclick.utils.AbstractApplicationLifeCycleHelper;
 
+import io.reactivex.exceptions.UndeliverableException;
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -179,7 +178,7 @@ public class OneClickApplication extends Application {
     public static MetadataClient getMetadataClient() {
         // Created on first use and reused for the life of the process.
         if (instance.metadataClient == null) {
-            instance.metadataClient = new MetadataClient("https://storage.example/app-public");
+            instance.metadataClient = new MetadataClient(System.getProperty("metadata.url", "https://storage.example/app-public"));
         }
 
         return instance.metadataClient;
@@ -300,9 +299,9 @@ public class OneClickApplication extends Application {
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Errors of type f are judged by their cause. A null cause matches none of the
+                // Undeliverable errors are judged by their cause. A null cause matches none of the
                 // checks below and is only logged.
-                if (throwable instanceof f) {
+                if (throwable instanceof UndeliverableException) {
                     throwable = throwable.getCause();
                 }
                 // I/O and interruption errors are ignored

@@ -1,7 +1,7 @@
 package com.amazonaws.iotbutton.salsaService;
 
-import c.a.b_2;
-import c.a.x;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import com.amazonaws.iotbutton.salsaService.model.lambda.AddPermissionRequest;
 import com.amazonaws.iotbutton.salsaService.model.lambda.GetPolicyResponse;
@@ -21,22 +21,22 @@ public class ConsoleLambdaClient {
      * This goes through lambdaCompleteFrom, while removePermission uses completeFrom. The two
      * calls are adapted differently.
      */
-    public b_2 addPermission(String functionArn, AddPermissionRequest addPermissionRequest) {
+    public Completable addPermission(String functionArn, AddPermissionRequest addPermissionRequest) {
         return ObservableAdapter.lambdaCompleteFrom(consoleLambdaService.addPermission(functionArn, addPermissionRequest));
     }
 
-    public x<GetPolicyResponse> getPolicy(String functionName) {
+    public Single<GetPolicyResponse> getPolicy(String functionName) {
         return ObservableAdapter.from(consoleLambdaService.getPolicy(functionName));
     }
 
     /**
      * marker continues from an earlier page, and maxItems caps the size of the page.
      */
-    public x<ListFunctionsResponse> listFunctions(String marker, int maxItems) {
+    public Single<ListFunctionsResponse> listFunctions(String marker, int maxItems) {
         return ObservableAdapter.from(consoleLambdaService.listFunctions(marker, maxItems));
     }
 
-    public b_2 removePermission(String functionName, String statementId) {
+    public Completable removePermission(String functionName, String statementId) {
         return ObservableAdapter.completeFrom(consoleLambdaService.removePermission(functionName, statementId));
     }
 }

@@ -1,7 +1,7 @@
 package com.amazonaws.iotbutton.salsaService;
 
-import c.a.b_2;
-import c.a.x;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import com.amazonaws.iotbutton.salsaService.model.device.BulkClaimResponse;
 import com.amazonaws.iotbutton.salsaService.model.device.DeviceClaimResult;
@@ -49,68 +49,68 @@ public class ConsoleSalsaClient {
      * Associate, create, update, delete, enable and disable go through completeFrom and return
      * b_2. Lookups, listings and claim steps go through from and return a typed x.
      */
-    public b_2 associateDevice(String projectName, String placementName, String deviceTemplateName, DeviceAssociateRequest request) {
+    public Completable associateDevice(String projectName, String placementName, String deviceTemplateName, DeviceAssociateRequest request) {
         return ObservableAdapter.completeFrom(this.consoleSalsaService.associateDevice(projectName, placementName, deviceTemplateName, request));
     }
 
-    public x<BulkClaimResponse> bulkClaim(String claimCode) {
+    public Single<BulkClaimResponse> bulkClaim(String claimCode) {
         return ObservableAdapter.from(this.consoleDeviceService.bulkClaim(claimCode));
     }
 
-    public x<CreateBlueprintLambdaResponse> createLambda(CreateBlueprintLambdaRequest request) {
+    public Single<CreateBlueprintLambdaResponse> createLambda(CreateBlueprintLambdaRequest request) {
         return ObservableAdapter.from(this.createLambdaService.createLambda(request));
     }
 
-    public b_2 createPlacement(String projectName, CreatePlacementRequest request) {
+    public Completable createPlacement(String projectName, CreatePlacementRequest request) {
         return ObservableAdapter.completeFrom(this.consoleSalsaService.createPlacement(projectName, request));
     }
 
-    public b_2 createProject(ProjectDefinition definition) {
+    public Completable createProject(ProjectDefinition definition) {
         return ObservableAdapter.completeFrom(this.consoleSalsaService.createProject(definition));
     }
 
-    public x<CreateBlueprintRoleResponse> createRole(CreateBlueprintRoleRequest request) {
+    public Single<CreateBlueprintRoleResponse> createRole(CreateBlueprintRoleRequest request) {
         // The wrapper is named createRole, but the service method is createRoles.
         return ObservableAdapter.from(this.createLambdaService.createRoles(request));
     }
 
-    public b_2 deletePlacement(String projectName, String placementName) {
+    public Completable deletePlacement(String projectName, String placementName) {
         return ObservableAdapter.completeFrom(this.consoleSalsaService.deletePlacement(projectName, placementName));
     }
 
-    public b_2 deleteProject(String projectName) {
+    public Completable deleteProject(String projectName) {
         return ObservableAdapter.completeFrom(this.consoleSalsaService.deleteProject(projectName));
     }
 
-    public x<DeviceDescriptionResponse> describeDevice(String deviceId) {
+    public Single<DeviceDescriptionResponse> describeDevice(String deviceId) {
         return ObservableAdapter.from(this.consoleDeviceService.describeDevice(deviceId));
     }
 
-    public x<PlacementResponse> describePlacement(String projectName, String placementName) {
+    public Single<PlacementResponse> describePlacement(String projectName, String placementName) {
         return ObservableAdapter.from(this.consoleSalsaService.describePlacement(projectName, placementName));
     }
 
-    public x<ProjectDetailResponse> describeProject(String projectName) {
+    public Single<ProjectDetailResponse> describeProject(String projectName) {
         return ObservableAdapter.from(this.consoleSalsaService.describeProject(projectName));
     }
 
-    public b_2 disableDevice(String deviceId) {
+    public Completable disableDevice(String deviceId) {
         // Disabling is the same enableDevice call with the flag set to false, so both directions
         // share one endpoint.
         DeviceEnableRequest request = new DeviceEnableRequest(false);
         return ObservableAdapter.completeFrom(this.consoleDeviceService.enableDevice(deviceId, request));
     }
 
-    public b_2 disassociateDevice(String projectName, String placementName, String deviceTemplateName) {
+    public Completable disassociateDevice(String projectName, String placementName, String deviceTemplateName) {
         return ObservableAdapter.completeFrom(this.consoleSalsaService.disassociateDevice(projectName, placementName, deviceTemplateName));
     }
 
-    public b_2 enableDevice(String deviceId) {
+    public Completable enableDevice(String deviceId) {
         DeviceEnableRequest request = new DeviceEnableRequest(true);
         return ObservableAdapter.completeFrom(this.consoleDeviceService.enableDevice(deviceId, request));
     }
 
-    public x<DeviceClaimResult> finalizeClaim(String deviceId) {
+    public Single<DeviceClaimResult> finalizeClaim(String deviceId) {
         return ObservableAdapter.from(this.consoleDeviceService.finalizeClaim(deviceId));
     }
 
@@ -118,11 +118,11 @@ public class ConsoleSalsaClient {
      * The timestamps and maxResults pass through untouched as strings, unlike searchReport, which
      * takes long times.
      */
-    public x<DeviceEventResponse> getEvent(String deviceId, String fromTimeStamp, String toTimeStamp, String nextToken, String maxResults) {
+    public Single<DeviceEventResponse> getEvent(String deviceId, String fromTimeStamp, String toTimeStamp, String nextToken, String maxResults) {
         return ObservableAdapter.from(this.consoleDeviceService.getEvent(deviceId, fromTimeStamp, toTimeStamp, nextToken, maxResults));
     }
 
-    public x<AssociatedDevicesResponse> getPlacementDevices(String projectName, String placementName) {
+    public Single<AssociatedDevicesResponse> getPlacementDevices(String projectName, String placementName) {
         return ObservableAdapter.from(this.consoleSalsaService.getPlacementDevices(projectName, placementName));
     }
 
@@ -130,45 +130,45 @@ public class ConsoleSalsaClient {
      * A device claim is split across initiateClaim and finalizeClaim, and unclaim reverses it. All
      * three return a DeviceClaimResult.
      */
-    public x<DeviceClaimResult> initiateClaim(String deviceId) {
+    public Single<DeviceClaimResult> initiateClaim(String deviceId) {
         return ObservableAdapter.from(this.consoleDeviceService.initiateClaim(deviceId));
     }
 
-    public x<ListLambdaBlueprintsResponse> listBlueprints() {
+    public Single<ListLambdaBlueprintsResponse> listBlueprints() {
         return ObservableAdapter.from(this.createLambdaService.listBlueprints());
     }
 
     /**
      * maxResults is a string here, while listPlacements and listProjects take an int.
      */
-    public x<DeviceListResponse> listDevices(String nextToken, String maxResults) {
+    public Single<DeviceListResponse> listDevices(String nextToken, String maxResults) {
         return ObservableAdapter.from(this.consoleDeviceService.listDevices(nextToken, maxResults));
     }
 
-    public x<PlacementListResponse> listPlacements(String projectName, String nextToken, int maxResults) {
+    public Single<PlacementListResponse> listPlacements(String projectName, String nextToken, int maxResults) {
         return ObservableAdapter.from(this.consoleSalsaService.listPlacements(projectName, nextToken, maxResults));
     }
 
-    public x<ProjectListResponse> listProjects(String nextToken, int maxResults) {
+    public Single<ProjectListResponse> listProjects(String nextToken, int maxResults) {
         return ObservableAdapter.from(this.consoleSalsaService.listProjects(nextToken, maxResults));
     }
 
     /**
      * startTime and endTime are longs. nextToken continues an earlier page.
      */
-    public x<SearchReportsResponse> searchReport(String projectName, String placementName, long startTime, long endTime, String nextToken) {
+    public Single<SearchReportsResponse> searchReport(String projectName, String placementName, long startTime, long endTime, String nextToken) {
         return ObservableAdapter.from(this.consoleSalsaService.searchReport(projectName, placementName, startTime, endTime, nextToken));
     }
 
-    public x<DeviceClaimResult> unclaim(String deviceId) {
+    public Single<DeviceClaimResult> unclaim(String deviceId) {
         return ObservableAdapter.from(this.consoleDeviceService.unclaim(deviceId));
     }
 
-    public b_2 updatePlacement(String projectName, String placementName, Placement placement) {
+    public Completable updatePlacement(String projectName, String placementName, Placement placement) {
         return ObservableAdapter.completeFrom(this.consoleSalsaService.updatePlacement(projectName, placementName, placement));
     }
 
-    public b_2 updateProject(String projectName, ProjectDefinition definition) {
+    public Completable updateProject(String projectName, ProjectDefinition definition) {
         return ObservableAdapter.completeFrom(this.consoleSalsaService.updateProject(projectName, definition));
     }
 }

@@ -11,13 +11,14 @@ import com.amazonaws.iotbutton.salsaService.model.project.ProjectDetailResponse;
 import com.amazonaws.iotbutton.salsaService.model.project.ProjectListResponse;
 import com.amazonaws.iotbutton.salsaService.model.report.SearchReportsResponse;
 
-import e.b.a_2;
-import e.b.f;
-import e.b.o;
-import e.b.p;
-import e.b.s;
-import e.b.t;
-import e.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.Call;
+import retrofit2.http.DELETE;
 
 /**
  * To create retrofit style interface for salsa service
@@ -25,81 +26,81 @@ import e.b_2;
 public interface ConsoleSalsaService {
 
     /* Create Project */
-    @o(a = "projects")
-    b_2<Void> createProject(@a_2 ProjectDefinition project);
+    @POST("projects")
+    Call<Void> createProject(@Body ProjectDefinition project);
 
     /* Update Project */
-    @p(a = "projects/{projectName}")
-    b_2<Void> updateProject(@s(a = "projectName") String projectName,
-                            @a_2 ProjectDefinition project);
+    @PUT("projects/{projectName}")
+    Call<Void> updateProject(@Path("projectName") String projectName,
+                            @Body ProjectDefinition project);
 
     /* Delete Project */
-    @e.b.b_2(a = "projects/{projectName}")
-    b_2<Void> deleteProject(@s(a = "projectName") String projectName);
+    @DELETE("projects/{projectName}")
+    Call<Void> deleteProject(@Path("projectName") String projectName);
 
     /* Describe Project */
-    @f(a = "projects/{projectName}")
-    b_2<ProjectDetailResponse> describeProject(@s(a = "projectName") String projectName);
+    @GET("projects/{projectName}")
+    Call<ProjectDetailResponse> describeProject(@Path("projectName") String projectName);
 
     /* List projects */
-    @f(a = "projects")
-    b_2<ProjectListResponse> listProjects(
-            @t(a = "nextToken") String nextToken,
-            @t(a = "maxResults") int maxResults);
+    @GET("projects")
+    Call<ProjectListResponse> listProjects(
+            @Query("nextToken") String nextToken,
+            @Query("maxResults") int maxResults);
 
     /* Create Placement */
-    @o(a = "projects/{projectName}/placements")
-    b_2<Void> createPlacement(@s(a = "projectName") String projectName,
-                              @a_2 CreatePlacementRequest request);
+    @POST("projects/{projectName}/placements")
+    Call<Void> createPlacement(@Path("projectName") String projectName,
+                              @Body CreatePlacementRequest request);
 
 
     /* Update Placement */
-    @p(a = "projects/{projectName}/placements/{placementName}")
-    b_2<Void> updatePlacement(@s(a = "projectName") String projectName,
-                              @s(a = "placementName") String placementName,
-                              @a_2 Placement placement);
+    @PUT("projects/{projectName}/placements/{placementName}")
+    Call<Void> updatePlacement(@Path("projectName") String projectName,
+                              @Path("placementName") String placementName,
+                              @Body Placement placement);
 
     /* Delete Placement */
-    @e.b.b_2(a = "projects/{projectName}/placements/{placementName}")
-    b_2<Void> deletePlacement(@s(a = "projectName") String projectName,
-                              @s(a = "placementName") String placementName);
+    @DELETE("projects/{projectName}/placements/{placementName}")
+    Call<Void> deletePlacement(@Path("projectName") String projectName,
+                              @Path("placementName") String placementName);
 
     /* Describe Placement */
-    @f(a = "projects/{projectName}/placements/{placementName}")
-    b_2<PlacementResponse> describePlacement(@s(a = "projectName") String projectName,
-                                             @s(a = "placementName") String placementName);
+    @GET("projects/{projectName}/placements/{placementName}")
+    Call<PlacementResponse> describePlacement(@Path("projectName") String projectName,
+                                             @Path("placementName") String placementName);
 
     /* List placements */
-    @f(a = "projects/{projectName}/placements")
-    b_2<PlacementListResponse> listPlacements(@s(a = "projectName") String projectName,
-                                              @t(a = "nextToken") String nextToken,
-                                              @t(a = "maxResults") int maxResults);
+    @GET("projects/{projectName}/placements")
+    Call<PlacementListResponse> listPlacements(@Path("projectName") String projectName,
+                                              @Query("nextToken") String nextToken,
+                                              @Query("maxResults") int maxResults);
 
     /* associate Device to placement */
-    @p(a = "projects/{projectName}/placements/{placementName}/devices/{deviceTemplateName}")
-    b_2<Void> associateDevice(@s(a = "projectName") String projectName,
-                              @s(a = "placementName") String placementName,
-                              @s(a = "deviceTemplateName") String deviceTemplateName,
-                              @a_2 DeviceAssociateRequest associateRequest);
+    @PUT("projects/{projectName}/placements/{placementName}/devices/{deviceTemplateName}")
+    Call<Void> associateDevice(@Path("projectName") String projectName,
+                              @Path("placementName") String placementName,
+                              @Path("deviceTemplateName") String deviceTemplateName,
+                              @Body DeviceAssociateRequest associateRequest);
 
     /* Get all the devices based on a placement */
-    @f(a = "projects/{projectName}/placements/{placementName}/devices")
-    b_2<AssociatedDevicesResponse> getPlacementDevices(
-            @s(a = "projectName") String projectName,
-            @s(a = "placementName") String placementName);
+    @GET("projects/{projectName}/placements/{placementName}/devices")
+    Call<AssociatedDevicesResponse> getPlacementDevices(
+            @Path("projectName") String projectName,
+            @Path("placementName") String placementName);
 
     /* Remove device association from placement */
-    @e.b.b_2(a = "projects/{projectName}/placements/{placementName}/devices/{deviceTemplateName}")
-    b_2<Void> disassociateDevice(@s(a = "projectName") String projectName,
-                                 @s(a = "placementName") String placementName,
-                                 @s(a = "deviceTemplateName") String deviceTemplateName);
+    @DELETE("projects/{projectName}/placements/{placementName}/devices/{deviceTemplateName}")
+    Call<Void> disassociateDevice(@Path("projectName") String projectName,
+                                 @Path("placementName") String placementName,
+                                 @Path("deviceTemplateName") String deviceTemplateName);
 
     /* run a report on a project */
-    @f(a = "projects/{projectName}/reports/{reportName}")
-    b_2<SearchReportsResponse> searchReport(@s(a = "projectName") String projectName,
-                                            @s(a = "reportName") String reportName,
-                                            @t(a = "startTime") long startTime,
-                                            @t(a = "endTime") long endTime,
-                                            @t(a = "timeZone") String offset);
+    @GET("projects/{projectName}/reports/{reportName}")
+    Call<SearchReportsResponse> searchReport(@Path("projectName") String projectName,
+                                            @Path("reportName") String reportName,
+                                            @Query("startTime") long startTime,
+                                            @Query("endTime") long endTime,
+                                            @Query("timeZone") String offset);
 
 }

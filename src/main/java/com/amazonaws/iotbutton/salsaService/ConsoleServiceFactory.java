@@ -5,12 +5,12 @@ import android.webkit.CookieManager;
 
 import com.amazonaws.iotbutton.utils.CookieUtils;
 import com.amazonaws.iotbutton.utils.LocalizationUtils;
-import com.google.b.f;
+import com.google.gson.Gson;
 
-import d.c_2;
+import okio.Buffer;
 
-import e.a.a.a_2;
-import e.l;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.net.CookiePolicy;
@@ -41,7 +41,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  */
 public class ConsoleServiceFactory {
 
-    private static f GSON = new f();
+    private static Gson GSON = new Gson();
 
     /**
      * The header value is the Base64 SHA-256 of the aws-userInfo cookie, wrapped in a one-element
@@ -127,7 +127,7 @@ public class ConsoleServiceFactory {
 
                 final RequestBody requestBody = RequestBody.create(
                         MediaType.parse("application/json"),
-                        GSON.a(request));
+                        GSON.toJson(request));
 
                 // Replaces the declared method, so a GET or DELETE also goes out as a POST. The
                 // real method is kept in the wrapped request.
@@ -171,13 +171,13 @@ public class ConsoleServiceFactory {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build();
 
-        final l retrofit = new l.a_2()
-                .a(endpoint + "/")
-                .a(a_2.a(GSON))
-                .a(httpClient)
-                .a();
+        final Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(endpoint + "/")
+                .addConverterFactory(GsonConverterFactory.create(GSON))
+                .client(httpClient)
+                .build();
 
-        return retrofit.a(clientClass);
+        return retrofit.create(clientClass);
     }
 
     /**
@@ -199,13 +199,13 @@ public class ConsoleServiceFactory {
                 .readTimeout(10, TimeUnit.SECONDS)
                 .build();
 
-        final l retrofit = new l.a_2()
-                .a(endpoint + "/")
-                .a(a_2.a(GSON))
-                .a(httpClient)
-                .a();
+        final Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(endpoint + "/")
+                .addConverterFactory(GsonConverterFactory.create(GSON))
+                .client(httpClient)
+                .build();
 
-        return retrofit.a(clientClass);
+        return retrofit.create(clientClass);
     }
 
     /**
@@ -261,9 +261,9 @@ public class ConsoleServiceFactory {
         // The body is copied as a string through a buffer. Calls without a body leave the content
         // unset.
         if (request.body() != null) {
-            final c_2 buffer = new c_2();
+            final Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
-            consoleRequest.setContentString(buffer.q());
+            consoleRequest.setContentString(buffer.readUtf8());
         }
 
         // Only the first value of a repeated query name is kept. A call with no query leaves

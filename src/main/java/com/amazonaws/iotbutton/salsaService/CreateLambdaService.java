@@ -6,10 +6,10 @@ import com.amazonaws.iotbutton.salsaService.model.lambda.CreateBlueprintRoleRequ
 import com.amazonaws.iotbutton.salsaService.model.lambda.CreateBlueprintRoleResponse;
 import com.amazonaws.iotbutton.salsaService.model.lambda.ListLambdaBlueprintsResponse;
 
-import e.b.a_2;
-import e.b.f;
-import e.b.o;
-import e.b_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 /**
  * Paths resolve under the console-api base from newCreateLambdaClient. Calls go direct with a CSRF
@@ -17,12 +17,12 @@ import e.b_2;
  */
 public interface CreateLambdaService {
 
-    @f(a = "blueprints")
-    b_2<ListLambdaBlueprintsResponse> listBlueprints();
+    @GET("blueprints")
+    Call<ListLambdaBlueprintsResponse> listBlueprints();
 
-    @o(a = "roles")
-    b_2<CreateBlueprintRoleResponse> createRoles(@a_2 CreateBlueprintRoleRequest roleRequest);
+    @POST("roles")
+    Call<CreateBlueprintRoleResponse> createRoles(@Body CreateBlueprintRoleRequest roleRequest);
 
-    @o(a = "lambdas")
-    b_2<CreateBlueprintLambdaResponse> createLambda(@a_2 CreateBlueprintLambdaRequest lambdaCreateRequest);
+    @POST("lambdas")
+    Call<CreateBlueprintLambdaResponse> createLambda(@Body CreateBlueprintLambdaRequest lambdaCreateRequest);
 }

@@ -1,6 +1,6 @@
 package com.amazonaws.iotbutton.salsaService;
 
-import c.a.x;
+import io.reactivex.Single;
 
 import com.amazonaws.iotbutton.salsaService.model.metadata.Metadata;
 
@@ -15,7 +15,7 @@ public class MetadataClient {
         this.metadataService = ConsoleServiceFactory.newMetadataClient(endpoint);
     }
 
-    public x<Metadata> getMetadata() {
+    public Single<Metadata> getMetadata() {
         return ObservableAdapter.from(metadataService.getMetadata());
     }
 }

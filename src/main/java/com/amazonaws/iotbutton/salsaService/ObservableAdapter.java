@@ -1,17 +1,19 @@
 package com.amazonaws.iotbutton.salsaService;
 
-import c.a.aa;
-import c.a.b_2;
-import c.a.c_2;
-import c.a.e_2;
-import c.a.i.a_2;
-import c.a.x;
-import c.a.y;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import com.amazonaws.iotbutton.util.AwsLog;
-import com.google.b.f;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
-import e.k;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * This is a convenience wrapper to convert retrofit call and parse the error response.
@@ -21,7 +23,7 @@ public class ObservableAdapter{
 
     public static final String TAG = "ObservableAdapter";
 
-    private static f gson = new f();
+    private static Gson gson = new Gson();
 
     /**
      * wrap the call and parse the response, return an rx source emitting the response body;
@@ -30,26 +32,26 @@ public class ObservableAdapter{
      * @param <T>  return type
      * @return source emitting the body or a ConsoleServiceException
      */
-    public static <T> x<T> from(final e.b_2<T> call) {
+    public static <T> Single<T> from(final Call<T> call) {
         // The request is made inside subscribe, not when from is called.
-        return x.a(new aa<T>() {
+        return Single.create(new SingleOnSubscribe<T>() {
             @Override
-            public void subscribe(y<T> subscriber) throws Exception {
-                k<T> response = call.a();
-                AwsLog.d(TAG, "status code: " + response.a());
+            public void subscribe(SingleEmitter<T> subscriber) throws Exception {
+                Response<T> response = call.execute();
+                AwsLog.d(TAG, "status code: " + response.code());
 
                 // Only 200–299 counts as success. A 3xx or higher goes to the error branch.
-                if (response.a() < 300 && response.a() >= 200) {
-                    subscriber.a(response.b());
+                if (response.code() < 300 && response.code() >= 200) {
+                    subscriber.onSuccess(response.body());
                 } else {
                     // A failure body is parsed as ErrorStatus, and its message and code are copied
                     // onto the exception.
-                    ErrorStatus status = gson.a(response.c().charStream(),
+                    ErrorStatus status = gson.fromJson(response.errorBody().charStream(),
                             ErrorStatus.class);
                     ConsoleServiceException exception;
                     // 401 maps to ConsoleUnauthenticatedException, so callers can catch a
                     // signed-out user separately from other failures.
-                    if (response.a() == 401) {
+                    if (response.code() == 401) {
                         exception =
                                 new ConsoleUnauthenticatedException(status.message);
                     } else {
@@ -58,12 +60,12 @@ public class ObservableAdapter{
 
                     // Set after construction because the constructors take only a message.
                     exception.setErrorCode(status.code);
-                    exception.setStatusCode(response.a());
+                    exception.setStatusCode(response.code());
 
-                    subscriber.a(exception);
+                    subscriber.onError(exception);
                 }
             }
-        }).b(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -72,29 +74,29 @@ public class ObservableAdapter{
      * @param call retrofit2 client return
      * @return completable that completes on a 2xx status or fails with a ConsoleServiceException
      */
-    public static b_2 completeFrom(final e.b_2 call) {
+    public static Completable completeFrom(final Call call) {
         // Same status handling as from, but a successful body is discarded.
-        return b_2.a(new e_2() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void subscribe(c_2 complete) throws Exception {
-                k response = call.a();
-                AwsLog.d(TAG, "status code: " + response.a());
-                if (response.a() < 300 && response.a() >= 200) {
-                    complete.a();
+            public void subscribe(CompletableEmitter complete) throws Exception {
+                Response response = call.execute();
+                AwsLog.d(TAG, "status code: " + response.code());
+                if (response.code() < 300 && response.code() >= 200) {
+                    complete.onComplete();
                 } else {
-                    ErrorStatus status = gson.a(response.c().charStream(), ErrorStatus.class);
+                    ErrorStatus status = gson.fromJson(response.errorBody().charStream(), ErrorStatus.class);
                     ConsoleServiceException exception;
-                    if (response.a() == 401) {
+                    if (response.code() == 401) {
                         exception = new ConsoleUnauthenticatedException(status.message);
                     } else {
                         exception = new ConsoleServiceException(status.message);
                     }
                     exception.setErrorCode(status.code);
-                    exception.setStatusCode(response.a());
-                    complete.a(exception);
+                    exception.setStatusCode(response.code());
+                    complete.onError(exception);
                 }
             }
-        }).b(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -104,29 +106,29 @@ public class ObservableAdapter{
      * @param <T>  return type
      * @return completable that completes on a 2xx or 409 status or fails with a ConsoleServiceException
      */
-    public static <T> b_2 lambdaCompleteFrom(final e.b_2<T> call) {
-        return b_2.a(new e_2() {
+    public static <T> Completable lambdaCompleteFrom(final Call<T> call) {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void subscribe(c_2 complete) throws Exception {
-                k response = call.a();
-                AwsLog.d(TAG, "status code: " + response.a());
+            public void subscribe(CompletableEmitter complete) throws Exception {
+                Response response = call.execute();
+                AwsLog.d(TAG, "status code: " + response.code());
                 // A 409 Conflict completes normally here, unlike in completeFrom.
-                if ((response.a() < 300 && response.a() >= 200) || response.a() == 409) {
-                    complete.a();
+                if ((response.code() < 300 && response.code() >= 200) || response.code() == 409) {
+                    complete.onComplete();
                 } else {
-                    ErrorStatus status = gson.a(response.c().charStream(), ErrorStatus.class);
+                    ErrorStatus status = gson.fromJson(response.errorBody().charStream(), ErrorStatus.class);
                     ConsoleServiceException exception;
-                    if (response.a() == 401) {
+                    if (response.code() == 401) {
                         exception = new ConsoleUnauthenticatedException(status.message);
                     } else {
                         exception = new ConsoleServiceException(status.message);
                     }
                     exception.setErrorCode(status.code);
-                    exception.setStatusCode(response.a());
-                    complete.a(exception);
+                    exception.setStatusCode(response.code());
+                    complete.onError(exception);
                 }
             }
-        }).b(a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -136,7 +138,7 @@ public class ObservableAdapter{
 
         String code;
 
-        @com.google.b.a.c_2(a = "message", b = "Message")
+        @SerializedName(value = "message", alternate = "Message")
         String message;
     }
 }

@@ -1,19 +1,19 @@
 package com.amazonaws.oneclick.utils;
 
-import c.a.d.f;
-import c.a.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import com.amazonaws.iotbutton.util.AwsLog;
 
 import java.util.concurrent.TimeUnit;
 
-import org.a.b_2;
+import org.reactivestreams.Publisher;
 
 /**
  * rxjava2 retry with delay
  */
 public class RetryWithDelay implements
-        f<h_2<? extends Throwable>, b_2<?>> {
+        Function<Flowable<? extends Throwable>, Publisher<?>> {
 
     private final int maxRetries;
     /**
@@ -33,11 +33,11 @@ public class RetryWithDelay implements
     }
 
     @Override
-    public b_2<?> apply(h_2<? extends Throwable> attempts) throws Exception {
+    public Publisher<?> apply(Flowable<? extends Throwable> attempts) throws Exception {
         return attempts
-                .a(new f<Throwable, b_2<?>>() {
+                .flatMap(new Function<Throwable, Publisher<?>>() {
                     @Override
-                    public b_2<?> apply(Throwable throwable) {
+                    public Publisher<?> apply(Throwable throwable) {
                         AwsLog.d(TAG,"error message: "+throwable.getMessage());
 
                         // Pre-increment: with maxRetries 3, errors one to three get a delayed
@@ -49,12 +49,12 @@ public class RetryWithDelay implements
                                     + retryDelayMillis
                                     + " millisecond, retry count "
                                     + retryCount);
-                            return h_2.a(retryDelayMillis,
+                            return Flowable.timer(retryDelayMillis,
                                     TimeUnit.MILLISECONDS);
                         }
 
                         // Max retries hit. Just pass the error along.
-                        return h_2.a(throwable);
+                        return Flowable.error(throwable);
                     }
                 });
     }

@@ -9,10 +9,10 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
-import c.a.AddPermissionResult;
-import c.a.Emitter;
-import c.a.Source;
-import c.a.Task;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.amazonaws.iotbutton.salsaService.model.device.Device;
 import com.amazonaws.iotbutton.salsaService.model.lambda.AddPermissionRequest;
@@ -56,7 +56,7 @@ public class Utils {
      * @param lambdaArn The ARN of the lambda function getting the permission.
      * @return The permission result result from adding the permission.
      */
-    public static AddPermissionResult addLambdaPermission(String sourceArn, String lambdaArn) {
+    public static Completable addLambdaPermission(String sourceArn, String lambdaArn) {
         // The region is the fourth colon-separated field. For example,
         // "arn:aws:lambda:us-east-1:123456789012:function:f" gives "us-east-1". An ARN with fewer
         // than four fields throws ArrayIndexOutOfBoundsException.
@@ -86,10 +86,10 @@ public class Utils {
      * @param url url to a picture that would be download
      * @return a Bitmap of the target picture
      */
-    public static Task<Bitmap> downloadPicture(final String url) {
-        return Task.create(new Source<Bitmap>() {
+    public static Single<Bitmap> downloadPicture(final String url) {
+        return Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
-            public void subscribe(Emitter<Bitmap> emitter) throws Exception {
+            public void subscribe(SingleEmitter<Bitmap> emitter) throws Exception {
                 URL ulrn = new URL(url);
                 InputStream is = (InputStream) ulrn.getContent();
                 // decodeStream returns null for data it cannot decode, and that null is passed to

@@ -1,6 +1,6 @@
 package com.amazonaws.iotbutton.salsaService.model.lambda;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
@@ -9,12 +9,12 @@ import lombok.Data;
  */
 @Data
 public class Function {
-    @c_2(a = "FunctionName")
+    @SerializedName("FunctionName")
     private String functionName;
-    @c_2(a = "Description")
+    @SerializedName("Description")
     private String description;
-    @c_2(a = "FunctionArn")
+    @SerializedName("FunctionArn")
     private String functionArn;
-    @c_2(a = "Handler")
+    @SerializedName("Handler")
     private String handler;
 }

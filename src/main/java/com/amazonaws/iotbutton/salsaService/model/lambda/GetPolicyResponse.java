@@ -1,6 +1,6 @@
 package com.amazonaws.iotbutton.salsaService.model.lambda;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import lombok.Data;
 
@@ -9,6 +9,6 @@ import lombok.Data;
  */
 @Data
 public class GetPolicyResponse {
-    @c_2(a = "Policy")
+    @SerializedName("Policy")
     private String policy;
 }

@@ -1,6 +1,6 @@
 package com.amazonaws.iotbutton.salsaService.model.lambda;
 
-import com.google.b.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,8 +8,8 @@ import lombok.Data;
 
 @Data
 public class ListFunctionsResponse {
-    @c_2(a = "Functions")
+    @SerializedName("Functions")
     private List<Function> functions;
-    @c_2(a = "NextMarker")
+    @SerializedName("NextMarker")
     private String nextMarker;
 }
