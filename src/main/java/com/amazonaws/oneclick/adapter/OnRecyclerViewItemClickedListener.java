@@ -7,5 +7,5 @@ import android.view.View;
  * The adapter is passed so one listener can tell apart clicks from several lists.
  */
 public interface OnRecyclerViewItemClickedListener {
-    void onItemClicked(View v, RecyclerView.a_2<?> adapter, int position);
+    void onItemClicked(View v, RecyclerView.Adapter<?> adapter, int position);
 }
