@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.adapter;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.amazonaws.oneclick.R;
 
 // View binder for LambdaAdapter.DebounceViewHolder, found by its class name
-public class LambdaAdapter$DebounceViewHolder$$ViewBinder<T extends LambdaAdapter.DebounceViewHolder> extends Object implements a_2.b_2<T> {
+public class LambdaAdapter$DebounceViewHolder$$ViewBinder<T extends LambdaAdapter.DebounceViewHolder> extends Object implements ButterKnife.ViewBinder<T> {
   public LambdaAdapter$DebounceViewHolder$$ViewBinder() {
   }
 
@@ -18,11 +18,11 @@ public class LambdaAdapter$DebounceViewHolder$$ViewBinder<T extends LambdaAdapte
    * passed as LambdaAdapter's resourceId needs all four ids.
    */
   @Override
-  public void bind(final a_2.a_3 finder, final T target, Object source) {
-    target.name = finder.a(finder.a(source, R.id.txt_name, "field 'name'"), R.id.txt_name, "field 'name'");
-    target.description = finder.a(finder.a(source, R.id.txt_description, "field 'description'"), R.id.txt_description, "field 'description'");
-    target.arn = finder.a(finder.a(source, R.id.txt_arn, "field 'arn'"), R.id.txt_arn, "field 'arn'");
-    target.ivSelected = finder.a(finder.a(source, R.id.iv_selected, "field 'ivSelected'"), R.id.iv_selected, "field 'ivSelected'");
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    target.name = finder.castView(finder.findRequiredView(source, R.id.txt_name, "field 'name'"), R.id.txt_name, "field 'name'");
+    target.description = finder.castView(finder.findRequiredView(source, R.id.txt_description, "field 'description'"), R.id.txt_description, "field 'description'");
+    target.arn = finder.castView(finder.findRequiredView(source, R.id.txt_arn, "field 'arn'"), R.id.txt_arn, "field 'arn'");
+    target.ivSelected = finder.castView(finder.findRequiredView(source, R.id.iv_selected, "field 'ivSelected'"), R.id.iv_selected, "field 'ivSelected'");
   }
 
   /**

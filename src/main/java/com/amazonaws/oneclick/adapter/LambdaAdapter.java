@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.adapter;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
@@ -56,7 +56,7 @@ public class LambdaAdapter extends RecyclerViewArrayAdapter<Function, LambdaAdap
         return new DebounceViewHolder(v);
     }
 
-    static class DebounceViewHolder extends RecyclerView.v {
+    static class DebounceViewHolder extends RecyclerView.ViewHolder {
         TextView name;
         TextView description;
         TextView arn;
@@ -64,7 +64,7 @@ public class LambdaAdapter extends RecyclerViewArrayAdapter<Function, LambdaAdap
 
         public DebounceViewHolder(View v) {
             super(v);
-            a_2.a(this, v);
+            ButterKnife.bind(this, v);
         }
     }
 }

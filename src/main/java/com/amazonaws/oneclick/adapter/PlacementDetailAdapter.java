@@ -23,7 +23,7 @@ import com.amazonaws.oneclick.viewHolder.PlacementDeviceViewHolder;
  * Mixed list of headers, details, placement devices, attributes and a footer. Each ListItem
  * subtype maps to its own view type and holder.
  */
-public class PlacementDetailAdapter extends RecyclerViewArrayAdapter<ListItem, RecyclerView.v> {
+public class PlacementDetailAdapter extends RecyclerViewArrayAdapter<ListItem, RecyclerView.ViewHolder> {
     private Context context;
     private int headerResourceId;
     private int detailResourceId;
@@ -75,9 +75,9 @@ public class PlacementDetailAdapter extends RecyclerViewArrayAdapter<ListItem, R
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
-        RecyclerView.v viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
         // viewType only comes from getItemViewType, which returns 0 to 4, so every case here is
         // covered.
@@ -114,7 +114,7 @@ public class PlacementDetailAdapter extends RecyclerViewArrayAdapter<ListItem, R
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof PlacementDeviceViewHolder){
             PlacementDevice deploymentDevice = (PlacementDevice) getItem(position);

@@ -24,7 +24,7 @@ import com.amazonaws.oneclick.viewHolder.HeaderViewHolder;
  * Mixed list of headers, details, device types, attributes and a footer for a project. Each
  * ListItem subtype has its own view type and holder.
  */
-public class ProjectDetailAdapter extends RecyclerViewArrayAdapter<ListItem, RecyclerView.v> {
+public class ProjectDetailAdapter extends RecyclerViewArrayAdapter<ListItem, RecyclerView.ViewHolder> {
     private Context context;
     private int headerResourceId;
     private int detailResourceId;
@@ -76,9 +76,9 @@ public class ProjectDetailAdapter extends RecyclerViewArrayAdapter<ListItem, Rec
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
-        RecyclerView.v viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
         // viewType only comes from getItemViewType, which returns 0 to 4, so every case here is
         // covered.
@@ -116,7 +116,7 @@ public class ProjectDetailAdapter extends RecyclerViewArrayAdapter<ListItem, Rec
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof DetailViewHolder){
             Detail detail = (Detail) getItem(position);

@@ -1,15 +1,15 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.Binder;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.amazonaws.oneclick.R;
 
-public class AttributeViewHolder$$ViewBinder<T extends AttributeViewHolder> implements Binder.ViewBinder<T> {
+public class AttributeViewHolder$$ViewBinder<T extends AttributeViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final Binder.Finder finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = (View) finder.findRequiredView(source, R.id.txt_key, "field 'txtKey'");
     target.txtKey = finder.castView(view, R.id.txt_key, "field 'txtKey'");

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.Binder;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +24,6 @@ public class AttributeViewHolder extends RecyclerView.ViewHolder {
 
     public AttributeViewHolder(View itemView) {
         super(itemView);
-        Binder.bind(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -1,14 +1,14 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.Binder;
+import butterknife.ButterKnife;
 
 import android.view.View;
 
 import com.amazonaws.oneclick.R;
 
-public class CreatePlacementViewHolder$$ViewBinder<T extends CreatePlacementViewHolder> implements Binder.ViewBinder<T> {
+public class CreatePlacementViewHolder$$ViewBinder<T extends CreatePlacementViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final Binder.Finder finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Each id must exist in the item layout. The string names the target field.
     view = (View) finder.findRequiredView(source, R.id.txt_key, "field 'txtKey'");

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.Binder;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +26,6 @@ public class CreatePlacementViewHolder extends RecyclerView.ViewHolder {
 
     public CreatePlacementViewHolder(View itemView) {
         super(itemView);
-        Binder.bind(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -1,14 +1,14 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.Binder;
+import butterknife.ButterKnife;
 
 import android.view.View;
 
 import com.amazonaws.oneclick.R;
 
-public class DateViewHolder$$ViewBinder<T extends DateViewHolder> implements Binder.ViewBinder<T> {
+public class DateViewHolder$$ViewBinder<T extends DateViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final Binder.Finder finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The title and date fields read txt_date_title and txt_date; the ids must match the item
     // layout.

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.Binder;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +27,6 @@ public class DateViewHolder extends RecyclerView.ViewHolder {
 
     public DateViewHolder(View itemView) {
         super(itemView);
-        Binder.bind(this, itemView);
+        ButterKnife.bind(this, itemView);
     }
 }

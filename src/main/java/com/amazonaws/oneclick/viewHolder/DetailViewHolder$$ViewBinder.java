@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.amazonaws.oneclick.R;
 
-public class DetailViewHolder$$ViewBinder<T extends DetailViewHolder> implements a.Injector.ViewBinder<T> {
+public class DetailViewHolder$$ViewBinder<T extends DetailViewHolder> implements butterknife.ButterKnife.ViewBinder<T> {
   /**
    * Each field is looked up in source by its id and then cast to the field's type. The quoted name
    * labels that field, and both calls for a field must use the same id.
    */
-  @Override public void bind(a.Injector.Finder finder, final T target, Object source) {
+  @Override public void bind(butterknife.ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.txt_key, "field 'key'");
     target.key = finder.castView(view, R.id.txt_key, "field 'key'");

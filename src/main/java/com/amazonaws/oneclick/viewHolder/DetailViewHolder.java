@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.Injector;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +26,6 @@ public class DetailViewHolder extends RecyclerView.ViewHolder{
     public DetailViewHolder(View itemView) {
         super(itemView);
         // Fills the package-private fields from itemView. They stay null until this call returns.
-        Injector.bind(this,itemView);
+        ButterKnife.bind(this,itemView);
     }
 }

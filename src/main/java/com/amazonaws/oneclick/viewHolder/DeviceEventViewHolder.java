@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.Injector;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +23,6 @@ public class DeviceEventViewHolder  extends RecyclerView.ViewHolder {
     public DeviceEventViewHolder(View itemView) {
         super(itemView);
         // title and event are null until this call returns.
-        Injector.bind(this,itemView);
+        ButterKnife.bind(this,itemView);
     }
 }

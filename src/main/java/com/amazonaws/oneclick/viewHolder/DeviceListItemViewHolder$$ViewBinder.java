@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.amazonaws.oneclick.R;
 
-public class DeviceListItemViewHolder$$ViewBinder<T extends DeviceListItemViewHolder> implements a.Injector.ViewBinder<T> {
+public class DeviceListItemViewHolder$$ViewBinder<T extends DeviceListItemViewHolder> implements butterknife.ButterKnife.ViewBinder<T> {
   /**
    * Project, placement and region each get a separate label view and value view. Each binding
    * pairs one id with one field.
    */
-  @Override public void bind(a.Injector.Finder finder, final T target, Object source) {
+  @Override public void bind(butterknife.ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.txt_dsn, "field 'dsn'");
     target.dsn = finder.castView(view, R.id.txt_dsn, "field 'dsn'");

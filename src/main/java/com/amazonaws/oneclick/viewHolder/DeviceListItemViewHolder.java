@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.Injector;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -47,6 +47,6 @@ public class DeviceListItemViewHolder extends RecyclerView.ViewHolder{
 
     public DeviceListItemViewHolder(View itemView) {
         super(itemView);
-        Injector.bind(this,itemView);
+        ButterKnife.bind(this,itemView);
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.amazonaws.oneclick.R;
 
-public class DeviceSetupItemViewHolder$$ViewBinder<T extends DeviceSetupItemViewHolder> implements a.Injector.ViewBinder<T> {
+public class DeviceSetupItemViewHolder$$ViewBinder<T extends DeviceSetupItemViewHolder> implements butterknife.ButterKnife.ViewBinder<T> {
   /**
    * txt_dsn and txt_type are the same ids that DeviceListItemViewHolder binds. Lookup is done
    * against this holder's source view, so they resolve within that layout.
    */
-  @Override public void bind(a.Injector.Finder finder, final T target, Object source) {
+  @Override public void bind(butterknife.ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.txt_dsn, "field 'txtDsn'");
     target.txtDsn = finder.castView(view, R.id.txt_dsn, "field 'txtDsn'");

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.Injector;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +28,6 @@ public class DeviceSetupItemViewHolder extends RecyclerView.ViewHolder {
     public DeviceSetupItemViewHolder(View itemView) {
         super(itemView);
         // Populates txtDsn, txtType, txtStatus and ivIndicator from itemView.
-        Injector.bind(this,itemView);
+        ButterKnife.bind(this,itemView);
     }
 }

@@ -1,33 +1,33 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.amazonaws.oneclick.R;
 
-public class DeviceTypeViewHolder$$ViewBinder<T extends DeviceTypeViewHolder> implements ViewInjector.Binder<T> {
+public class DeviceTypeViewHolder$$ViewBinder<T extends DeviceTypeViewHolder> implements ButterKnife.ViewBinder<T> {
 
 
     public DeviceTypeViewHolder$$ViewBinder() {
     }
 
     /**
-     * Each field takes two lookups with the same id: first in source, then inside the view that
-     * lookup returned. The cast throws ClassCastException if the found view is not a TextView.
+     * Each field is looked up by its id in source, and the view found is then cast to its
+     * type. The cast throws ClassCastException if the found view is not a TextView.
      */
-    public void bind(ViewInjector.Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
 
-        view = (View) finder.findView(source, R.id.value_type, "field \'txtType\'");
-        target.txtType = (TextView) finder.findView(view, R.id.value_type, "field \'txtType\'");
+        view = (View) finder.findRequiredView(source, R.id.value_type, "field \'txtType\'");
+        target.txtType = (TextView) finder.castView(view, R.id.value_type, "field \'txtType\'");
 
-        view = (View) finder.findView(source, R.id.value_alias, "field \'txtAlias\'");
-        target.txtAlias = (TextView) finder.findView(view, R.id.value_alias, "field \'txtAlias\'");
+        view = (View) finder.findRequiredView(source, R.id.value_alias, "field \'txtAlias\'");
+        target.txtAlias = (TextView) finder.castView(view, R.id.value_alias, "field \'txtAlias\'");
 
-        view = (View) finder.findView(source, R.id.value_lambda, "field \'txtlambda\'");
-        target.txtlambda = (TextView) finder.findView(view, R.id.value_lambda, "field \'txtlambda\'");
+        view = (View) finder.findRequiredView(source, R.id.value_lambda, "field \'txtlambda\'");
+        target.txtlambda = (TextView) finder.castView(view, R.id.value_lambda, "field \'txtlambda\'");
     }
 
     /**
@@ -37,9 +37,5 @@ public class DeviceTypeViewHolder$$ViewBinder<T extends DeviceTypeViewHolder> im
         target.txtAlias = null;
         target.txtType = null;
         target.txtlambda = null;
-    }
-
-    public void unbind(Object target) {
-        unbind((T) target);
     }
 }

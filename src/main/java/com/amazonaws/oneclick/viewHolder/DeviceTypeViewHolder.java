@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Row holder for a device type with three TextViews. The fields are package-private so
  * DeviceTypeViewHolder$$ViewBinder, in the same package, can assign and clear them directly.
  */
-public class DeviceTypeViewHolder extends RecyclerView.v {
+public class DeviceTypeViewHolder extends RecyclerView.ViewHolder {
 
     TextView txtType;
     TextView txtAlias;
@@ -19,7 +19,7 @@ public class DeviceTypeViewHolder extends RecyclerView.v {
     public DeviceTypeViewHolder(View view) {
         super(view);
 
-        ViewInjector.bind(this, view);
+        ButterKnife.bind(this, view);
     }
 
     /**

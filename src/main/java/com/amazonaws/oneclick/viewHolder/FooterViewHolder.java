@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * ViewHolder for Footer view in RecyclerView list
  */
-public class FooterViewHolder extends RecyclerView.v {
+public class FooterViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Package-private so FooterViewHolder$$ViewBinder can set and clear it directly.
@@ -18,7 +18,7 @@ public class FooterViewHolder extends RecyclerView.v {
 
     public FooterViewHolder(View view) {
         super(view);
-        ViewInjector.bind(this, view);
+        ButterKnife.bind(this, view);
     }
 
     protected boolean canEqual(Object obj) {

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,28 +8,28 @@ import android.widget.TextView;
 
 import com.amazonaws.oneclick.R;
 
-public class GenericDetailViewHolder$$ViewBinder<T extends GenericDetailViewHolder> implements ViewInjector.Binder<T> {
+public class GenericDetailViewHolder$$ViewBinder<T extends GenericDetailViewHolder> implements ButterKnife.ViewBinder<T> {
 
 
     public GenericDetailViewHolder$$ViewBinder() {
     }
 
     /**
-     * Each view is found in source, then looked up again by the same id inside that result.
+     * Each view is found in source by its id, then cast to its field's type.
      * ivArrow is cast to ImageView and the other two to TextView, and a mismatched view type
      * throws ClassCastException.
      */
-    public void bind(ViewInjector.Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
 
-        view = (View) finder.findView(source, R.id.txt_key, "field \'key\'");
-        target.key = (TextView) finder.findView(view, R.id.txt_key, "field \'key\'");
+        view = (View) finder.findRequiredView(source, R.id.txt_key, "field \'key\'");
+        target.key = (TextView) finder.castView(view, R.id.txt_key, "field \'key\'");
 
-        view = (View) finder.findView(source, R.id.txt_value, "field \'value\'");
-        target.value = (TextView) finder.findView(view, R.id.txt_value, "field \'value\'");
+        view = (View) finder.findRequiredView(source, R.id.txt_value, "field \'value\'");
+        target.value = (TextView) finder.castView(view, R.id.txt_value, "field \'value\'");
 
-        view = (View) finder.findView(source, R.id.iv_arrow, "field \'ivArrow\'");
-        target.ivArrow = (ImageView) finder.findView(view, R.id.iv_arrow, "field \'ivArrow\'");
+        view = (View) finder.findRequiredView(source, R.id.iv_arrow, "field \'ivArrow\'");
+        target.ivArrow = (ImageView) finder.castView(view, R.id.iv_arrow, "field \'ivArrow\'");
     }
 
     /**
@@ -39,9 +39,5 @@ public class GenericDetailViewHolder$$ViewBinder<T extends GenericDetailViewHold
         target.key = null;
         target.value = null;
         target.ivArrow = null;
-    }
-
-    public void unbind(Object target) {
-        unbind((T) target);
     }
 }

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Basic detail ViewHolder in RecyclerView list
  */
-public class GenericDetailViewHolder extends RecyclerView.v {
+public class GenericDetailViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Package-private so GenericDetailViewHolder$$ViewBinder can assign and clear key, value and
@@ -23,7 +23,7 @@ public class GenericDetailViewHolder extends RecyclerView.v {
     public GenericDetailViewHolder(View view) {
         super(view);
 
-        ViewInjector.bind(this, view);
+        ButterKnife.bind(this, view);
     }
 
     /**

@@ -1,30 +1,30 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.amazonaws.oneclick.R;
 
-public class HeaderViewHolder$$ViewBinder<T extends HeaderViewHolder> implements ViewInjector.Binder<T> {
+public class HeaderViewHolder$$ViewBinder<T extends HeaderViewHolder> implements ButterKnife.ViewBinder<T> {
 
 
     public HeaderViewHolder$$ViewBinder() {
     }
 
     /**
-     * Each field takes two lookups with the same id, first in source and then inside the found
-     * view. Each result is cast to TextView, which throws ClassCastException on another view type.
+     * Each field is looked up by its id in source, and the view found is then cast to its
+     * type. Each result is cast to TextView, which throws ClassCastException on another view type.
      */
-    public void bind(ViewInjector.Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
 
-        view = (View) finder.findView(source, R.id.txt_title, "field \'txtTitle\'");
-        target.txtTitle = (TextView) finder.findView(view, R.id.txt_title, "field \'txtTitle\'");
+        view = (View) finder.findRequiredView(source, R.id.txt_title, "field \'txtTitle\'");
+        target.txtTitle = (TextView) finder.castView(view, R.id.txt_title, "field \'txtTitle\'");
 
-        view = (View) finder.findView(source, R.id.txt_header_description, "field \'txtDescription\'");
-        target.txtDescription = (TextView) finder.findView(view, R.id.txt_header_description, "field \'txtDescription\'");
+        view = (View) finder.findRequiredView(source, R.id.txt_header_description, "field \'txtDescription\'");
+        target.txtDescription = (TextView) finder.castView(view, R.id.txt_header_description, "field \'txtDescription\'");
     }
 
     /**
@@ -33,9 +33,5 @@ public class HeaderViewHolder$$ViewBinder<T extends HeaderViewHolder> implements
     public void unbind(T target) {
         target.txtTitle = null;
         target.txtDescription = null;
-    }
-
-    public void unbind(Object target) {
-        unbind((T) target);
     }
 }

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * ViewHolder for Header view in RecyclerView list
  */
-public class HeaderViewHolder extends RecyclerView.v {
+public class HeaderViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Package-private so HeaderViewHolder$$ViewBinder can assign and clear both views.
@@ -20,7 +20,7 @@ public class HeaderViewHolder extends RecyclerView.v {
 
     public HeaderViewHolder(View view) {
         super(view);
-        ViewInjector.bind(this, view);
+        ButterKnife.bind(this, view);
     }
 
     /**

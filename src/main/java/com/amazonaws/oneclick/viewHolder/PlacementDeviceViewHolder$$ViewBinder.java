@@ -1,30 +1,30 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.amazonaws.oneclick.R;
 
-public class PlacementDeviceViewHolder$$ViewBinder<T extends PlacementDeviceViewHolder> implements ViewInjector.Binder<T> {
+public class PlacementDeviceViewHolder$$ViewBinder<T extends PlacementDeviceViewHolder> implements ButterKnife.ViewBinder<T> {
 
 
     public PlacementDeviceViewHolder$$ViewBinder() {
     }
 
     /**
-     * Looks each id up in source, then again inside the returned view. A result that is not a
+     * Looks each id up in source, then casts the returned view. A result that is not a
      * TextView throws ClassCastException.
      */
-    public void bind(ViewInjector.Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
 
-        view = (View) finder.findView(source, R.id.txt_alias, "field \'txtAlias\'");
-        target.txtAlias = (TextView) finder.findView(view, R.id.txt_alias, "field \'txtAlias\'");
+        view = (View) finder.findRequiredView(source, R.id.txt_alias, "field \'txtAlias\'");
+        target.txtAlias = (TextView) finder.castView(view, R.id.txt_alias, "field \'txtAlias\'");
 
-        view = (View) finder.findView(source, R.id.txt_device, "field \'txtDevice\'");
-        target.txtDevice = (TextView) finder.findView(view, R.id.txt_device, "field \'txtDevice\'");
+        view = (View) finder.findRequiredView(source, R.id.txt_device, "field \'txtDevice\'");
+        target.txtDevice = (TextView) finder.castView(view, R.id.txt_device, "field \'txtDevice\'");
     }
 
     /**
@@ -33,9 +33,5 @@ public class PlacementDeviceViewHolder$$ViewBinder<T extends PlacementDeviceView
     public void unbind(T target) {
         target.txtAlias = null;
         target.txtDevice = null;
-    }
-
-    public void unbind(Object target) {
-        unbind((T) target);
     }
 }

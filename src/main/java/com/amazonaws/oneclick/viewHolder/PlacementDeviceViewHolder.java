@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * ViewHolder for a placement device in RecyclerView list
  */
-public class PlacementDeviceViewHolder extends RecyclerView.v {
+public class PlacementDeviceViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Package-private so PlacementDeviceViewHolder$$ViewBinder can assign and clear txtAlias and
@@ -21,7 +21,7 @@ public class PlacementDeviceViewHolder extends RecyclerView.v {
     public PlacementDeviceViewHolder(View view) {
         super(view);
 
-        ViewInjector.bind(this, view);
+        ButterKnife.bind(this, view);
     }
 
     /**

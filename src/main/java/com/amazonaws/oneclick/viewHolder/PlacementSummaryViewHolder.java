@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.viewHolder;
 
-import a.ViewInjector;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Representation of a placement summary in RecyclerView list
  */
-public class PlacementSummaryViewHolder extends RecyclerView.v {
+public class PlacementSummaryViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * createdDate and updatedDate hold TextViews, not date values. All three fields are
@@ -22,7 +22,7 @@ public class PlacementSummaryViewHolder extends RecyclerView.v {
     public PlacementSummaryViewHolder(View view) {
         super(view);
 
-        ViewInjector.bind(this, view);
+        ButterKnife.bind(this, view);
     }
 
     /**
