@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.a.d_2;
-import android.support.v7.a.e_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -38,12 +38,12 @@ import java.lang.ref.WeakReference;
  * Subclasses share one dialog slot, mDialog, which onDestroy dismisses; the handler and
  * subscription holders are created in onCreate.
  */
-public abstract class BaseActivity extends e_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     private static final int SIGNIN_REQUEST_CODE = 99;
     protected Handler handler;
     protected Dialog mDialog;
-    protected c.a.b.b_2 mDisposable;
-    protected c.a.b.a_2 mCompositeDisposable;
+    protected io.reactivex.disposables.Disposable mDisposable;
+    protected io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
 
     /**
      * Holds the activity weakly so delayed posts do not keep a destroyed activity alive; messages
@@ -220,7 +220,7 @@ public abstract class BaseActivity extends e_2 {
 
         // Subclasses must call super.onCreate before using these; onDestroy assumes
         // mCompositeDisposable is non-null.
-        mCompositeDisposable = new c.a.b.a_2();
+        mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         handler = new MyHandler(this);
     }
 
@@ -229,7 +229,7 @@ public abstract class BaseActivity extends e_2 {
         super.onDestroy();
         // Releases subscriptions before dismissing the shared dialog, so no callback can reopen it
         // after teardown.
-        mCompositeDisposable.a();
+        mCompositeDisposable.dispose();
         unsubscribe(mDisposable);
 
         dismiss(mDialog);
@@ -292,11 +292,11 @@ public abstract class BaseActivity extends e_2 {
     }
 
     public void showBackButton() {
-        android.support.v7.a.a_2 ab = getSupportActionBar();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
-            ab.b(true);
-            ab.a(R.drawable.ic_action_back);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setHomeAsUpIndicator(R.drawable.ic_action_back);
         }
     }
 
@@ -310,21 +310,21 @@ public abstract class BaseActivity extends e_2 {
     }
 
     protected Dialog showGeneralError(String message) {
-        return  new d_2.a_2(this)
-                .a(R.string.dialog_project_fragment_not_delete_title)
-                .b(message)
-                .a(android.R.string.ok, null)
-                .a(true)
-                .b();
+        return  new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_project_fragment_not_delete_title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setCancelable(true)
+                .create();
     }
 
     protected Dialog showNetworkError() {
-        return new d_2.a_2(this)
-                .a(R.string.dialog_network_error_title)
-                .b(R.string.dialog_network_error_message)
-                .a(android.R.string.ok, null)
-                .a(true)
-                .b();
+        return new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_network_error_title)
+                .setMessage(R.string.dialog_network_error_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .setCancelable(true)
+                .create();
     }
 
     /**
@@ -347,22 +347,22 @@ public abstract class BaseActivity extends e_2 {
                 inflate(R.layout.layout_information_dialog, null);
         TextView tvSteps = (TextView) view.findViewById(R.id.txt_title);
         tvSteps.setText(module);
-        return new d_2.a_2(this).a(false).b(view).c();
+        return new AlertDialog.Builder(this).setCancelable(false).setView(view).show();
     }
 
     protected Dialog showUnauthenticatedDialog() {
-        return new d_2.a_2(this)
-                .a(R.string.dialog_unauthenticated_title)
-                .b(R.string.dialog_unauthenticated_message)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_unauthenticated_title)
+                .setMessage(R.string.dialog_unauthenticated_message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Signs out and returns to WelcomeActivity.
                         doSignIn();
                     }
                 })
-                .a(true)
-                .b();
+                .setCancelable(true)
+                .create();
     }
 
     /**
@@ -381,7 +381,7 @@ public abstract class BaseActivity extends e_2 {
     /**
      * Accepts null, so callers need not check whether a subscription was made.
      */
-    protected void unsubscribe(c.a.b.b_2 disposable) {
+    protected void unsubscribe(io.reactivex.disposables.Disposable disposable) {
         if (disposable != null) {
             disposable.dispose();
         }

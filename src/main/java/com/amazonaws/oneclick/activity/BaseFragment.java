@@ -6,10 +6,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 
-import c.a.b.a_2;
-import c.a.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleServiceException;
 import com.amazonaws.iotbutton.salsaService.ConsoleUnauthenticatedException;
@@ -26,8 +26,8 @@ import java.io.IOException;
  */
 public abstract class BaseFragment extends Fragment {
     protected Dialog mDialog;
-    protected b_2 mDisposable;
-    protected a_2 mCompositeDisposable;
+    protected Disposable mDisposable;
+    protected CompositeDisposable mCompositeDisposable;
 
     protected void dismiss(Dialog dialog) {
         if (dialog != null && dialog.isShowing()) {
@@ -70,14 +70,14 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created here and released in onDestroy; subclasses must call super.onCreate first.
-        mCompositeDisposable = new a_2();
+        mCompositeDisposable = new CompositeDisposable();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Subscriptions are released before the shared dialog is dismissed.
-        mCompositeDisposable.a();
+        mCompositeDisposable.dispose();
         unsubscribe(mDisposable);
 
         dismiss(mDialog);
@@ -116,21 +116,21 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected Dialog showGeneralError(String message) {
-        return new d_2.a_2(getActivity())
-                .a(R.string.dialog_project_fragment_not_delete_title)
-                .b(message)
-                .c(android.R.string.ok, null)
-                .a(true)
-                .b();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.dialog_project_fragment_not_delete_title)
+                .setMessage(message)
+                .setNeutralButton(android.R.string.ok, null)
+                .setCancelable(true)
+                .create();
     }
 
     protected Dialog showNetworkError() {
-        return new d_2.a_2(getActivity())
-                .a(R.string.dialog_network_error_title)
-                .b(R.string.dialog_network_error_message)
-                .c(android.R.string.ok, null)
-                .a(true)
-                .b();
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.dialog_network_error_title)
+                .setMessage(R.string.dialog_network_error_message)
+                .setNeutralButton(android.R.string.ok, null)
+                .setCancelable(true)
+                .create();
     }
 
     protected void showProgressDialog(String message) {
@@ -145,20 +145,20 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected Dialog showUnauthenticatedDialog() {
-        return new d_2.a_2(getActivity())
-                .a(R.string.dialog_unauthenticated_title)
-                .b(R.string.dialog_unauthenticated_message)
-                .c(android.R.string.ok, new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.dialog_unauthenticated_title)
+                .setMessage(R.string.dialog_unauthenticated_message)
+                .setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         doSignIn();
                     }
                 })
-                .a(true)
-                .b();
+                .setCancelable(true)
+                .create();
     }
 
-    protected void unsubscribe(b_2 disposable) {
+    protected void unsubscribe(Disposable disposable) {
         if (disposable != null) {
             disposable.dispose();
         }

@@ -2,7 +2,7 @@ package com.amazonaws.oneclick.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -83,17 +83,17 @@ public abstract class CancelMenuActivity extends BaseActivity {
         dismiss(mDialog);
         String message = getString(R.string.dialog_confirm_exit_setup_message, getCancelMessage());
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_confirm_exit_setup_title)
-                .b(message)
-                .a(R.string.dialog_confirm_exit_setup_no, null)
-                .b(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_confirm_exit_setup_title)
+                .setMessage(message)
+                .setPositiveButton(R.string.dialog_confirm_exit_setup_no, null)
+                .setNegativeButton(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         onCancelSetup();
                     }
                 })
-                .b();
+                .create();
 
         showDialog(mDialog);
     }

@@ -10,7 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -165,21 +165,21 @@ public class WebSignInActivity extends BaseActivity {
         handler.removeMessages(MESSAGE_TIMEOUT);
         webView.stopLoading();
         String detailed = getString(message, args);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_web_signin_network_error_title)
-                .b(detailed)
-                .a(R.string.dialog_web_signin_network_error_reload, new DialogInterface.OnClickListener() {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_web_signin_network_error_title)
+                .setMessage(detailed)
+                .setPositiveButton(R.string.dialog_web_signin_network_error_reload, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Retry starts over, which re-arms the timeout.
                         performAccountAction();
                     }
-                }).b(R.string.dialog_web_signin_network_error_cancel, new DialogInterface.OnClickListener() {
+                }).setNegativeButton(R.string.dialog_web_signin_network_error_cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).a(false).b();
+                }).setCancelable(false).create();
         showDialog(mDialog);
     }
 
@@ -219,7 +219,7 @@ public class WebSignInActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
 
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
         AndroidBug5497Workaround.assistActivity(this);
         setSupportActionBar(toolbar);
 
@@ -240,7 +240,7 @@ public class WebSignInActivity extends BaseActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 AwsLog.d(TAG, "onPageStarted url: " + url);
                 super.onPageStarted(view, url, favicon);
-                if (!swipeRefreshLayout.b()) {
+                if (!swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(true);
                 }
             }
@@ -287,7 +287,7 @@ public class WebSignInActivity extends BaseActivity {
         webView.getSettings().setSaveFormData(false);
         webView.getSettings().setUserAgentString(OneClickApplication.getUserAgent());
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pulling to refresh reloads the current page.

@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import c.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.MetadataClient;
 import com.amazonaws.iotbutton.salsaService.model.metadata.Metadata;
@@ -79,8 +79,8 @@ public class WelcomeActivity extends BaseActivity {
         btnBypassAuth.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         mDisposable = metadataClient.getMetadata()
-                .b(c.a.i.a_2.b()).a(c.a.a.b.a_2.a())
-                .a(new e_2<Metadata>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Metadata>() {
                     @Override
                     public void accept(Metadata metadata) throws Exception {
                         progressBar.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
                         // A null minimum reaches checkVersion as the text "null".
                         checkVersion(String.valueOf(minVersion));
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A metadata failure still lets the user through.
@@ -100,7 +100,7 @@ public class WelcomeActivity extends BaseActivity {
                     }
                 });
 
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     /**
@@ -119,15 +119,15 @@ public class WelcomeActivity extends BaseActivity {
     private void showUpdateWarning() {
         dismiss(mDialog);
         // Both buttons finish the activity, so an outdated app cannot go on to sign in.
-        mDialog = new d_2.a_2(this)
-                .a(R.string.activity_welcome_app_outdated_dialog_title)
-                .b(R.string.activity_welcome_app_outdated_dialog_message)
-                .a(false)
-                .a(R.string.activity_welcome_app_outdated_dialog_btn_ok, (dialog, which) -> {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.activity_welcome_app_outdated_dialog_title)
+                .setMessage(R.string.activity_welcome_app_outdated_dialog_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.activity_welcome_app_outdated_dialog_btn_ok, (dialog, which) -> {
                     showMarket();
                     finish();
                 })
-                .b(R.string.activity_welcome_app_outdated_dialog_btn_cancel, (dialog, which) -> finish()).b();
+                .setNegativeButton(R.string.activity_welcome_app_outdated_dialog_btn_cancel, (dialog, which) -> finish()).create();
         showDialog(mDialog);
     }
 
@@ -139,7 +139,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
     }
 
     public void onLoginClick(View view) {

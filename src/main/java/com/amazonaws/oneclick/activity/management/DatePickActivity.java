@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -57,7 +57,7 @@ public class DatePickActivity extends BaseActivity {
 
         // Set content view & inject views.
         setContentView(R.layout.activity_date_pick);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
         showBackButton();
@@ -66,11 +66,11 @@ public class DatePickActivity extends BaseActivity {
 
         // Initialize recycler view.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         dateAdapter = new DateAdapter(this, R.layout.layout_date_item);
         dateAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
             @Override
-            public void onItemClicked(View itemView, RecyclerView.a_2<?> adapter, int position) {
+            public void onItemClicked(View itemView, RecyclerView.Adapter<?> adapter, int position) {
                 DateRange dateRange = ((DateAdapter) adapter).getItem(position);
                 int itemCount = adapter.getItemCount();
 
@@ -91,7 +91,7 @@ public class DatePickActivity extends BaseActivity {
                             getString(R.string.activity_report_to_date),
                             dateRange.getToDate(), null));
                     adapter.notifyItemRangeChanged(position, 2);
-                    recyclerView.a(adapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 } else if (position < INDEX_CUSTOM && itemCount > INDEX_CUSTOM + 1) {
                     // Delete "From" & "To" date items.
                     ((DateAdapter) adapter).removeItem(itemCount - 1);
@@ -110,13 +110,13 @@ public class DatePickActivity extends BaseActivity {
         });
 
         // Add list animation.
-        recyclerView.setItemAnimator(new aj());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Set layout manager, adapter & item decoration.
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(dateAdapter);
         int decorationInsets = getResources().getDimensionPixelSize(R.dimen.custome_date_offset);
-        recyclerView.a(new DateDecoration(this, 1, decorationInsets));
+        recyclerView.addItemDecoration(new DateDecoration(this, 1, decorationInsets));
 
         initList();
     }

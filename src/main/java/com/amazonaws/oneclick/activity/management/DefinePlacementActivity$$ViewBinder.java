@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,15 +13,15 @@ import com.amazonaws.oneclick.R;
  * Binds the activity's view fields by id. Text changes in the name field go to afterTextChanged,
  * and create clicks go to onSaveClick.
  */
-public class DefinePlacementActivity$$ViewBinder<T extends DefinePlacementActivity> implements a_2.b_2<T> {
+public class DefinePlacementActivity$$ViewBinder<T extends DefinePlacementActivity> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final a_2.a_3 finder, final T target, Object source) {
-    target.toolbar = finder.a((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.recyclerView = finder.a((View) finder.a(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
-    target.tilName = finder.a((View) finder.a(source, R.id.til_name, "field 'tilName'"), R.id.til_name, "field 'tilName'");
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.recyclerView = finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
+    target.tilName = finder.castView((View) finder.findRequiredView(source, R.id.til_name, "field 'tilName'"), R.id.til_name, "field 'tilName'");
     View view;
-    view = (View) finder.a(source, R.id.txt_name, "field 'txtName' and method 'afterTextChanged'");
-    target.txtName = finder.a(view, R.id.txt_name, "field 'txtName'");
+    view = (View) finder.findRequiredView(source, R.id.txt_name, "field 'txtName' and method 'afterTextChanged'");
+    target.txtName = finder.castView(view, R.id.txt_name, "field 'txtName'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int count, int after) {
@@ -36,9 +36,9 @@ public class DefinePlacementActivity$$ViewBinder<T extends DefinePlacementActivi
         target.afterTextChanged(p0);
       }
     });
-    view = (View) finder.a(source, R.id.btn_create_placement, "field 'btnCreate' and method 'onSaveClick'");
-    target.btnCreate = finder.a(view, R.id.btn_create_placement, "field 'btnCreate'");
-    view.setOnClickListener(new a.a.a_2() {
+    view = (View) finder.findRequiredView(source, R.id.btn_create_placement, "field 'btnCreate' and method 'onSaveClick'");
+    target.btnCreate = finder.castView(view, R.id.btn_create_placement, "field 'btnCreate'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSaveClick();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.a.b_2;
-import c.a.d.e_2;
+import io.reactivex.Completable;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.placement.CreatePlacementRequest;
@@ -80,7 +80,7 @@ public class DefinePlacementActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_define_placement);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
 
@@ -132,22 +132,22 @@ public class DefinePlacementActivity extends BaseActivity{
      * Wraps the per-device requests into one task. Any failure is reported through processError
      * with the attach-device message.
      */
-    private b_2 associateDevices(){
+    private Completable associateDevices(){
         //Asynchronously invoke the associate API and enable API for all devices.
-        return b_2.a(generateDeviceObservables())
-                .a(c.a.a.b.a_2.a())
-                .a(new e_2<Throwable>() {
+        return Completable.merge(generateDeviceObservables())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         processError(TAG, getString(R.string.error_message_attach_device), throwable);
                     }
                 })
-                .a();
+                .onErrorComplete();
     }
 
-    private List<b_2> generateDeviceObservables(){
+    private List<Completable> generateDeviceObservables(){
         List<Map.Entry<String,String>> entries = new ArrayList<>(placementItem.getDevices().entrySet());
-        List<b_2> apis = new ArrayList<>();
+        List<Completable> apis = new ArrayList<>();
 
         // Aliases whose device id is still null are skipped, so the list is empty when nothing is
         // assigned.
@@ -161,9 +161,9 @@ public class DefinePlacementActivity extends BaseActivity{
                 //Associate API and enable API need to be executed in sequence
                 apis.add(
                         consoleSalsaClient.associateDevice(project.getProjectName(), placementName, alias, deviceAssociateRequest)
-                            .a(consoleSalsaClient.enableDevice(entry.getValue()))
-                            .b(c.a.i.a_2.b())
-                            .a(c.a.a.b.a_2.a())
+                            .andThen(consoleSalsaClient.enableDevice(entry.getValue()))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 );
             }
         }
@@ -172,7 +172,7 @@ public class DefinePlacementActivity extends BaseActivity{
 
     private void initList(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(1); // vertical orientation
+        layoutManager.setOrientation(1); // vertical orientation
 
         placementDetailAdapter = new PlacementDetailAdapter(this,
                 R.layout.layout_recyclerview_header,
@@ -186,7 +186,7 @@ public class DefinePlacementActivity extends BaseActivity{
         // same editor with no item so a new attribute is added.
         placementDetailAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
             @Override
-            public void onItemClicked(View view, RecyclerView.a_2<?> adapter, int position) {
+            public void onItemClicked(View view, RecyclerView.Adapter<?> adapter, int position) {
                 // The cast holds because this listener is only registered on a
                 // PlacementDetailAdapter.
                 PlacementDetailAdapter placementDetailAdapter = (PlacementDetailAdapter) adapter;
@@ -303,22 +303,22 @@ public class DefinePlacementActivity extends BaseActivity{
 
         CreatePlacementRequest createPlacementRequest = new CreatePlacementRequest(placementName, placementItem.getAttributes());
         mDisposable = consoleSalsaClient.createPlacement(project.getProjectName(), createPlacementRequest)
-            .a(associateDevices())
-            .b(c.a.i.a_2.b())
-            .a(c.a.a.b.a_2.a())
-            .a(new c.a.d.a_2() {
+            .andThen(associateDevices())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.functions.Action() {
                 @Override
                 public void run() throws Exception {
                     nextActivity();
                 }
-            }, new e_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     processError(TAG, getString(R.string.error_message_create_placement), throwable);
                 }
             });
         // Use the composite disposable to manage disposables.
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     //Without a "from" extra the placement is returned to the caller as the result;
@@ -337,8 +337,7 @@ public class DefinePlacementActivity extends BaseActivity{
             setResult(RESULT_OK, nextStep);
             finish();
         }else{
-            Intent intent = new Intent(this, PlacementActivity.class);
-            startActivity(intent);
+            finish();
         }
     }
 
@@ -371,12 +370,12 @@ public class DefinePlacementActivity extends BaseActivity{
         // The previous dialog is dismissed before mDialog is replaced, so only one is shown.
         dismiss(mDialog);
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_confirm_exit_setup_title)
-                .b(R.string.dialog_confirm_back_press_message)
-                .a(false)
-                .a(R.string.dialog_confirm_exit_setup_no,null)
-                .b(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_confirm_exit_setup_title)
+                .setMessage(R.string.dialog_confirm_back_press_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_confirm_exit_setup_no,null)
+                .setNegativeButton(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                        // RESULT_CANCELED tells the caller to discard this screen's edits. The "no"
@@ -385,7 +384,7 @@ public class DefinePlacementActivity extends BaseActivity{
                        finish();
                     }
                 })
-                .b();
+                .create();
 
         showDialog(mDialog);
     }

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -15,27 +15,27 @@ import com.amazonaws.oneclick.R;
  * Writes the activity's view fields directly and sends clicks on the status switch to
  * onStatusclicked.
  */
-public class DeviceDetailActivity$$ViewBinder<T extends DeviceDetailActivity> implements a_2.b_2<T> {
-  @Override public void bind(a_2.a_3 finder, final T target, Object source) {
+public class DeviceDetailActivity$$ViewBinder<T extends DeviceDetailActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = finder.a(view, R.id.recyclerView, "field 'recyclerView'");
-    view = finder.a(source, R.id.swipe, "field 'swipe'");
-    target.swipe = finder.a(view, R.id.swipe, "field 'swipe'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.swipe, "field 'swipe'");
+    target.swipe = finder.castView(view, R.id.swipe, "field 'swipe'");
     // The same switch view supplies both the field and the click listener.
-    view = finder.a(source, R.id.switch_status, "field 'switchStatus' and method 'onStatusclicked'");
-    target.switchStatus = finder.a(view, R.id.switch_status, "field 'switchStatus'");
-    view.setOnClickListener(new a.a.a_2() {
+    view = finder.findRequiredView(source, R.id.switch_status, "field 'switchStatus' and method 'onStatusclicked'");
+    target.switchStatus = finder.castView(view, R.id.switch_status, "field 'switchStatus'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onStatusclicked();
       }
     });
     // statusView is taken from source in a single step, unlike the other fields.
-    target.statusView = finder.a(source, R.id.layout_status, "field 'statusView'");
-    view = finder.a(source, R.id.iv_pic, "field 'ivDevice'");
-    target.ivDevice = finder.a(view, R.id.iv_pic, "field 'ivDevice'");
+    target.statusView = finder.findRequiredView(source, R.id.layout_status, "field 'statusView'");
+    view = finder.findRequiredView(source, R.id.iv_pic, "field 'ivDevice'");
+    target.ivDevice = finder.castView(view, R.id.iv_pic, "field 'ivDevice'");
   }
 
   /**

@@ -3,7 +3,7 @@ package com.amazonaws.oneclick.activity.management;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.device.Device;
@@ -59,7 +59,7 @@ public class DeviceDetailActivity extends BaseActivity {
      * Receives the switch state after the tap has toggled it. A checked switch requests enable and
      * an unchecked one requests disable.
      */
-    private c.a.b_2 changeStatus(Boolean enabled){
+    private io.reactivex.Completable changeStatus(Boolean enabled){
         return enabled ? consoleSalsaClient.enableDevice(deviceId) : consoleSalsaClient.disableDevice(deviceId);
     }
 
@@ -105,9 +105,9 @@ public class DeviceDetailActivity extends BaseActivity {
         swipe.setRefreshing(true);
 
         mDisposable = consoleSalsaClient.describeDevice(deviceId)
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new e_2<DeviceDescriptionResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DeviceDescriptionResponse>() {
                     @Override
                     public void accept(DeviceDescriptionResponse deviceDescriptionResponse) throws Exception {
                         swipe.setRefreshing(false);
@@ -125,14 +125,14 @@ public class DeviceDetailActivity extends BaseActivity {
                         // to the server state here sends nothing.
                         switchStatus.setChecked(deviceDescriptionResponse.getDeviceDescription().isEnabled());
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         swipe.setRefreshing(false);
                         processError(TAG ,getString(R.string.error_message_get_device_details), throwable);
                     }
                 });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     /**
@@ -142,12 +142,12 @@ public class DeviceDetailActivity extends BaseActivity {
     private void showRegionAlert(String region) {
         dismiss(mDialog);
         String officialRegion = Utils.convertToOfficialRegion(this, region);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_alert_title)
-                .b(getString(R.string.activity_device_detail_dialog_region_title, officialRegion))
-                .a(false)
-                .c(android.R.string.ok, null)
-                .b();
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_alert_title)
+                .setMessage(getString(R.string.activity_device_detail_dialog_region_title, officialRegion))
+                .setCancelable(false)
+                .setNeutralButton(android.R.string.ok, null)
+                .create();
 
         showDialog(mDialog);
     }
@@ -191,7 +191,7 @@ public class DeviceDetailActivity extends BaseActivity {
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_device_detail);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         showBackButton();
 
@@ -200,13 +200,13 @@ public class DeviceDetailActivity extends BaseActivity {
         setTitle(getString(R.string.activity_device_detail_title, deviceId));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         deviceDetailAdapter = new DeviceDetailAdapter(this,
                                                       R.layout.layout_detail_item,
                                                       R.layout.layout_recyclerview_add_item_footer);
         deviceDetailAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
             @Override
-            public void onItemClicked(View view, RecyclerView.a_2<?> parentView, int itemPosition) {
+            public void onItemClicked(View view, RecyclerView.Adapter<?> parentView, int itemPosition) {
                 Object item = ((DeviceDetailAdapter)parentView).getItem(itemPosition);
                 if (item instanceof Footer) {
                     startActivity(new Intent(DeviceDetailActivity.this,
@@ -226,7 +226,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(deviceDetailAdapter);
-        swipe.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadPage();
@@ -262,9 +262,9 @@ public class DeviceDetailActivity extends BaseActivity {
         showProgressDialog(getString(R.string.progress_dialog_device_detail_activity));
 
         mDisposable = changeStatus(switchStatus.isChecked())
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.d.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         dismiss(mDialog);
@@ -272,7 +272,7 @@ public class DeviceDetailActivity extends BaseActivity {
                                 R.string.activity_device_detail_toast_status_change_successfully, Toast.LENGTH_SHORT).show();
                         AwsLog.d(TAG, "succeed to change button status");
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // revert the switch to its previous state
@@ -280,6 +280,6 @@ public class DeviceDetailActivity extends BaseActivity {
                         processError(TAG ,getString(R.string.error_message_enable_device), throwable);
                     }
                 });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 }

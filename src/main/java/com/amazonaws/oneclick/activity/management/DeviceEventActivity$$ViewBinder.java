@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -13,35 +13,35 @@ import com.amazonaws.oneclick.R;
 /**
  * Assigns the event screen's views and attaches click handlers to the two date areas.
  */
-public class DeviceEventActivity$$ViewBinder<T extends DeviceEventActivity> implements a_2.b_2<T> {
-  @Override public void bind(a_2.a_3 finder, final T target, Object source) {
+public class DeviceEventActivity$$ViewBinder<T extends DeviceEventActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-    target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
-    view = finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-    target.recyclerView = finder.a(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
     // The view with id swipe fills the field swipeRefreshLayout.
-    view = finder.a(source, R.id.swipe, "field 'swipeRefreshLayout'");
-    target.swipeRefreshLayout = finder.a(view, R.id.swipe, "field 'swipeRefreshLayout'");
-    target.emptyView = finder.a(source, R.id.layout_empty_view, "field 'emptyView'");
-    view = finder.a(source, R.id.txt_empty_title, "field 'emptyTitle'");
-    target.emptyTitle = finder.a(view, R.id.txt_empty_title, "field 'emptyTitle'");
-    view = finder.a(source, R.id.txt_empty_instruction, "field 'emptyInstruction'");
-    target.emptyInstruction = finder.a(view, R.id.txt_empty_instruction, "field 'emptyInstruction'");
-    view = finder.a(source, R.id.txt_from_date, "field 'txtFromDate'");
-    target.txtFromDate = finder.a(view, R.id.txt_from_date, "field 'txtFromDate'");
-    view = finder.a(source, R.id.txt_end_date, "field 'txtEndDate'");
-    target.txtEndDate = finder.a(view, R.id.txt_end_date, "field 'txtEndDate'");
+    view = finder.findRequiredView(source, R.id.swipe, "field 'swipeRefreshLayout'");
+    target.swipeRefreshLayout = finder.castView(view, R.id.swipe, "field 'swipeRefreshLayout'");
+    target.emptyView = finder.findRequiredView(source, R.id.layout_empty_view, "field 'emptyView'");
+    view = finder.findRequiredView(source, R.id.txt_empty_title, "field 'emptyTitle'");
+    target.emptyTitle = finder.castView(view, R.id.txt_empty_title, "field 'emptyTitle'");
+    view = finder.findRequiredView(source, R.id.txt_empty_instruction, "field 'emptyInstruction'");
+    target.emptyInstruction = finder.castView(view, R.id.txt_empty_instruction, "field 'emptyInstruction'");
+    view = finder.findRequiredView(source, R.id.txt_from_date, "field 'txtFromDate'");
+    target.txtFromDate = finder.castView(view, R.id.txt_from_date, "field 'txtFromDate'");
+    view = finder.findRequiredView(source, R.id.txt_end_date, "field 'txtEndDate'");
+    target.txtEndDate = finder.castView(view, R.id.txt_end_date, "field 'txtEndDate'");
     // Clicks attach to the surrounding layouts, not to the date text views. No field is kept for
     // these layouts.
-    view = finder.a(source, R.id.layout_fromDate, "method 'onFromClick'");
-    view.setOnClickListener(new a.a.a_2() {
+    view = finder.findRequiredView(source, R.id.layout_fromDate, "method 'onFromClick'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onFromClick();
       }
     });
-    view = finder.a(source, R.id.layout_endDate, "method 'onEndClick'");
-    view.setOnClickListener(new a.a.a_2() {
+    view = finder.findRequiredView(source, R.id.layout_endDate, "method 'onEndClick'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onEndClick();
       }

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import c.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.device.DeviceEventResponse;
@@ -61,7 +61,7 @@ public class DeviceEventActivity extends BaseActivity {
 
     private void initList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         deviceEventAdapter = new DeviceEventAdapter(this, R.layout.layout_device_event_item);
 
@@ -71,7 +71,7 @@ public class DeviceEventActivity extends BaseActivity {
         emptyTitle.setText(R.string.empty_title_no_device_event);
         // Left blank so only the title shows in the empty view.
         emptyInstruction.setText("");
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadPage(true);
@@ -79,7 +79,7 @@ public class DeviceEventActivity extends BaseActivity {
         });
 
         int offset = getResources().getDimensionPixelSize(R.dimen.custome_date_offset);
-        recyclerView.a(new DateDecoration(this, 1, offset));
+        recyclerView.addItemDecoration(new DateDecoration(this, 1, offset));
     }
 
     /**
@@ -120,9 +120,9 @@ public class DeviceEventActivity extends BaseActivity {
 
         // A null nextToken requests the first page. The count argument is passed as a string.
         mDisposable = consoleSalsaClient.getEvent(deviceId, startDate, endDate, nextToken, "250")
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new e_2<DeviceEventResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DeviceEventResponse>() {
                     @Override
                     public void accept(DeviceEventResponse deviceEventResponse) throws Exception {
                         nextToken = deviceEventResponse.getNextToken();
@@ -133,7 +133,7 @@ public class DeviceEventActivity extends BaseActivity {
                         deviceEventAdapter.addAll(deviceEventResponse.getEvents());
                         loadPage(false);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // An error stops paging. Events from pages already received stay in the
@@ -142,17 +142,17 @@ public class DeviceEventActivity extends BaseActivity {
                         processError(TAG ,getString(R.string.error_message_get_device_event), throwable);
                     }
                 });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     private void showIntroductionDialog(){
         dismiss(mDialog);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.activity_device_event_introduction_dialog_title)
-                .b(R.string.activity_device_event_introduction_dialog_message)
-                .a(true)
-                .a(R.string.activity_device_event_introduction_dialog_btn_ok, null)
-                .b();
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.activity_device_event_introduction_dialog_title)
+                .setMessage(R.string.activity_device_event_introduction_dialog_message)
+                .setCancelable(true)
+                .setPositiveButton(R.string.activity_device_event_introduction_dialog_btn_ok, null)
+                .create();
         showDialog(mDialog);
     }
 
@@ -161,7 +161,7 @@ public class DeviceEventActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_device_event);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         showBackButton();
 

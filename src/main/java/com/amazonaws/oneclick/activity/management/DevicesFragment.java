@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,8 +15,8 @@ import android.widget.Filter;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
-import c.a.d.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.device.Device;
@@ -63,7 +63,7 @@ public class DevicesFragment extends BaseFragment {
      */
     private void loadPage(final boolean fresh) {
         if(fresh){
-            fab.b();
+            fab.hide();
             swipeRefreshLayout.setRefreshing(true);
             emptyView.setVisibility(View.GONE);
             // A null token makes the request below start from the first page.
@@ -79,16 +79,16 @@ public class DevicesFragment extends BaseFragment {
                 searchView.setQuery(searchView.getQuery(), true);
             }
             swipeRefreshLayout.setRefreshing(false);
-            fab.a();
+            fab.show();
             return;
         }
 
         swipeRefreshLayout.setRefreshing(true);
 
         mDisposable = consoleSalsaClient.listDevices(nextToken, "250")
-                .b(c.a.i.a_2.b())
-                .a(a_2.a())
-                .a(new e_2<DeviceListResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DeviceListResponse>() {
                     @Override
                     public void accept(DeviceListResponse deviceListResponse) throws Exception {
                         // The token must be stored before the loadPage(false) call below, which
@@ -104,35 +104,35 @@ public class DevicesFragment extends BaseFragment {
                         deviceListAdapter.addAll(deviceListResponse.getDevices());
                         loadPage(false);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // On failure paging stops, and any pages already added stay in the list.
                         swipeRefreshLayout.setRefreshing(false);
-                        fab.a();
+                        fab.show();
                         processError(TAG, getString(R.string.error_message_get_device_list), throwable);
                     }
                 });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_devices, container, false);
-        a.a_2.a(this, view);
+        butterknife.ButterKnife.bind(this, view);
         TypefaceUtil.replaceFont(getActivity(), "fonts/AmazonEmber_Rg.ttf");
-        fab.b();
+        fab.hide();
         // While this is true, query-change callbacks do not filter. onResume clears it.
         isOnCreate = true;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // vertical orientation
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(1);
 
         deviceListAdapter = new DeviceListAdapter(getActivity(), R.layout.layout_device_list_item);
         deviceListAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
             @Override
-            public void onItemClicked(View view, RecyclerView.a_2<?> adapter, int position) {
+            public void onItemClicked(View view, RecyclerView.Adapter<?> adapter, int position) {
                 Device device = ((DeviceListAdapter) adapter).getItem(position);
                 startActivity(new Intent(
                         getActivity(), DeviceDetailActivity.class)
@@ -181,36 +181,36 @@ public class DevicesFragment extends BaseFragment {
         });
 
         // swipe to the left only
-        android.support.v7.widget.a.a_2.d_2 simpleCallback = new android.support.v7.widget.a.a_2.d_2
+        android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback simpleCallback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback
                 (0, 4) {
 
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.v viewHolder,
-                                  RecyclerView.v target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                                  RecyclerView.ViewHolder target) {
                 // Dragging to reorder is never handled; only swipes are.
                 return false;
             }
 
             @Override
-            public void onSwiped(RecyclerView.v viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                 // The position is captured when the swipe happens. Both dialog buttons use it
                 // later to find the item and refresh the rows.
                 final int position = viewHolder.getAdapterPosition();
                 // 4 is the same left-swipe flag passed to the callback constructor.
                 if (direction == 4) {
-                    d_2.a_2 builder = new d_2.a_2(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(
                             getActivity());
-                    builder.b(R.string.fragment_devices_delete_confirmation);
-                    builder.a(false);
-                    builder.a(R.string.fragment_devices_delete_confirmation_remove, new DialogInterface.OnClickListener() {
+                    builder.setMessage(R.string.fragment_devices_delete_confirmation);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(R.string.fragment_devices_delete_confirmation_remove, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Device device = deviceListAdapter.getItem(position);
                             showProgressDialog(getString(R.string.progress_dialog_devices_fragment_delete_device));
                             mDisposable = consoleSalsaClient.unclaim(device.getDeviceId())
-                                    .b(c.a.i.a_2.b())
-                                    .a(a_2.a())
-                                    .a(new e_2<DeviceClaimResult>() {
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<DeviceClaimResult>() {
                                         @Override
                                         public void accept(DeviceClaimResult deviceClaimResult) throws Exception {
                                             dismiss(mDialog);
@@ -219,32 +219,32 @@ public class DevicesFragment extends BaseFragment {
                                             // first page instead of removing the row locally.
                                             loadPage(true);
                                         }
-                                    }, new e_2<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
                                             // On failure the device stays in the list, so the rows
                                             // are refreshed the same way as on cancel.
                                             processError(TAG, getString(R.string.error_message_unclaim_device), throwable);
-                                            deviceListAdapter.notifyItemRemoved(position + 1);
+                                            deviceListAdapter.notifyItemChanged(position);
                                             deviceListAdapter.notifyItemRangeChanged(position, deviceListAdapter.getItemCount());
                                         }
                                     });
-                            mCompositeDisposable.a(mDisposable);
+                            mCompositeDisposable.add(mDisposable);
                         }
-                    }).b(R.string.fragment_devices_delete_confirmation_cancel, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.fragment_devices_delete_confirmation_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Notifying the adapter rebinds the rows from the swiped position on.
                             // This redraws the row the swipe moved away.
-                            deviceListAdapter.notifyItemRemoved(position + 1);
+                            deviceListAdapter.notifyItemChanged(position);
                             deviceListAdapter.notifyItemRangeChanged(position, deviceListAdapter.getItemCount());
                         }
-                    }).c();
+                    }).show();
                 }
             }
         };
-        android.support.v7.widget.a.a_2 itemTouchHelper = new android.support.v7.widget.a.a_2(simpleCallback);
-        itemTouchHelper.a(recyclerView);
+        android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(simpleCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(deviceListAdapter);
@@ -252,7 +252,7 @@ public class DevicesFragment extends BaseFragment {
         emptyTitle.setText(R.string.empty_title_no_device);
         emptyInstruction.setText(R.string.empty_instruction_no_device);
 
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadPage(true);

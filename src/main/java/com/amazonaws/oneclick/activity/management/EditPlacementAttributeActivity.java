@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.placement.Placement;
@@ -105,21 +105,21 @@ public class EditPlacementAttributeActivity extends BaseActivity {
     private void updatePlacement(Placement placement) {
         showProgressDialog(getString(R.string.progress_dialog_edit_placement_attribute_activity));
         mDisposable = consoleSalsaClient.updatePlacement(projectName, placement.getPlacementName(), placement)
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.d.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         nextActivity();
                         finish();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         processError(TAG, getString(R.string.error_message_update_placement), throwable);
                     }
                 });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     public void afterKeyTextChanged(Editable text) {
@@ -152,7 +152,7 @@ public class EditPlacementAttributeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_attribute);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
         showBackButton();

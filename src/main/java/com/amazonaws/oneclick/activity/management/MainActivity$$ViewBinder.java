@@ -1,7 +1,7 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.ButterKnife.Finder;
-import a.ButterKnife.ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;

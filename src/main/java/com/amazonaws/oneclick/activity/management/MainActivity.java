@@ -2,12 +2,12 @@ package com.amazonaws.oneclick.activity.management;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.support.b.a.FragmentPagerAdapter;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 
-import a.ButterKnife;
+import butterknife.ButterKnife;
 
 import com.amazonaws.oneclick.R;
 import com.amazonaws.oneclick.activity.BaseActivity;

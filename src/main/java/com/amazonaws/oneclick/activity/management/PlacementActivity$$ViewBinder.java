@@ -1,8 +1,8 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.ButterKnife.Finder;
-import a.ButterKnife.ViewBinder;
-import a.a.DebouncingOnClickListener;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.SwipeRefreshLayout;

@@ -5,26 +5,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.a.ItemTouchHelper;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Filter;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import a.ButterKnife;
+import butterknife.ButterKnife;
 
-import c.a.Completable;
-import c.a.CompletableSource;
-import c.a.a.b.AndroidSchedulers;
-import c.a.d.Action;
-import c.a.d.Consumer;
-import c.a.d.Function;
-import c.a.i.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.placement.AssociatedDevicesResponse;
@@ -196,7 +196,7 @@ public class PlacementActivity extends BaseActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             //clear swipe view
-                            placementAdapter.notifyItemRemoved(position + 1);
+                            placementAdapter.notifyItemChanged(position);
                             //notify changes
                             placementAdapter.notifyItemRangeChanged(position, placementAdapter.getItemCount());
                         }
@@ -237,7 +237,7 @@ public class PlacementActivity extends BaseActivity {
         // Get all devices
         mDisposable = consoleSalsaClient.getPlacementDevices(projectName, placementName)
         // Disassociate all devices with the placement
-        .thenEach(new Function<AssociatedDevicesResponse, CompletableSource>() {
+        .flatMapCompletable(new Function<AssociatedDevicesResponse, CompletableSource>() {
             // Each device-list response becomes one Completable that disassociates and disables
             // the devices it lists.
             @Override
@@ -249,10 +249,10 @@ public class PlacementActivity extends BaseActivity {
         })
 
         // Delete the placement
-        .then(consoleSalsaClient.deletePlacement(projectName, placementName))
-        .runOn(Schedulers.ioScheduler())
-        .resultOn(AndroidSchedulers.mainScheduler())
-        .listen(new Action() {
+        .andThen(consoleSalsaClient.deletePlacement(projectName, placementName))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Action() {
             @Override
             public void run() throws Exception {
                 // On success the list reloads from the first page, so the deleted placement is
@@ -266,7 +266,7 @@ public class PlacementActivity extends BaseActivity {
                 processError(TAG, getString(R.string.error_message_delete_placement), throwable);
                 // On failure the rows from position on are re-notified, so the swiped row is
                 // redrawn.
-                placementAdapter.notifyItemRemoved(position + 1);
+                placementAdapter.notifyItemChanged(position);
                 placementAdapter.notifyItemRangeChanged(position, placementAdapter.getItemCount());
             }
         });
@@ -298,7 +298,7 @@ public class PlacementActivity extends BaseActivity {
             completables.add(disableProcess);
         }
 
-        return Completable.combine(completables);
+        return Completable.merge(completables);
     }
 
     @Override
@@ -355,9 +355,9 @@ public class PlacementActivity extends BaseActivity {
 
         // Asks for up to 250 placements starting at nextToken, which is null for the first page.
         mDisposable = consoleSalsaClient.listPlacements(projectName, nextToken, 250)
-        .runOn(Schedulers.ioScheduler())
-        .resultOn(AndroidSchedulers.mainScheduler())
-        .listen(new Consumer<PlacementListResponse>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<PlacementListResponse>() {
             @Override
             public void accept(PlacementListResponse placementListResponse) throws Exception {
                 // Saved before the recursive call; a null token ends the loop on that call.

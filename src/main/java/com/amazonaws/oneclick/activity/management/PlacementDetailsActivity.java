@@ -3,16 +3,16 @@ package com.amazonaws.oneclick.activity.management;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.a.d.e_2;
-import c.a.d.g;
-import c.a.x;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.Single;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.placement.AssociatedDevicesResponse;
@@ -71,7 +71,7 @@ public class PlacementDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_placement_details);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         showBackButton();
 
@@ -83,7 +83,7 @@ public class PlacementDetailsActivity extends BaseActivity {
         setTitle(getString(R.string.activity_placement_detail_title, placementName));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // vertical orientation
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
 
         placementDetailAdapter = new PlacementDetailAdapter(
                 this,
@@ -97,7 +97,7 @@ public class PlacementDetailsActivity extends BaseActivity {
         // placement is passed as a serializable extra so the editor starts from the loaded values.
         placementDetailAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
             @Override
-            public void onItemClicked(View v, RecyclerView.a_2<?> adapter, int position) {
+            public void onItemClicked(View v, RecyclerView.Adapter<?> adapter, int position) {
                 PlacementDetailAdapter detailAdapter = (PlacementDetailAdapter) adapter;
                 ListItem item = detailAdapter.getItem(position);
 
@@ -135,7 +135,7 @@ public class PlacementDetailsActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(placementDetailAdapter);
 
-        swipe.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadDetails();
@@ -176,17 +176,17 @@ public class PlacementDetailsActivity extends BaseActivity {
     private void loadDetails() {
         swipe.setRefreshing(true);
 
-        mDisposable = x.a(
+        mDisposable = Single.zip(
                 consoleSalsaClient.describePlacement(projectName, placementName),
                 consoleSalsaClient.getPlacementDevices(projectName, placementName),
                 consoleSalsaClient.describeProject(projectName),
-                new g<PlacementResponse, AssociatedDevicesResponse, ProjectDetailResponse, Triplet>() {
+                new Function3<PlacementResponse, AssociatedDevicesResponse, ProjectDetailResponse, Triplet>() {
                     @Override
                     public Triplet apply(PlacementResponse placementResponse, AssociatedDevicesResponse associatedDevicesResponse, ProjectDetailResponse projectDetailResponse) throws Exception {
                         return new Triplet(placementResponse, associatedDevicesResponse, projectDetailResponse);
                     }
                 }
-        ).b(c.a.i.a_2.b()).a(c.a.a.b.a_2.a()).a(new e_2<Triplet>() {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Triplet>() {
             @Override
             public void accept(Triplet triplet) throws Exception {
                 // These fields must be set before loadData, which reads all three.
@@ -196,14 +196,14 @@ public class PlacementDetailsActivity extends BaseActivity {
                 loadData();
                 swipe.setRefreshing(false);
             }
-        }, new e_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable t) throws Exception {
                 swipe.setRefreshing(false);
                 processError(TAG, getString(R.string.error_message_get_placement_detail), t);
             }
         });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     /**
@@ -250,12 +250,12 @@ public class PlacementDetailsActivity extends BaseActivity {
     }
 
     protected void showAttributeLimitWarning() {
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_warning_title)
-                .b(R.string.dialog_attribute_limit_warning_message)
-                .a(false)
-                .a(android.R.string.ok, null)
-                .c();
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_warning_title)
+                .setMessage(R.string.dialog_attribute_limit_warning_message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     /**

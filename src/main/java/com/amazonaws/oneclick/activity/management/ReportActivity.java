@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function3;
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.device.Device;
@@ -280,7 +280,7 @@ public class ReportActivity extends BaseActivity {
 
         // zip emits once all three reports arrive. Any single failure goes to the error consumer
         // and no chart is drawn. Results come out as index 0 events, 1 successes, 2 errors.
-        mDisposable = Observable.zip(
+        mDisposable = Single.zip(
                 consoleSalsaClient.searchReport(projectName, EVENT_NAME, fromTimeStamp, toTimeStamp, timeZoneId),
                 consoleSalsaClient.searchReport(projectName, SUCCESS_NAME, fromTimeStamp, toTimeStamp, timeZoneId),
                 consoleSalsaClient.searchReport(projectName, ERROR_NAME, fromTimeStamp, toTimeStamp, timeZoneId),

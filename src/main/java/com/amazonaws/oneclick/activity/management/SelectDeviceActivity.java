@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.device.Device;
@@ -77,7 +77,7 @@ public class SelectDeviceActivity extends BaseActivity {
         setContentView(R.layout.activity_select_device);
         // The activity never assigns toolbar or the other view fields itself, so this call must
         // stay before setSupportActionBar and every other use of them.
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         showBackButton();
 
@@ -99,17 +99,17 @@ public class SelectDeviceActivity extends BaseActivity {
 
         // recycler view
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         selectDeviceAdapter = new SelectDeviceAdapter(this, R.layout.layout_device_list_item);
         selectDeviceAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
-            @Override public void onItemClicked(View v, RecyclerView.a_2<?> adapter, int position) {
+            @Override public void onItemClicked(View v, RecyclerView.Adapter<?> adapter, int position) {
                 // A tap only asks for confirmation; nothing is attached until the user accepts the
                 // dialog.
                 Device selectedDevice = ((SelectDeviceAdapter) adapter).getItem(position);
                 showAttachConfirmation(selectedDevice.getDeviceId());
             }
         });
-        recyclerView.setItemAnimator(new aj());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(selectDeviceAdapter);
 
@@ -118,7 +118,7 @@ public class SelectDeviceActivity extends BaseActivity {
         emptyInstruction.setText(R.string.empty_instruction_no_available_device);
 
         // swipe to refresh
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
                 loadPage(true);
             }
@@ -159,9 +159,9 @@ public class SelectDeviceActivity extends BaseActivity {
         }
         // The page size is passed as the string "250".
         mDisposable = consoleSalsaClient.listDevices(nextToken, "250")
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new e_2<DeviceListResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DeviceListResponse>() {
                     @Override public void accept(DeviceListResponse response) throws Exception {
                         nextToken = response.getNextToken();
                         if ( fresh ) {
@@ -175,7 +175,7 @@ public class SelectDeviceActivity extends BaseActivity {
                         selectDeviceAdapter.addAll(Utils.filterAvailableDevices(response.getDevices()));
                         loadPage(false);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override public void accept(Throwable throwable) throws Exception {
                         // On failure the spinner stops and whatever list is already loaded stays
                         // on screen.
@@ -183,7 +183,7 @@ public class SelectDeviceActivity extends BaseActivity {
                         processError(TAG, getString(R.string.error_message_get_device_list), throwable);
                     }
                 });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     /**
@@ -191,38 +191,39 @@ public class SelectDeviceActivity extends BaseActivity {
      * exit(null) reports "no device" to the caller.
      */
     public void onDetachClicked() {
+        if (placementName == null) { exit(null); return; }
         // disassociate the device
         // set the device status to disabled
         showProgressDialog(getString(R.string.progress_dialog_edit_placement_device_activity_detaching, deviceId));
         // The chain lists disassociate first, then disable of the currently bound device.
         mDisposable = consoleSalsaClient.disassociateDevice(projectName, placementName, alias)
-                .a(disableDevice(deviceId))
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.d.a_2() {
+                .andThen(disableDevice(deviceId))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override public void run() throws Exception {
                         AwsLog.d(TAG, "disassociate succeeded");
                         exit(null);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override public void accept(Throwable throwable) throws Exception {
                         processError(TAG, getString(R.string.error_message_detach_device), throwable);
                     }
                 });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     /**
      * Disables device
      */
-    private c.a.b_2 disableDevice(String deviceId) {
+    private io.reactivex.Completable disableDevice(String deviceId) {
         return consoleSalsaClient.disableDevice(deviceId);
     }
 
     /**
      * Enables device
      */
-    private c.a.b_2 enableDevice(String deviceId) {
+    private io.reactivex.Completable enableDevice(String deviceId) {
         return consoleSalsaClient.enableDevice(deviceId);
     }
 
@@ -243,17 +244,17 @@ public class SelectDeviceActivity extends BaseActivity {
             message = getString(R.string.dialog_confirm_attach_device_message, dsn);
         }
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_confirm_attach_device_title)
-                .b(message)
-                .a(false)
-                .a(R.string.dialog_confirm_attach_device_btn_yes, new DialogInterface.OnClickListener() {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_confirm_attach_device_title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_confirm_attach_device_btn_yes, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         exit(dsn);
                     }
                 })
-                .b(R.string.dialog_confirm_attach_device_btn_no, null)
-                .b();
+                .setNegativeButton(R.string.dialog_confirm_attach_device_btn_no, null)
+                .create();
         showDialog(mDialog);
     }
 
@@ -283,17 +284,17 @@ public class SelectDeviceActivity extends BaseActivity {
             // one, enable it.
             if ( deviceId != null ) { // swap existing device
                 mDisposable = consoleSalsaClient.disassociateDevice(projectName, placementName, alias)
-                        .a(disableDevice(deviceId))
-                        .a(consoleSalsaClient.associateDevice(projectName, placementName, alias, request))
-                        .a(enableDevice(dsn))
-                        .b(c.a.i.a_2.b())
-                        .a(c.a.a.b.a_2.a())
-                        .a(new c.a.d.a_2() {
+                        .andThen(disableDevice(deviceId))
+                        .andThen(consoleSalsaClient.associateDevice(projectName, placementName, alias, request))
+                        .andThen(enableDevice(dsn))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Action() {
                             @Override public void run() throws Exception {
                                 AwsLog.d(TAG, "Swap Succeed");
                                 nextActivity();
                             }
-                        }, new e_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override public void accept(Throwable throwable) throws Exception {
                                 processError(TAG, getString(R.string.error_message_change_device), throwable);
                             }
@@ -301,21 +302,21 @@ public class SelectDeviceActivity extends BaseActivity {
             } else { // attach device
                 // No device bound, so only associate and enable are chained.
                 mDisposable = consoleSalsaClient.associateDevice(projectName, placementName, alias, request)
-                        .a(enableDevice(dsn))
-                        .b(c.a.i.a_2.b())
-                        .a(c.a.a.b.a_2.a())
-                        .a(new c.a.d.a_2() {
+                        .andThen(enableDevice(dsn))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Action() {
                             @Override public void run() throws Exception {
                                 AwsLog.d(TAG, "associate succeed");
                                 nextActivity();
                             }
-                        }, new e_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override public void accept(Throwable throwable) throws Exception {
                                 processError(TAG, getString(R.string.error_message_attach_device), throwable);
                             }
                         });
             }
-            mCompositeDisposable.a(mDisposable);
+            mCompositeDisposable.add(mDisposable);
         }
     }
 

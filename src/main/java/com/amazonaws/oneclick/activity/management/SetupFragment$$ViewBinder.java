@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.Binding;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -11,8 +11,8 @@ import com.amazonaws.oneclick.R;
 /**
  * Wires SetupFragment's fields and click handlers from the view passed to Binding.bind.
  */
-public class SetupFragment$$ViewBinder<T extends com.amazonaws.oneclick.activity.management.SetupFragment> implements Binding.ViewBinder<T> {
-  @Override public void bind(final Binding.Finder finder, final T target, Object source) {
+public class SetupFragment$$ViewBinder<T extends com.amazonaws.oneclick.activity.management.SetupFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // The spinner is stored and also given the selection listener. Because of that, setSelection
     // calls made by the fragment itself also reach onItemSelected.
@@ -45,21 +45,21 @@ public class SetupFragment$$ViewBinder<T extends com.amazonaws.oneclick.activity
     // passed on.
     view = finder.findRequiredView(source, R.id.btn_claim_dsn, "method 'onClaimDeviceClick'");
     view.setOnClickListener(
-      new a.a.ClickListener() {
+      new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(View clicked) {
           target.onClaimDeviceClick();
         }
       });
     view = finder.findRequiredView(source, R.id.btn_claim_order, "method 'onPlaceDeviceClick'");
     view.setOnClickListener(
-      new a.a.ClickListener() {
+      new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(View clicked) {
           target.onPlaceDeviceClick();
         }
       });
     view = finder.findRequiredView(source, R.id.btn_configure, "method 'onConfigureClick'");
     view.setOnClickListener(
-      new a.a.ClickListener() {
+      new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(View clicked) {
           target.onConfigureClick();
         }

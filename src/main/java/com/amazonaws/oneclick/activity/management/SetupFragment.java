@@ -1,10 +1,10 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.Binding;
+import butterknife.ButterKnife;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.AlertDialogCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +45,7 @@ public class SetupFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_claim, container, false);
-        Binding.bind(this, view);
+        ButterKnife.bind(this, view);
 
         TypefaceUtil.replaceFont(getActivity(), "fonts/AmazonEmber_Rg.ttf");
 
@@ -120,11 +120,11 @@ public class SetupFragment extends BaseFragment {
      */
     protected void showSwithRegionWarning(final int oldIndex) {
         dismiss(mDialog);
-        mDialog = new AlertDialogCompat.Builder(getActivity())
-                .a(R.string.dialog_user_fragment_switch_region_title)
-                .b(R.string.dialog_user_fragment_switch_region_message)
-                .a(false)
-                .a(R.string.dialog_user_fragment_switch_region_yes, (dialog, which) -> {
+        mDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.dialog_user_fragment_switch_region_title)
+                .setMessage(R.string.dialog_user_fragment_switch_region_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_user_fragment_switch_region_yes, (dialog, which) -> {
                     // Updated before setSelection so the echoed selection does not prompt again.
                     oldRegionIndex = oldIndex;
                     OneClickApplication.switchRegion(regions[oldRegionIndex]);
@@ -133,11 +133,11 @@ public class SetupFragment extends BaseFragment {
                     // sign in again in the new region
                     startActivity(new Intent(getActivity(), WebSignInActivity.class));
                 })
-                .b(R.string.dialog_user_fragment_switch_region_no, (dialog, which) -> {
+                .setNegativeButton(R.string.dialog_user_fragment_switch_region_no, (dialog, which) -> {
                     // Declining puts the spinner back on the confirmed region; the index is equal,
                     // so there is no new prompt.
                     spinnerRegion.setSelection(oldRegionIndex);
-                }).b();
+                }).create();
         showDialog(mDialog);
     }
 }

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.Binding;
+import butterknife.ButterKnife;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +20,7 @@ public class UnauthenticatedSetupActivity extends BaseActivity {
         setContentView(R.layout.activity_unauthenticated_setup);
         // Must follow setContentView so the toolbar can be found, and must precede
         // setSupportActionBar, which needs toolBar set.
-        Binding.bind(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(toolBar);
     }

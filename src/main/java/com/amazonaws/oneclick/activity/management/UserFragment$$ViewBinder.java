@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.Binding;
+import butterknife.ButterKnife;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,8 +12,8 @@ import com.amazonaws.oneclick.R;
  * Wires UserFragment's text views, the spinner listener and the terms, licenses and logout click
  * handlers from the view passed to Binding.bind.
  */
-public class UserFragment$$ViewBinder<T extends com.amazonaws.oneclick.activity.management.UserFragment> implements Binding.ViewBinder<T> {
-  @Override public void bind(final Binding.Finder finder, final T target, Object source) {
+public class UserFragment$$ViewBinder<T extends com.amazonaws.oneclick.activity.management.UserFragment> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.txt_username, "field 'txtUsername'");
     target.txtUsername = finder.castView(view, R.id.txt_username, "field 'txtUsername'");
@@ -42,21 +42,21 @@ public class UserFragment$$ViewBinder<T extends com.amazonaws.oneclick.activity.
       });
     view = finder.findRequiredView(source, R.id.layout_enterprise_terms, "method 'onEnterpriseTermsClick'");
     view.setOnClickListener(
-      new a.a.ClickListener() {
+      new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(View clicked) {
           target.onEnterpriseTermsClick();
         }
       });
     view = finder.findRequiredView(source, R.id.layout_licenses, "method 'onLicensesClick'");
     view.setOnClickListener(
-      new a.a.ClickListener() {
+      new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(View clicked) {
           target.onLicensesClick();
         }
       });
     view = finder.findRequiredView(source, R.id.layout_log_out, "method 'onLogoutClick'");
     view.setOnClickListener(
-      new a.a.ClickListener() {
+      new butterknife.internal.DebouncingOnClickListener() {
         @Override public void doClick(View clicked) {
           target.onLogoutClick();
         }

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.Binding;
+import butterknife.ButterKnife;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.AlertDialogCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +15,13 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import c.a.b.CompositeDisposable;
-import c.a.d.Consumer;
-import c.a.Observable;
-import c.a.ObservableEmitter;
-import c.a.ObservableOnSubscribe;
-import c.a.a.b.AndroidSchedulers;
-import c.a.i.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.amazonaws.iotbutton.util.AssetUtils;
 import com.amazonaws.iotbutton.util.AwsLog;
@@ -55,7 +54,7 @@ public class UserFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user, container, false);
-        Binding.bind(this, view);
+        ButterKnife.bind(this, view);
 
         TypefaceUtil.replaceFont(getActivity(), "fonts/AmazonEmber_Rg.ttf");
 
@@ -96,24 +95,24 @@ public class UserFragment extends BaseFragment {
     public void onEnterpriseTermsClick() {
         // The subscription goes to compositeDisposable so onDestroy disposes it. The terms URL
         // comes from the metadata and is opened with ACTION_VIEW.
-        compositeDisposable.a(OneClickApplication.getMetadataClient().getMetadata()
-                .b(metadata -> startActivity(new Intent(Intent.ACTION_VIEW,
+        compositeDisposable.add(OneClickApplication.getMetadataClient().getMetadata()
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(metadata -> startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(metadata.getTermsUrl())))));
     }
 
     public void onLicensesClick() {
-        mDisposable = Observable.a(new ObservableOnSubscribe<String>() {
+        mDisposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // Reads the attributions.txt asset through getActivity(), so the fragment must
                 // still be attached when this runs.
-                emitter.a(AssetUtils.loadAssetAsString(getActivity(), "attributions.txt"));
-                emitter.b();
+                emitter.onNext(AssetUtils.loadAssetAsString(getActivity(), "attributions.txt"));
+                emitter.onComplete();
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Consumer<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String attr) throws Exception {
                         // Inflated without a parent because the view is placed into a dialog.
@@ -138,7 +137,7 @@ public class UserFragment extends BaseFragment {
 
         // Tracked by mCompositeDisposable from BaseFragment; this class's onDestroy disposes only
         // compositeDisposable.
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     public void onLogoutClick() {
@@ -171,11 +170,11 @@ public class UserFragment extends BaseFragment {
 
     protected void showLogoutWarning() {
         dismiss(mDialog);
-        mDialog = new AlertDialogCompat.Builder(getActivity())
-                .a(R.string.dialog_alert_title)
-                .b(R.string.fragment_user_dialog_logout_message)
-                .a(false)
-                .a(R.string.dialog_user_fragment_switch_region_yes,
+        mDialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setTitle(R.string.dialog_alert_title)
+                .setMessage(R.string.fragment_user_dialog_logout_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_user_fragment_switch_region_yes,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Signs out, opens WelcomeActivity and finishes the host activity
@@ -184,17 +183,17 @@ public class UserFragment extends BaseFragment {
                                 startActivity(new Intent(getActivity(), WelcomeActivity.class));
                                 getActivity().finish();
                             }
-                        }).b(R.string.dialog_btn_cancel, null).b();
+                        }).setNegativeButton(R.string.dialog_btn_cancel, null).create();
         showDialog(mDialog);
     }
 
     protected void showSwithRegionWarning(final int index) {
         dismiss(mDialog);
-        mDialog = new AlertDialogCompat.Builder(getActivity())
-                .a(R.string.dialog_user_fragment_switch_region_title)
-                .b(R.string.dialog_user_fragment_switch_region_message)
-                .a(false)
-                .a(R.string.dialog_user_fragment_switch_region_yes,
+        mDialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
+                .setTitle(R.string.dialog_user_fragment_switch_region_title)
+                .setMessage(R.string.dialog_user_fragment_switch_region_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_user_fragment_switch_region_yes,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Updated before setSelection so the echoed selection does not
@@ -207,14 +206,14 @@ public class UserFragment extends BaseFragment {
                                 startActivity(new Intent(getActivity(), WebSignInActivity.class));
                             }
                         })
-                .b(R.string.dialog_user_fragment_switch_region_no,
+                .setNegativeButton(R.string.dialog_user_fragment_switch_region_no,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Declining returns the spinner to the confirmed region; the index
                                 // is equal, so there is no new prompt.
                                 spinnerRegion.setSelection(oldRegionIndex);
                             }
-                        }).b();
+                        }).create();
         showDialog(mDialog);
     }
 

@@ -1,0 +1,61 @@
+package android.support.v13.app;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for support-v13's FragmentPagerAdapter (not served): each page is an android.app
+ * Fragment added once to the pager by a tag made of the pager's id and the position; pages that
+ * leave the pager are detached and kept in the FragmentManager.
+ */
+public abstract class FragmentPagerAdapter extends PagerAdapter {
+    private final FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
+
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
+    public abstract Fragment getItem(int position);
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            transaction.attach(fragment);
+        } else {
+            fragment = getItem(position);
+            transaction.add(container.getId(), fragment, tag);
+        }
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        transaction.detach((Fragment) object);
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (transaction != null) {
+            transaction.commitNowAllowingStateLoss();
+            transaction = null;
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+}
