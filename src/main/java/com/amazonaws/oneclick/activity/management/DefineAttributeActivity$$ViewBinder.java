@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
@@ -16,19 +16,19 @@ import com.amazonaws.oneclick.R;
 /**
  * {@link DefineAttributeActivity}'s ViewBinder.
  */
-public class DefineAttributeActivity$$ViewBinder<T extends DefineAttributeActivity> implements a_2.b_2<T> {
+public class DefineAttributeActivity$$ViewBinder<T extends DefineAttributeActivity> implements ButterKnife.ViewBinder<T> {
     /**
      * Binds the views, forwards each field's afterTextChanged to the activity's check, and routes
      * the Save and Delete clicks. The fields and methods it reaches must therefore be non-private.
      */
-    @Override public void bind(a_2.a_3 finder, final T target, Object source) {
+    @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
-        view = finder.a(source, R.id.til_key, "field 'tilKey'");
-        target.tilKey = finder.a(view, R.id.til_key, "field 'tilKey'");
-        view = finder.a(source, R.id.txt_key, "field 'txtKey' and method 'afterKeyTextChanged'");
-        target.txtKey = finder.a(view, R.id.txt_key, "field 'txtKey'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.til_key, "field 'tilKey'");
+        target.tilKey = finder.castView(view, R.id.til_key, "field 'tilKey'");
+        view = finder.findRequiredView(source, R.id.txt_key, "field 'txtKey' and method 'afterKeyTextChanged'");
+        target.txtKey = finder.castView(view, R.id.txt_key, "field 'txtKey'");
         ((TextView) view).addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -40,10 +40,10 @@ public class DefineAttributeActivity$$ViewBinder<T extends DefineAttributeActivi
                 target.afterKeyTextChanged(p0);
             }
         });
-        view = finder.a(source, R.id.til_value, "field 'tilValue'");
-        target.tilValue = finder.a(view, R.id.til_value, "field 'tilValue'");
-        view = finder.a(source, R.id.txt_value, "field 'txtValue' and method 'afterValueTextChanged'");
-        target.txtValue = finder.a(view, R.id.txt_value, "field 'txtValue'");
+        view = finder.findRequiredView(source, R.id.til_value, "field 'tilValue'");
+        target.tilValue = finder.castView(view, R.id.til_value, "field 'tilValue'");
+        view = finder.findRequiredView(source, R.id.txt_value, "field 'txtValue' and method 'afterValueTextChanged'");
+        target.txtValue = finder.castView(view, R.id.txt_value, "field 'txtValue'");
         ((TextView) view).addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -55,17 +55,17 @@ public class DefineAttributeActivity$$ViewBinder<T extends DefineAttributeActivi
                 target.afterValueTextChanged(p0);
             }
         });
-        view = finder.a(source, R.id.btn_save, "field 'btnSave' and method 'onSaveClick'");
-        target.btnSave = finder.a(view, R.id.btn_save, "field 'btnSave'");
+        view = finder.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onSaveClick'");
+        target.btnSave = finder.castView(view, R.id.btn_save, "field 'btnSave'");
         // The Save click goes to onSaveClick. Delete is wired the same way below.
-        view.setOnClickListener(new a.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onSaveClick();
             }
         });
-        view = finder.a(source, R.id.btn_delete, "field 'btnDelete' and method 'onDeleteClick'");
-        target.btnDelete = finder.a(view, R.id.btn_delete, "field 'btnDelete'");
-        view.setOnClickListener(new a.a.a_2() {
+        view = finder.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onDeleteClick'");
+        target.btnDelete = finder.castView(view, R.id.btn_delete, "field 'btnDelete'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onDeleteClick();
             }

@@ -45,7 +45,7 @@ public class DefineAttributeActivity extends BaseActivity {
 
         // Set content view & inject views.
         setContentView(R.layout.activity_edit_attribute);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
         showBackButton();

@@ -1,12 +1,12 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.view.MenuItem;
@@ -17,11 +17,11 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import c.a.ab;
-import c.a.d.e_2;
-import c.a.d.f;
-import c.a.f_2;
-import c.a.x;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.CompletableSource;
+import io.reactivex.Single;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.lambda.CreateBlueprintLambdaRequest;
@@ -74,6 +74,10 @@ public class DefineDeviceTypeActivity extends BaseActivity {
     private ArrayList<Attribute> attributes;
     private String functionName;
     private String blueprintName;
+    /**
+     * Spinner position of the action restored in edit mode, -1 once the spinner has reported it.
+     */
+    private int initialAction = -1;
 
     Toolbar toolbar;
 
@@ -101,7 +105,7 @@ public class DefineDeviceTypeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_define_device_type);
         // binds the views through the generated view binder
-        a_2.a(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
         showBackButton();
@@ -122,6 +126,7 @@ public class DefineDeviceTypeActivity extends BaseActivity {
             deviceType = new DeviceType();
         } else {
             txtName.setText(deviceType.getAlias());
+            initialAction = Utils.getArrayIndex(actions, deviceType.getAction());
             spinnerAction.setSelection(Utils.getArrayIndex(actions, deviceType.getAction()));
             txtLambda.setText(deviceType.getLambda());
             arn = deviceType.getLambda();
@@ -155,7 +160,11 @@ public class DefineDeviceTypeActivity extends BaseActivity {
      * the Lambda action and back therefore needs a fresh selection.
      */
     public void onItemSelected(int position) {
-        arn = "";
+        // The spinner's first report of the action restored in edit mode keeps the stored lambda
+        // and returns no default attributes over the project's own.
+        boolean restored = position == initialAction;
+        initialAction = -1;
+        arn = restored ? arn : "";
         attributes.clear();
         if (position == EMAIL_ACTION) {
             blueprintName = "button.onClick:sendEmail";
@@ -183,6 +192,9 @@ public class DefineDeviceTypeActivity extends BaseActivity {
             txtDescription.setText(descriptions[2]);
             showFunctionName(false);
             showFunctionArn(true);
+        }
+        if (restored) {
+            attributes.clear();
         }
         notifySaveButton();
     }
@@ -245,19 +257,19 @@ public class DefineDeviceTypeActivity extends BaseActivity {
     }
 
     protected void showBackPressedConfirmation() {
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_confirm_exit_setup_title)
-                .b(R.string.dialog_confirm_back_press_message)
-                .a(false)
-                .a(R.string.dialog_confirm_exit_setup_no, null)
-                .b(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_confirm_exit_setup_title)
+                .setMessage(R.string.dialog_confirm_back_press_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_confirm_exit_setup_no, null)
+                .setNegativeButton(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Confirming discards every edit; the caller receives no device type.
                         setResult(RESULT_CANCELED);
                         finish();
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -269,31 +281,31 @@ public class DefineDeviceTypeActivity extends BaseActivity {
         showProgressDialog(getString(R.string.progress_dialog_create_lambda));
 
         mDisposable = consoleSalsaClient.createRole(new CreateBlueprintRoleRequest(blueprintName, functionName))
-                .a(10L, TimeUnit.SECONDS)
-                .a(new f<CreateBlueprintRoleResponse, ab<CreateBlueprintLambdaResponse>>() {
+                .delay(10L, TimeUnit.SECONDS)
+                .flatMap(new Function<CreateBlueprintRoleResponse, SingleSource<CreateBlueprintLambdaResponse>>() {
                     @Override
-                    public ab<CreateBlueprintLambdaResponse> apply(CreateBlueprintRoleResponse createBlueprintRoleResponse) throws Exception {
+                    public SingleSource<CreateBlueprintLambdaResponse> apply(CreateBlueprintRoleResponse createBlueprintRoleResponse) throws Exception {
                         AwsLog.d(TAG, "start to create lambda");
                         return generateCreateLambdaRequest(createBlueprintRoleResponse);
                     }
                 })
-                .b(new f<CreateBlueprintLambdaResponse, f_2>() {
+                .flatMapCompletable(new Function<CreateBlueprintLambdaResponse, CompletableSource>() {
                     @Override
-                    public f_2 apply(CreateBlueprintLambdaResponse response) throws Exception {
+                    public CompletableSource apply(CreateBlueprintLambdaResponse response) throws Exception {
                         arn = response.getFunctionArn();
                         AwsLog.i(TAG, "start to request permission for " + arn);
                         return Utils.addLambdaPermission(Utils.getProjectArn(OneClickApplication.getAccountId(),
                                 OneClickApplication.getRegion(), getIntent().getStringExtra("projectName")), arn);
                     }
                 })
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.d.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         nextActivity();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AwsLog.d(TAG, throwable.getMessage());
@@ -301,23 +313,23 @@ public class DefineDeviceTypeActivity extends BaseActivity {
                         processError(TAG, throwable.getMessage(), throwable);
                     }
                 });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     /**
      * Here the inner parameter 'arn' is the role ARN and shadows the field that holds the function
      * ARN.
      */
-    private x<CreateBlueprintLambdaResponse> generateCreateLambdaRequest(CreateBlueprintRoleResponse response) {
-        return x.a(response.getRoleArn())
-                .a(new f<String, ab<CreateBlueprintLambdaResponse>>() {
+    private Single<CreateBlueprintLambdaResponse> generateCreateLambdaRequest(CreateBlueprintRoleResponse response) {
+        return Single.just(response.getRoleArn())
+                .flatMap(new Function<String, SingleSource<CreateBlueprintLambdaResponse>>() {
                     @Override
-                    public ab<CreateBlueprintLambdaResponse> apply(String arn) throws Exception {
+                    public SingleSource<CreateBlueprintLambdaResponse> apply(String arn) throws Exception {
                         return consoleSalsaClient.createLambda(new CreateBlueprintLambdaRequest(blueprintName,
                                 functionName, OneClickApplication.getRegion(), arn));
                     }
                 })
-                .d(new RetryWithDelay(5, 5000));
+                .retryWhen(new RetryWithDelay(5, 5000));
     }
 
     /**
@@ -328,15 +340,15 @@ public class DefineDeviceTypeActivity extends BaseActivity {
         mDisposable =
                 Utils.addLambdaPermission(Utils.getProjectArn(OneClickApplication.getAccountId(),
                         OneClickApplication.getRegion(), getIntent().getStringExtra("projectName")), arn)
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.d.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                       @Override
                       public void run() throws Exception {
                           nextActivity();
                       }
                   },
-                        new e_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // A fixed message is shown here instead of the throwable's
@@ -344,7 +356,7 @@ public class DefineDeviceTypeActivity extends BaseActivity {
                                 processError(TAG, getString(R.string.error_message_add_permission), throwable);
                             }
                         });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     private void initializeSpinners() {

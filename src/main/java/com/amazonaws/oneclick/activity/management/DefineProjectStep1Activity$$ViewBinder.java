@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,15 +13,15 @@ import com.amazonaws.oneclick.R;
  * Binds the step 1 views by id. Name edits go to afterTextChanged, and Next clicks go to
  * onNextButtonClicked.
  */
-public class DefineProjectStep1Activity$$ViewBinder<T extends DefineProjectStep1Activity> implements a_2.b_2<T> {
+public class DefineProjectStep1Activity$$ViewBinder<T extends DefineProjectStep1Activity> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final a_2.a_3 finder, final T target, Object source) {
-    target.toolbar = finder.a((View) finder.a(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.tilName = finder.a((View) finder.a(source, R.id.til_name, "field 'tilName'"), R.id.til_name, "field 'tilName'");
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.tilName = finder.castView((View) finder.findRequiredView(source, R.id.til_name, "field 'tilName'"), R.id.til_name, "field 'tilName'");
     View view;
     // The txt_name view is both the bound name field and the source of text-change callbacks.
-    view = (View) finder.a(source, R.id.txt_name, "field 'txtProjectName' and method 'afterTextChanged'");
-    target.txtProjectName = finder.a(view, R.id.txt_name, "field 'txtProjectName'");
+    view = (View) finder.findRequiredView(source, R.id.txt_name, "field 'txtProjectName' and method 'afterTextChanged'");
+    target.txtProjectName = finder.castView(view, R.id.txt_name, "field 'txtProjectName'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int count, int after) {
@@ -37,10 +37,10 @@ public class DefineProjectStep1Activity$$ViewBinder<T extends DefineProjectStep1
       }
     });
     // The description has no listener; its text is read only when Next is pressed.
-    target.txtProjectDescription = finder.a((View) finder.a(source, R.id.txt_description, "field 'txtProjectDescription'"), R.id.txt_description, "field 'txtProjectDescription'");
-    view = (View) finder.a(source, R.id.btn_nextStep, "field 'btnNext' and method 'onNextButtonClicked'");
-    target.btnNext = finder.a(view, R.id.btn_nextStep, "field 'btnNext'");
-    view.setOnClickListener(new a.a.a_2() {
+    target.txtProjectDescription = finder.castView((View) finder.findRequiredView(source, R.id.txt_description, "field 'txtProjectDescription'"), R.id.txt_description, "field 'txtProjectDescription'");
+    view = (View) finder.findRequiredView(source, R.id.btn_nextStep, "field 'btnNext' and method 'onNextButtonClicked'");
+    target.btnNext = finder.castView(view, R.id.btn_nextStep, "field 'btnNext'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNextButtonClicked();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.view.MenuItem;
@@ -29,7 +29,7 @@ public class DefineProjectStep1Activity extends CancelMenuActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_define_project_step1);
 
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
 
@@ -80,18 +80,18 @@ public class DefineProjectStep1Activity extends CancelMenuActivity {
     protected void showBackPressedConfirmation() {
         dismiss(mDialog);
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_confirm_exit_setup_title)
-                .b(R.string.dialog_confirm_back_press_message)
-                .a(false)
-                .a(R.string.dialog_confirm_exit_setup_no, null)
-                .b(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_confirm_exit_setup_title)
+                .setMessage(R.string.dialog_confirm_back_press_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_confirm_exit_setup_no, null)
+                .setNegativeButton(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b();
+                .create();
 
         showDialog(mDialog);
     }
@@ -101,20 +101,20 @@ public class DefineProjectStep1Activity extends CancelMenuActivity {
         dismiss(mDialog);
         // The empty string fills the message's format argument.
         String message = getString(R.string.dialog_confirm_exit_setup_message, "");
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_confirm_exit_setup_title)
-                .b(message)
-                .a(false)
-                .a(R.string.dialog_confirm_exit_setup_no, null)
-                .b(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_confirm_exit_setup_title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_confirm_exit_setup_no, null)
+                .setNegativeButton(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Confirming opens MainActivity; this screen is not finished here.
+                        // Confirming returns to MainActivity, clearing the wizard above it.
                         Intent intent = new Intent(DefineProjectStep1Activity.this, MainActivity.class);
-                        startActivity(intent);
+                        startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
                 })
-                .b();
+                .create();
 
         showDialog(mDialog);
     }
@@ -125,12 +125,12 @@ public class DefineProjectStep1Activity extends CancelMenuActivity {
     protected void showWarningDialog(){
         dismiss(mDialog);
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_create_project_warning_title)
-                .b(R.string.dialog_create_project_warning_message)
-                .a(false)
-                .a(R.string.dialog_create_project_warning_ok,null)
-                .b();
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_create_project_warning_title)
+                .setMessage(R.string.dialog_create_project_warning_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_create_project_warning_ok, null)
+                .create();
 
         showDialog(mDialog);
     }

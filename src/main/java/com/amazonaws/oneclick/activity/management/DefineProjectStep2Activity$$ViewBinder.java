@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -14,25 +14,25 @@ import com.amazonaws.oneclick.R;
  *     Bridge of {@link DefineProjectStep2Activity} and its layout.
  * </p>
  */
-public class DefineProjectStep2Activity$$ViewBinder<T extends DefineProjectStep2Activity> implements a_2.b_2<T> {
+public class DefineProjectStep2Activity$$ViewBinder<T extends DefineProjectStep2Activity> implements ButterKnife.ViewBinder<T> {
 
     @Override
-    public void bind(final a_2.a_3 finder, final T target,
+    public void bind(final ButterKnife.Finder finder, final T target,
                      Object source) {
 
         /**
          * Define references for views.
          */
-        target.toolbar = finder.a((View) finder.a(source, R.id.toolbar,
+        target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar,
                 "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-        target.recyclerView = finder.a((View) finder.a(source, R.id.recyclerView,
+        target.recyclerView = finder.castView((View) finder.findRequiredView(source, R.id.recyclerView,
                 "field 'recyclerView'"), R.id.recyclerView, "field 'recyclerView'");
         View view;
         // The same view serves both as the button field and as the click target.
-        view = (View) finder.a(source, R.id.btn_create_project,
+        view = (View) finder.findRequiredView(source, R.id.btn_create_project,
                 "field 'btnCreate' and method 'onNextButtonClicked'");
-        target.btnCreate = finder.a(view, R.id.btn_create_project, "field 'btnCreate'");
-        view.setOnClickListener(new a.a.a_2() {
+        target.btnCreate = finder.castView(view, R.id.btn_create_project, "field 'btnCreate'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
 
             /**
              * Bridge between click event and binded run-time methods.

@@ -1,12 +1,12 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import c.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.device.DeviceProperty;
@@ -54,6 +54,9 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
     private HashMap<String, Attribute> attributes;
 
     private DeviceTypeAdapter deviceTypeAdapter;
+
+    // The alias of the device type being edited, replaced by the one the editor returns.
+    private String editedAlias;
 
     private ProjectDefinition project;
 
@@ -108,7 +111,7 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // vertical orientation
-        layoutManager.b(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         deviceTypeAdapter = new DeviceTypeAdapter(this,
                 R.layout.layout_recyclerview_header,
@@ -117,7 +120,7 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
                 R.layout.layout_recyclerview_add_item_footer);
         deviceTypeAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
             @Override
-            public void onItemClicked(View v, RecyclerView.a_2<?> adapter, int position) {
+            public void onItemClicked(View v, RecyclerView.Adapter<?> adapter, int position) {
                 // Rows are headers, device types, attributes and footers; headers fall through
                 // every branch and do nothing.
                 ListItem baseItem = ((DeviceTypeAdapter)adapter).getItem(position);
@@ -129,6 +132,7 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
                     Intent intent = new Intent(DefineProjectStep2Activity.this, DefineDeviceTypeActivity.class);
                     intent.putExtra("projectName", getIntent().getStringExtra("name"));
                     intent.putExtra("deviceType", deviceType);
+                    editedAlias = deviceType.getAlias();
                     startActivityForResult(intent, REQUEST_EDIT_DETAIL);
 
                 } else if (baseItem instanceof Attribute) {
@@ -150,6 +154,7 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
                         // The limit of 5 counts distinct aliases. Editing an existing row goes
                         // through the DeviceType branch and is never blocked.
                         if (templates.size() < 5) {
+                            editedAlias = null;
                             Intent intent = new Intent(DefineProjectStep2Activity.this, DefineDeviceTypeActivity.class);
                             intent.putExtra("projectName", getIntent().getStringExtra("name"));
                             startActivityForResult(intent, REQUEST_EDIT_DETAIL);
@@ -245,6 +250,7 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
 
             DeviceType deviceType = data.getParcelableExtra("deviceType");
             // Stored by alias, so returning an unchanged alias updates that entry in place.
+            templates.remove(editedAlias);
             templates.put(deviceType.getAlias(), deviceType);
             // Creating a project needs at least one device type. The button is enabled on the
             // first one and never disabled again here.
@@ -279,7 +285,7 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
         setContentView(R.layout.activity_define_project_step2);
         // toolbar, recyclerView and btnCreate are read right below, so they have to be assigned by
         // this point.
-        a_2.a(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
         showBackButton();
@@ -303,15 +309,15 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
 
         // The client used here is the one fetched in onResume, which always runs before the button
         // can be clicked.
-        mDisposable = consoleSalsaClient.createProject(project).b(c.a.i.a_2.b()).a(c.a.a.b.a_2.a())
-                .a(new c.a.d.a_2() {
+        mDisposable = consoleSalsaClient.createProject(project).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         mDialog.dismiss();
                         Toast.makeText(DefineProjectStep2Activity.this, R.string.activity_define_project_step3_toast_create_successfully, Toast.LENGTH_SHORT).show();
                         nextActivity();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         processError(TAG, getString(R.string.error_message_create_project), throwable);
@@ -354,12 +360,12 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
     protected void showAttributeLimitWarning() {
         dismiss(mDialog);
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_warning_title)
-                .b(R.string.dialog_attribute_limit_warning_message)
-                .a(false)
-                .a(android.R.string.ok, null)
-                .b();
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_warning_title)
+                .setMessage(R.string.dialog_attribute_limit_warning_message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
 
         showDialog(mDialog);
     }
@@ -367,18 +373,18 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
     protected void showBackPressedConfirmation() {
         dismiss(mDialog);
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_confirm_exit_setup_title)
-                .b(R.string.dialog_confirm_back_press_message)
-                .a(false)
-                .a(R.string.dialog_confirm_exit_setup_no, null)
-                .b(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_confirm_exit_setup_title)
+                .setMessage(R.string.dialog_confirm_back_press_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_confirm_exit_setup_no, null)
+                .setNegativeButton(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .b();
+                .create();
 
         showDialog(mDialog);
     }
@@ -389,19 +395,19 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
         // The format argument is empty, so no name is inserted into the message.
         String message = getString(R.string.dialog_confirm_exit_setup_message, "");
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_confirm_exit_setup_title)
-                .b(message)
-                .a(false)
-                .a(R.string.dialog_confirm_exit_setup_no, null)
-                .b(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_confirm_exit_setup_title)
+                .setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.dialog_confirm_exit_setup_no, null)
+                .setNegativeButton(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(DefineProjectStep2Activity.this, MainActivity.class);
-                        startActivity(intent);
+                        startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
                 })
-                .b();
+                .create();
 
         showDialog(mDialog);
     }
@@ -409,12 +415,12 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
     protected void showDeviceTypeLimitWarning() {
         dismiss(mDialog);
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_create_project_warning_title)
-                .b(R.string.dialog_define_project_step2_device_type_limit_warning_message)
-                .a(false)
-                .a(android.R.string.ok, null)
-                .c();
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_create_project_warning_title)
+                .setMessage(R.string.dialog_define_project_step2_device_type_limit_warning_message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
 
         showDialog(mDialog);
     }

@@ -1,7 +1,7 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.Injector;
-import a.a.ClickListener;
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.Toolbar;
@@ -18,9 +18,9 @@ import com.amazonaws.oneclick.R;
  * Binds the layout views of EditProjectAttributeActivity to its fields and handlers. Every view is
  * looked up as required, and the quoted text names the field and method it is bound to.
  */
-public class EditProjectAttributeActivity$$ViewBinder<T extends com.amazonaws.oneclick.activity.management.EditProjectAttributeActivity> implements Injector.ViewBinder<T> {
+public class EditProjectAttributeActivity$$ViewBinder<T extends com.amazonaws.oneclick.activity.management.EditProjectAttributeActivity> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final Injector.Finder finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
     target.toolbar = (Toolbar)view;
@@ -66,7 +66,7 @@ public class EditProjectAttributeActivity$$ViewBinder<T extends com.amazonaws.on
     target.btnSave = (Button)view;
     // Clicks go straight to onSaveClick. Invalid input is kept out only because notifySaveButton
     // disables the button, and a disabled button gets no clicks.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onSaveClick();
@@ -75,7 +75,7 @@ public class EditProjectAttributeActivity$$ViewBinder<T extends com.amazonaws.on
     view = finder.castView((View)finder.findRequiredView(source, R.id.btn_delete, "field 'btnDelete' and method 'onDeleteClick'"), R.id.btn_delete, "field 'btnDelete'");
     target.btnDelete = (Button)view;
     // The Delete button is bound even when onCreate hides it for a new attribute.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onDeleteClick();

@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import a.Injector;
+import butterknife.ButterKnife;
 
-import c.a.a.b.AndroidSchedulers;
-import c.a.d.Action;
-import c.a.d.Consumer;
-import c.a.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.project.ProjectDefinition;
@@ -127,7 +127,7 @@ public class EditProjectAttributeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_attribute);
-        Injector.inject(this);
+        ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         showBackButton();
 

@@ -1,7 +1,7 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.Injector;
-import a.a.ClickListener;
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -17,9 +17,9 @@ import com.amazonaws.oneclick.R;
  * Binds the layout views of EditProjectDetailActivity. The watcher on edit_detail feeds
  * afterTextChanged, which re-checks Save.
  */
-public class EditProjectDetailActivity$$ViewBinder<T extends com.amazonaws.oneclick.activity.management.EditProjectDetailActivity> implements Injector.ViewBinder<T> {
+public class EditProjectDetailActivity$$ViewBinder<T extends com.amazonaws.oneclick.activity.management.EditProjectDetailActivity> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final Injector.Finder finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.castView((View)finder.findRequiredView(source, R.id.txt_name, "field 'txtName'"), R.id.txt_name, "field 'txtName'");
     target.txtName = (TextView)view;
@@ -44,7 +44,7 @@ public class EditProjectDetailActivity$$ViewBinder<T extends com.amazonaws.onecl
     target.toolbar = (Toolbar)view;
     view = finder.castView((View)finder.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onSaveClick'"), R.id.btn_save, "field 'btnSave'");
     target.btnSave = (Button)view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onSaveClick();

@@ -11,12 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.Injector;
+import butterknife.ButterKnife;
 
-import c.a.a.b.AndroidSchedulers;
-import c.a.d.Action;
-import c.a.d.Consumer;
-import c.a.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.project.ProjectDefinition;
@@ -87,7 +87,7 @@ public class EditProjectDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_detail);
-        Injector.inject(this);
+        ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         showBackButton();
 

@@ -1,7 +1,7 @@
 package com.amazonaws.oneclick.activity.management;
 
-import a.Injector;
-import a.a.ClickListener;
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -14,9 +14,9 @@ import com.amazonaws.oneclick.R;
  * Binds the layout views of EditProjectDeviceTypeActivity. txt_lambda gets no text watcher here,
  * so typing in it never re-checks Save.
  */
-public class EditProjectDeviceTypeActivity$$ViewBinder<T extends com.amazonaws.oneclick.activity.management.EditProjectDeviceTypeActivity> implements Injector.ViewBinder<T> {
+public class EditProjectDeviceTypeActivity$$ViewBinder<T extends com.amazonaws.oneclick.activity.management.EditProjectDeviceTypeActivity> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void bind(final Injector.Finder finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.castView((View)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
     target.toolbar = (Toolbar)view;
@@ -30,7 +30,7 @@ public class EditProjectDeviceTypeActivity$$ViewBinder<T extends com.amazonaws.o
     // pick.
     view = finder.castView((View)finder.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onSaveClick'"), R.id.btn_save, "field 'btnSave'");
     target.btnSave = (Button)view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onSaveClick();
@@ -39,7 +39,7 @@ public class EditProjectDeviceTypeActivity$$ViewBinder<T extends com.amazonaws.o
     // txt_select is looked up only for its click handler and is not stored in a field, so unbind
     // has nothing to clear for it.
     view = (View)finder.findRequiredView(source, R.id.txt_select, "method 'onSelectClick'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onSelectClick();

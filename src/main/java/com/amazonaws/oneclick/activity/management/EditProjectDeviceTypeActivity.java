@@ -8,12 +8,12 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.EditText;
 
-import a.Injector;
+import butterknife.ButterKnife;
 
-import c.a.a.b.AndroidSchedulers;
-import c.a.d.Action;
-import c.a.d.Consumer;
-import c.a.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.device.DeviceProperty;
@@ -102,7 +102,7 @@ public class EditProjectDeviceTypeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_device_type);
-        Injector.inject(this);
+        ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         showBackButton();
 

@@ -3,7 +3,7 @@ package com.amazonaws.oneclick.activity.management;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import c.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.device.DeviceProperty;
@@ -66,7 +66,7 @@ public class ProjectDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project_detail);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         showBackButton();
 
@@ -79,7 +79,7 @@ public class ProjectDetailsActivity extends BaseActivity {
     private void initList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // vertical orientation
-        layoutManager.b(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         projectDetailAdapter = new ProjectDetailAdapter(
                 this,
@@ -93,7 +93,7 @@ public class ProjectDetailsActivity extends BaseActivity {
         // editors share one request code, so any OK result only updates projectName.
         projectDetailAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
             @Override
-            public void onItemClicked(View v, RecyclerView.a_2<?> adapter, int position) {
+            public void onItemClicked(View v, RecyclerView.Adapter<?> adapter, int position) {
                 ProjectDetailAdapter detailAdapter = (ProjectDetailAdapter) adapter;
                 Object item = detailAdapter.getItem(position);
 
@@ -135,7 +135,7 @@ public class ProjectDetailsActivity extends BaseActivity {
         recyclerView.setAdapter(projectDetailAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
-        swipe.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadPage();
@@ -181,9 +181,9 @@ public class ProjectDetailsActivity extends BaseActivity {
     private void loadPage() {
         swipe.setRefreshing(true);
         mDisposable = consoleSalsaClient.describeProject(projectName)
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new e_2<ProjectDetailResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ProjectDetailResponse>() {
                     @Override
                     public void accept(ProjectDetailResponse response) {
                         swipe.setRefreshing(false);
@@ -195,7 +195,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 
                         EnableButtons(true);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         swipe.setRefreshing(false);
@@ -266,12 +266,12 @@ public class ProjectDetailsActivity extends BaseActivity {
     protected void showAttributeLimitWarning() {
         dismiss(mDialog);
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_warning_title)
-                .b(R.string.dialog_attribute_limit_warning_message)
-                .a(false)
-                .a(android.R.string.ok, null)
-                .b();
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_warning_title)
+                .setMessage(R.string.dialog_attribute_limit_warning_message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
         showDialog(mDialog);
     }
 

@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +16,11 @@ import android.widget.Filter;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
-import c.a.d.e_2;
+import butterknife.ButterKnife;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.project.ProjectListResponse;
@@ -60,7 +64,7 @@ public class ProjectsFragment extends BaseFragment{
     private void loadNextPage(final boolean fresh) {
         if (fresh) {
             // if this is a fresh load, set nextToken to null and show loading indicator
-            fab.b();
+            fab.hide();
             swipeRefreshLayout.setRefreshing(true);
             emptyView.setVisibility(View.GONE);
             nextToken = null;
@@ -74,16 +78,16 @@ public class ProjectsFragment extends BaseFragment{
                 searchView.setQuery(searchView.getQuery(), true);
             }
             swipeRefreshLayout.setRefreshing(false);
-            fab.a();
+            fab.show();
             return;
         }
 
         // Requests up to 250 projects per page, starting after nextToken (null means the first
         // page).
         mDisposable = consoleSalsaClient.listProjects(nextToken, 250)
-                .b(c.a.i.a_2.b())
-                .a(a_2.a())
-                .a(new e_2<ProjectListResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ProjectListResponse>() {
                     @Override
                     public void accept(ProjectListResponse response) throws Exception {
 
@@ -101,18 +105,18 @@ public class ProjectsFragment extends BaseFragment{
                         projectAdapter.addAll(response.getProjects());
                         loadNextPage(false);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable t) throws Exception {
                         // On failure, paging stops where it is; pages already added stay in the
                         // adapter.
                         swipeRefreshLayout.setRefreshing(false);
-                        fab.a();
+                        fab.show();
                         processError(TAG, getString(R.string.error_message_get_project_list), t);
                     }
                 });
         // Registered in mCompositeDisposable alongside the other subscriptions of this fragment.
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
 
@@ -120,11 +124,11 @@ public class ProjectsFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_projects, container, false);
 
-        a.a_2.a(this, view);
+        ButterKnife.bind(this, view);
         TypefaceUtil.replaceFont(getActivity(), "fonts/AmazonEmber_Rg.ttf");
 
         // project creation fab is hidden until we finish loading existing project
-        fab.b();
+        fab.hide();
 
         // Query changes are ignored until onResume clears this flag; the end of paging re-submits
         // the query anyway.
@@ -133,12 +137,12 @@ public class ProjectsFragment extends BaseFragment{
         // setup project list
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // vertical orientation
-        linearLayoutManager.b(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         projectAdapter = new ProjectListAdapter(getActivity(), R.layout.layout_project_list_item);
         projectAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
             @Override
-            public void onItemClicked(View itemView, RecyclerView.a_2<?> adapter, int position) {
+            public void onItemClicked(View itemView, RecyclerView.Adapter<?> adapter, int position) {
                 ProjectSummary projectSummary = ((ProjectListAdapter)adapter).getItem(position);
                 AwsLog.d( TAG, "selected name is :" + projectSummary.getProjectName());
                 startActivity(new Intent(getActivity(), ProjectDetailsActivity.class)
@@ -183,7 +187,7 @@ public class ProjectsFragment extends BaseFragment{
         emptyInstruction.setText(R.string.empty_instruction_no_project);
 
         // add refresh indicator
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A pull-to-refresh restarts paging from the first page.
@@ -193,27 +197,27 @@ public class ProjectsFragment extends BaseFragment{
 
 
         //Enable swipe to delete feature
-        android.support.v7.widget.a.a_2.d_2 touchHelper = new android.support.v7.widget.a.a_2.d_2(0,
+        ItemTouchHelper.SimpleCallback touchHelper = new ItemTouchHelper.SimpleCallback(0,
                 4) {
             @Override
-            public boolean onMove(RecyclerView recyclerView, RecyclerView.v viewHolder, RecyclerView.v target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Dragging is not supported; only the swipe direction given as 4 is handled.
                 return false;
             }
 
             @Override
-            public void onSwiped(final RecyclerView.v viewHolder, int swipeDir) {
+            public void onSwiped(final RecyclerView.ViewHolder viewHolder, int swipeDir) {
                 // The position is captured at swipe time and used later when the dialog is
                 // confirmed.
                 final int position = viewHolder.getAdapterPosition();
                 //Ask for confirmation before deleting the swiped project
                 if (swipeDir == 4) {
-                    d_2.a_2 alertDialogBuilder = new d_2.a_2(
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                             getActivity());
                     // set message
-                    alertDialogBuilder.b(R.string.fragment_project_delete_confirmation);
-                    alertDialogBuilder.a(false);
-                    alertDialogBuilder.a(R.string.fragment_project_delete_confirmation_remove, new DialogInterface.OnClickListener() {
+                    alertDialogBuilder.setMessage(R.string.fragment_project_delete_confirmation);
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setPositiveButton(R.string.fragment_project_delete_confirmation_remove, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ProjectSummary item = projectAdapter.getItem(position);
@@ -222,9 +226,9 @@ public class ProjectsFragment extends BaseFragment{
                             AwsLog.d( TAG, "removed ID :" + item.getProjectName());
 
                             mDisposable = consoleSalsaClient.deleteProject(item.getProjectName())
-                                    .b(c.a.i.a_2.b())
-                                    .a(a_2.a())
-                                    .a(new c.a.d.a_2() {
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action() {
                                         @Override
                                         public void run() throws Exception {
                                             dismiss(mDialog);
@@ -232,34 +236,34 @@ public class ProjectsFragment extends BaseFragment{
                                             // server instead of removing the row locally.
                                             loadNextPage(true);
                                         }
-                                    }, new e_2<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable t) throws Exception {
                                             processError(TAG, getString(R.string.error_message_delete_project), t);
                                             // The row is still in the adapter; these notifications
                                             // make the RecyclerView rebind it after the swipe.
-                                            projectAdapter.notifyItemRemoved(position + 1);
+                                            projectAdapter.notifyItemChanged(position);
                                             projectAdapter.notifyItemRangeChanged(position, projectAdapter.getItemCount());
                                         }
                                     });
-                            mCompositeDisposable.a(mDisposable);
+                            mCompositeDisposable.add(mDisposable);
                         }
-                    }).b(R.string.fragment_project_delete_confirmation_cancel, new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(R.string.fragment_project_delete_confirmation_cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Cancelling keeps the project; the notifications bring the swiped row
                             // back.
-                            projectAdapter.notifyItemRemoved(position + 1);
+                            projectAdapter.notifyItemChanged(position);
                             projectAdapter.notifyItemRangeChanged(position, projectAdapter.getItemCount());
                         }
-                    }).c();
+                    }).show();
 
                 }
             }
         };
 
-        android.support.v7.widget.a.a_2 touchHelper2 = new android.support.v7.widget.a.a_2(touchHelper);
-        touchHelper2.a(recyclerView);
+        ItemTouchHelper touchHelper2 = new ItemTouchHelper(touchHelper);
+        touchHelper2.attachToRecyclerView(recyclerView);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -303,18 +307,18 @@ public class ProjectsFragment extends BaseFragment{
         final String message = getString(R.string.dialog_project_fragment_not_delete_message,
                 entity);
 
-        mDialog = new d_2.a_2(getActivity())
-                .a(R.string.dialog_project_fragment_not_delete_title)
-                .b(message).a(R.string.dialog_project_fragment_not_delete_ok, new DialogInterface.OnClickListener() {
+        mDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.dialog_project_fragment_not_delete_title)
+                .setMessage(message).setPositiveButton(R.string.dialog_project_fragment_not_delete_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The OK button restores the row that was swiped for deletion.
-                        projectAdapter.notifyItemRemoved(position + 1);
+                        projectAdapter.notifyItemChanged(position);
                         projectAdapter.notifyItemRangeChanged(position, projectAdapter.getItemCount());
                     }
                 })
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
         showDialog(mDialog);
     }
 }

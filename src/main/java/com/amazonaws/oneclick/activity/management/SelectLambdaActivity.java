@@ -6,14 +6,14 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import c.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleLambdaClient;
 import com.amazonaws.iotbutton.salsaService.model.lambda.Function;
@@ -78,7 +78,7 @@ public class SelectLambdaActivity extends BaseActivity {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_lambda);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
         setSupportActionBar(toolbar);
         showBackButton();
 
@@ -90,10 +90,10 @@ public class SelectLambdaActivity extends BaseActivity {
         lambdaRegions = getResources().getStringArray(R.array.lambda_region);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         lambdaAdapter = new LambdaAdapter(this, R.layout.layout_lambda_item);
         lambdaAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
-            @Override public void onItemClicked(View v, RecyclerView.a_2<?> adapter, int position) {
+            @Override public void onItemClicked(View v, RecyclerView.Adapter<?> adapter, int position) {
                 selectedFunction = ((LambdaAdapter) adapter).getItem(position);
                 // Re-choosing the already selected function keeps the screen open.
                 if ( position != originalPos ) {
@@ -101,7 +101,7 @@ public class SelectLambdaActivity extends BaseActivity {
                 }
             }
         });
-        recyclerView.setItemAnimator(new aj());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(lambdaAdapter);
 
@@ -109,7 +109,7 @@ public class SelectLambdaActivity extends BaseActivity {
         emptyInstruction.setText(R.string.empty_instruction_no_lambda);
 
         // swipe to refresh
-        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override public void onRefresh() {
                 loadPage(true);
             }
@@ -158,8 +158,8 @@ public class SelectLambdaActivity extends BaseActivity {
         }
 
         mDisposable = consoleLambdaClient.listFunctions(nextToken, 50)
-                .a(c.a.a.b.a_2.a())
-                .a(new e_2<ListFunctionsResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ListFunctionsResponse>() {
                     @Override public void accept(ListFunctionsResponse response) throws Exception {
                         nextToken = response.getNextMarker();
                         if ( fresh ) {
@@ -169,7 +169,7 @@ public class SelectLambdaActivity extends BaseActivity {
                         lambdaAdapter.addAll(response.getFunctions());
                         loadPage(false);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override public void accept(Throwable throwable) throws Exception {
                         swipeRefreshLayout.setRefreshing(false);
                         processError(TAG, getString(R.string.error_message_get_lambda_list), throwable);
@@ -179,7 +179,7 @@ public class SelectLambdaActivity extends BaseActivity {
                         lambdaAdapter.notifyDataSetChanged();
                     }
                 });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     private void backToPreviousActivity(String selectedArn) {

@@ -1,0 +1,28 @@
+package com.amazonaws.oneclick.activity.management;
+
+import butterknife.ButterKnife;
+
+import android.view.View;
+
+import com.amazonaws.oneclick.R;
+
+public class DefineProjectStep4Activity$$ViewBinder<T extends DefineProjectStep4Activity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.btn_done, "method 'onDoneClick'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override public void doClick(View v) {
+        target.onDoneClick();
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    target.toolbar = null;
+    target.recyclerView = null;
+  }
+}
