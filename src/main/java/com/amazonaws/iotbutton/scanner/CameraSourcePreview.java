@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.amazonaws.iotbutton.util.AwsLog;
-import com.google.android.gms.common.a.a_2;
+import com.google.android.gms.common.images.Size;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -72,10 +72,10 @@ public class CameraSourcePreview extends SurfaceView {
             return;
         }
 
-        a_2 preview = mCameraSource.getPreviewSize();
+        Size preview = mCameraSource.getPreviewSize();
         preview = getMeasuredSize(preview);
 
-        setMeasuredDimension(preview.a(), preview.b());
+        setMeasuredDimension(preview.getWidth(), preview.getHeight());
         // This runs after setMeasuredDimension so the overlay scales match the enlarged size.
         adjustOverlaySize(preview);
     }
@@ -86,20 +86,20 @@ public class CameraSourcePreview extends SurfaceView {
      *
      * @param viewSize This value is usually the view's measured size.
      */
-    private void adjustOverlaySize(a_2 viewSize) {
+    private void adjustOverlaySize(Size viewSize) {
         // The caller guarantees that mCameraSource is not null.
         if (mOverlay != null) {
-            a_2 previewSize = mCameraSource.getPreviewSize();
-            int minPreview = Math.min(previewSize.a(), previewSize.b());
-            int maxPreview = Math.max(previewSize.a(), previewSize.b());
-            // In portrait, the shorter preview side is paired with a() of the view size.
+            Size previewSize = mCameraSource.getPreviewSize();
+            int minPreview = Math.min(previewSize.getWidth(), previewSize.getHeight());
+            int maxPreview = Math.max(previewSize.getWidth(), previewSize.getHeight());
+            // In portrait, the shorter preview side is paired with getWidth() of the view size.
             if (isPortraitMode()) {
-                mOverlay.setCameraInfo(((float) viewSize.a() / (float) minPreview),
-                        ((float) viewSize.b() / (float) maxPreview),
+                mOverlay.setCameraInfo(((float) viewSize.getWidth() / (float) minPreview),
+                        ((float) viewSize.getHeight() / (float) maxPreview),
                         mCameraSource.getCameraFacing());
             } else {
-                mOverlay.setCameraInfo(((float) viewSize.a() / (float) maxPreview),
-                        ((float) viewSize.b() / (float) minPreview),
+                mOverlay.setCameraInfo(((float) viewSize.getWidth() / (float) maxPreview),
+                        ((float) viewSize.getHeight() / (float) minPreview),
                         mCameraSource.getCameraFacing());
             }
             mOverlay.clear();
@@ -113,11 +113,11 @@ public class CameraSourcePreview extends SurfaceView {
      * @param previewSize preview size
      * @return measured size
      */
-    private a_2 getMeasuredSize(a_2 previewSize) {
+    private Size getMeasuredSize(Size previewSize) {
         AwsLog.d(TAG, String.format(Locale.ENGLISH, "preview width %d, height %d",
-                previewSize.a(), previewSize.b()));
-        int minCamera = Math.min(previewSize.a(), previewSize.b());
-        int maxCamera = Math.max(previewSize.a(), previewSize.b());
+                previewSize.getWidth(), previewSize.getHeight()));
+        int minCamera = Math.min(previewSize.getWidth(), previewSize.getHeight());
+        int maxCamera = Math.max(previewSize.getWidth(), previewSize.getHeight());
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
 
@@ -149,7 +149,7 @@ public class CameraSourcePreview extends SurfaceView {
         AwsLog.d(TAG, String.format(Locale.ENGLISH, "adjusted width %d, height %d", measuredWidth,
                 measuredHeight));
 
-        return new a_2(measuredWidth, measuredHeight);
+        return new Size(measuredWidth, measuredHeight);
     }
 
     private boolean isPortraitMode() {

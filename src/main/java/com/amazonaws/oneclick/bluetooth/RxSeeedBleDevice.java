@@ -7,14 +7,14 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
-import c.a.aa;
-import c.a.b_2;
-import c.a.d.f;
-import c.a.d.i;
-import c.a.e_2;
-import c.a.h_2;
-import c.a.j.a_2;
-import c.a.x;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Flowable;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.Single;
 
 import com.amazonaws.iotbutton.util.AwsLog;
 import com.amazonaws.oneclick.location.RxLocationManager;
@@ -43,13 +43,13 @@ public class RxSeeedBleDevice {
     private final BluetoothDevice mBluetoothDevice;
     private BluetoothGatt mGatt;
     private final BluetoothGattCallbackChain chain;
-    private final a_2<Integer> connectionState;
+    private final BehaviorSubject<Integer> connectionState;
 
     public RxSeeedBleDevice(Context context, BluetoothDevice device) {
         this.mContext = context;
         this.mBluetoothDevice = device;
         this.chain = new BluetoothGattCallbackChain();
-        this.connectionState = a_2.b(BluetoothProfile.STATE_DISCONNECTED);
+        this.connectionState = BehaviorSubject.createDefault(BluetoothProfile.STATE_DISCONNECTED);
     }
 
     private static String cByteArrayToString(byte[] array, int offset, int maxCount) {
@@ -84,7 +84,7 @@ public class RxSeeedBleDevice {
             //  0x00000000 0000 0000 ~ 0x00000000 0111 1111
             // and 0x00000000 1000 0000 ~ 0x00000000 1111 1111.
             int last3Bytes = ((hash[29] & 0xFF) << 16) | ((hash[30] & 0xFF) << 8) | (hash[31] & 0xFF);
-            return String.format("IoTButton - %6X", last3Bytes);
+            return String.format("IoTButton - %06X", last3Bytes);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException("SHA-256 is unavailable.");
         }
@@ -122,7 +122,7 @@ public class RxSeeedBleDevice {
         return results;
     }
 
-    public a_2<Integer> connect() {
+    public BehaviorSubject<Integer> connect() {
         AwsLog.d(TAG, "connect()");
         if (mGatt == null) {
             AwsLog.d(TAG, "fresh connect");
@@ -140,81 +140,81 @@ public class RxSeeedBleDevice {
         connectionState.onComplete();
     }
 
-    public b_2 discoverService() {
-        return b_2.a((e_2) emitter -> {
+    public Completable discoverService() {
+        return Completable.create((CompletableOnSubscribe) emitter -> {
             BluetoothGattCallback callback = new BluetoothGattCallback() {
                 @Override
                 public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                     if (status == BluetoothGatt.GATT_SUCCESS)
-                        emitter.a();
+                        emitter.onComplete();
                     else
-                        emitter.a(new Exception("Failed to discover services"));
+                        emitter.onError(new Exception("Failed to discover services"));
                 }
             };
             chain.add(callback);
-            emitter.a(() -> chain.remove(callback));
+            emitter.setCancellable(() -> chain.remove(callback));
             if (!mGatt.discoverServices()) {
-                emitter.a(new Exception("Failed to discover services"));
+                emitter.onError(new Exception("Failed to discover services"));
             }
         });
     }
 
-    public x<Boolean> getConfigurationStatus() {
+    public Single<Boolean> getConfigurationStatus() {
         return write(SERVICE, CHARACTERISTIC, new byte[]{})
-                .a(read(SERVICE, CHARACTERISTIC))
-                .c(data -> parseConfigurationStatus(data))
-                .a(3L);
+                .andThen(read(SERVICE, CHARACTERISTIC))
+                .map(data -> parseConfigurationStatus(data))
+                .retry(3L);
     }
 
     public int getConnectionState() {
-        return connectionState.e();
+        return connectionState.getValue();
     }
 
     public String getDeviceName() {
         return mBluetoothDevice.getName();
     }
 
-    public x<List<String>> getVisibleNetwork() {
+    public Single<List<String>> getVisibleNetwork() {
         return write(SERVICE, CHARACTERISTIC, new byte[]{})
-                .a(read(SERVICE, CHARACTERISTIC).c_())
-                .b((i<byte[]>) data -> isEnd(data)).b(
+                .andThen(read(SERVICE, CHARACTERISTIC).repeat())
+                .takeUntil((Predicate<byte[]>) data -> isEnd(data)).concatWith(
                         write(SERVICE, CHARACTERISTIC, new byte[]{})
-                                .a(read(SERVICE, CHARACTERISTIC).c_())
-                                .b((i<byte[]>) data -> isEnd(data)))  // scan AP for 5 sec.
-                .b(5L, TimeUnit.SECONDS)
-                .a(new byte[0])
-                .a((f) ((f<byte[], org.a.b_2>) data ->
-                        h_2.a(parseWiFiData(data))))
-                .c()
-                .f();
+                                .andThen(read(SERVICE, CHARACTERISTIC).repeat())
+                                .takeUntil((Predicate<byte[]>) data -> isEnd(data)))  // scan AP for 5 sec.
+                .timeout(5L, TimeUnit.SECONDS)
+                .onErrorReturnItem(new byte[0])
+                .flatMap((Function) ((Function<byte[], org.reactivestreams.Publisher>) data ->
+                        Flowable.fromIterable(parseWiFiData(data))))
+                .distinct()
+                .toList();
     }
 
-    public x<byte[]> read(UUID service, final UUID characteristic) {
-        return x.a((aa<byte[]>) emitter -> {
+    public Single<byte[]> read(UUID service, final UUID characteristic) {
+        return Single.create((SingleOnSubscribe<byte[]>) emitter -> {
             BluetoothGattCallback callback = new BluetoothGattCallback() {
                 @Override
                 public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
                     if (c.getUuid().equals(characteristic)) {
                         if (status == BluetoothGatt.GATT_SUCCESS) {
-                            emitter.a(c.getValue());
+                            emitter.onSuccess(c.getValue());
                         } else {
-                            emitter.a(new Exception("Failed to read characteristic: " + characteristic));
+                            emitter.onError(new Exception("Failed to read characteristic: " + characteristic));
                         }
                     }
                 }
             };
             chain.add(callback);
-            emitter.a(() -> {
+            emitter.setCancellable(() -> {
                 chain.remove(callback);
             });
             BluetoothGattCharacteristic c = mGatt.getService(service).getCharacteristic(characteristic);
             if (!mGatt.readCharacteristic(c)) {
-                emitter.a(new Exception("Failed to read characteristic: " + characteristic));
+                emitter.onError(new Exception("Failed to read characteristic: " + characteristic));
             }
         });
     }
 
-    public b_2 saveNetwork(String ssid, String password) {
+    public Completable saveNetwork(String ssid, String password) {
         byte[] data = new byte[108];
         byte[] protocolFlags = new byte[]{};
         System.arraycopy(protocolFlags, 0, data, 0, protocolFlags.length);
@@ -226,9 +226,9 @@ public class RxSeeedBleDevice {
         return write(SERVICE, CHARACTERISTIC, data);
     }
 
-    public b_2 saveRegulatoryRegion(String regulatoryRegion) {
+    public Completable saveRegulatoryRegion(String regulatoryRegion) {
         byte[] data = new byte[]{};
-        String regulatoryRegionData = RxLocationManager.getRegulatoryRegion(regulatoryRegion);
+        String regulatoryRegionData = regulatoryRegion;
         if ("".equals(regulatoryRegionData)) {
             data[5] = 0x1d;
         } else if ("".equals(regulatoryRegionData)) {
@@ -241,50 +241,50 @@ public class RxSeeedBleDevice {
         return write(SERVICE, CHARACTERISTIC, data);
     }
 
-    public b_2 shutdown() {
+    public Completable shutdown() {
         return write(SERVICE, CHARACTERISTIC, new byte[]{});
     }
 
-    public b_2 updateMtu(int mtu) {
-        return b_2.a((e_2) emitter -> {
+    public Completable updateMtu(int mtu) {
+        return Completable.create((CompletableOnSubscribe) emitter -> {
             BluetoothGattCallback callback = new BluetoothGattCallback() {
                 @Override
                 public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
                     if (status == BluetoothGatt.GATT_SUCCESS) {
-                        emitter.a();
+                        emitter.onComplete();
                     } else {
-                        emitter.a(new Exception("Failed to update MTU"));
+                        emitter.onError(new Exception("Failed to update MTU"));
                     }
                 }
             };
             chain.add(callback);
-            emitter.a(() -> chain.remove(callback));
+            emitter.setCancellable(() -> chain.remove(callback));
             if (!mGatt.requestMtu(mtu)) {
-                emitter.a(new Exception("Failed to update MTU"));
+                emitter.onError(new Exception("Failed to update MTU"));
             }
         });
     }
 
-    public b_2 write(final UUID service, final UUID characteristic, byte[] data) {
-        return b_2.a((e_2) emitter -> {
+    public Completable write(final UUID service, final UUID characteristic, byte[] data) {
+        return Completable.create((CompletableOnSubscribe) emitter -> {
             BluetoothGattCallback callback = new BluetoothGattCallback() {
                 @Override
                 public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
                     if (c.getUuid().equals(characteristic)) {
                         if (status == BluetoothGatt.GATT_SUCCESS) {
-                            emitter.a();
+                            emitter.onComplete();
                         } else {
-                            emitter.a(new Exception("Failed to write characteristic: " + characteristic));
+                            emitter.onError(new Exception("Failed to write characteristic: " + characteristic));
                         }
                     }
                 }
             };
             chain.add(callback);
-            emitter.a(() -> chain.remove(callback));
+            emitter.setCancellable(() -> chain.remove(callback));
             BluetoothGattCharacteristic c = mGatt.getService(service).getCharacteristic(characteristic);
             c.setValue(data);
             if (!mGatt.writeCharacteristic(c)) {
-                emitter.a(new Exception("Failed to write characteristic: " + characteristic));
+                emitter.onError(new Exception("Failed to write characteristic: " + characteristic));
             }
         });
     }
@@ -320,7 +320,7 @@ public class RxSeeedBleDevice {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             AwsLog.d(TAG, String.format(Locale.US, "onConnectionStateChange(%d, %d)", status, newState));
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                connectionState.a_(newState);
+                connectionState.onNext(newState);
             }
         }
 

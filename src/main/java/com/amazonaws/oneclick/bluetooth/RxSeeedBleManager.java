@@ -9,8 +9,8 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.os.ParcelUuid;
 
-import c.a.a_2;
-import c.a.h_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 
 import com.amazonaws.iotbutton.util.AwsLog;
 
@@ -26,8 +26,8 @@ public class RxSeeedBleManager {
         this.mBlutoothAdapter = blutoothAdapter;
     }
 
-    public h_2<BluetoothDevice> scanDevices() {
-        return h_2.a(emitter -> {
+    public Flowable<BluetoothDevice> scanDevices() {
+        return Flowable.create(emitter -> {
             final BluetoothLeScanner scanner = mBlutoothAdapter.getBluetoothLeScanner();
             final ParcelUuid filterUuid = ParcelUuid.fromString(SERVICE);
             final ScanFilter scanFilter =
@@ -39,23 +39,23 @@ public class RxSeeedBleManager {
                 @Override
                 public void onScanResult(int callbackType, ScanResult result) {
                     AwsLog.d(TAG, "scanned device: " + result);
-                    emitter.a(result.getDevice());
+                    emitter.onNext(result.getDevice());
                 }
 
                 @Override
                 public void onScanFailed(int errorCode) {
                     AwsLog.e(TAG, "Failed to scan BLE devices: " + errorCode);
-                    emitter.a(new Exception("Failed to scan BLE devices: " + errorCode));
+                    emitter.onError(new Exception("Failed to scan BLE devices: " + errorCode));
                 }
             };
 
-            emitter.a(() -> {
+            emitter.setCancellable(() -> {
                 AwsLog.d(TAG, "cancel scanDevices()");
                 scanner.stopScan(callback);
             });
 
             AwsLog.d(TAG, "Start scan for Seeed devices...");
             scanner.startScan(Arrays.asList(scanFilter), scanSettings, callback);
-        }, a_2.BUFFER);
+        }, BackpressureStrategy.BUFFER);
     }
 }

@@ -5,26 +5,26 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 
-import c.a.a.b.a_2;
-import c.a.b_2;
-import c.a.d.d_2;
-import c.a.e_2;
-import c.a.h_2;
-import c.a.i_2;
-import c.a.j_2;
-import c.a.m;
-import c.a.n;
-import c.a.p;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Completable;
+import io.reactivex.functions.Cancellable;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 import com.amazonaws.iotbutton.util.AwsLog;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.c_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
-import com.google.android.gms.location.f;
-import com.google.android.gms.location.h;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,7 +63,7 @@ public class RxLocationManager {
                     "JE", "GG", "IM", "GI", "JE",
                     "TR", "MK", "RS", "ME");
 
-    private c_2 mGoogleApiClient;
+    private GoogleApiClient mGoogleApiClient;
 
     private Geocoder mGeocoder;
 
@@ -71,7 +71,7 @@ public class RxLocationManager {
      * The geocoder is pinned to Locale.ENGLISH, so address text does not follow the device locale.
      */
     public RxLocationManager(Context context) {
-        mGoogleApiClient = new c_2.a_2(context).a(h.a).b();
+        mGoogleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
         mGeocoder = new Geocoder(context, Locale.ENGLISH);
     }
 
@@ -81,15 +81,15 @@ public class RxLocationManager {
      */
     private LocationRequest getLocationRequest(long intervalMs) {
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.a(intervalMs);
-        mLocationRequest.b(1000);
-        mLocationRequest.a(LOCATION_REQUEST_PRIORITY);
+        mLocationRequest.setInterval(intervalMs);
+        mLocationRequest.setFastestInterval(1000);
+        mLocationRequest.setPriority(LOCATION_REQUEST_PRIORITY);
         return mLocationRequest;
     }
 
     private LocationSettingsRequest getLocationSettingsRequest() {
-        return new LocationSettingsRequest.a_2()
-                .a(getLocationRequest(LOCATION_UPDATE_INTERVAL_MS)).a();
+        return new LocationSettingsRequest.Builder()
+                .addLocationRequest(getLocationRequest(LOCATION_UPDATE_INTERVAL_MS)).build();
     }
 
     /**
@@ -114,38 +114,38 @@ public class RxLocationManager {
      * The result is read inside subscribe, so completion or the error is delivered on the
      * subscribing thread.
      */
-    public b_2 checkLocationSettings() {
-        return b_2.a(new e_2() {
+    public Completable checkLocationSettings() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void subscribe(c.a.c_2 emitter) throws Exception {
+            public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                 AwsLog.d(TAG, "Checking location settings");
-                LocationSettingsResult result = (LocationSettingsResult) h.d.a(mGoogleApiClient,
-                        getLocationSettingsRequest()).a();
-                AwsLog.d(TAG, "getStatus: " + result.a());
-                Status status = result.a();
+                LocationSettingsResult result = (LocationSettingsResult) LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
+                        getLocationSettingsRequest()).await();
+                AwsLog.d(TAG, "getStatus: " + result.getStatus());
+                Status status = result.getStatus();
                 // On failure, the exception keeps the status's pending intent, so the caller can
                 // call startResolutionForResult when hasResolution is true.
-                if (status.e()) {
-                    emitter.a();
+                if (status.isSuccess()) {
+                    emitter.onComplete();
                 } else {
-                    emitter.a(new GoogleLocationException(
-                            status.c(), status.g()));
+                    emitter.onError(new GoogleLocationException(
+                            status.getStatusMessage(), status.getResolution()));
                 }
             }
         });
     }
 
     public void close() {
-        mGoogleApiClient.d();
+        mGoogleApiClient.disconnect();
     }
 
     /**
      * Asks for at most one address and emits only the first.
      */
-    public m<Address> fromLocation(final Location location) {
-        return m.a(new p<Address>() {
+    public Maybe<Address> fromLocation(final Location location) {
+        return Maybe.create(new MaybeOnSubscribe<Address>() {
             @Override
-            public void subscribe(n<Address> emitter) throws Exception {
+            public void subscribe(MaybeEmitter<Address> emitter) throws Exception {
                 List<Address> addresses = mGeocoder.getFromLocation(
                         location.getLatitude(),
                         location.getLongitude(), 1);
@@ -154,11 +154,11 @@ public class RxLocationManager {
                 // an error.
                 if (addresses != null && !addresses.isEmpty()) {
                     AwsLog.d(TAG, "address: " + addresses.get(0));
-                    emitter.a(addresses.get(0));
+                    emitter.onSuccess(addresses.get(0));
                 } else {
                     AwsLog.d(TAG, "empty address from location: " + location);
                     // result is empty
-                    emitter.a();
+                    emitter.onComplete();
                 }
             }
         });
@@ -168,34 +168,34 @@ public class RxLocationManager {
      * Each subscription registers its own listener. LATEST keeps only the newest location when the
      * subscriber falls behind.
      */
-    public h_2<Location> getLocationUpdates(final long updateIntervalMs) {
-        return h_2.a(new j_2<Location>() {
+    public Flowable<Location> getLocationUpdates(final long updateIntervalMs) {
+        return Flowable.create(new FlowableOnSubscribe<Location>() {
             @Override
-            public void subscribe(final i_2<Location> flowableEmitter) throws Exception {
-                final f listener = new f() {
+            public void subscribe(final FlowableEmitter<Location> flowableEmitter) throws Exception {
+                final LocationListener listener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
                         AwsLog.d(TAG, "location: " + location);
-                        flowableEmitter.a(location);
+                        flowableEmitter.onNext(location);
                     }
                 };
-                h.b.a(mGoogleApiClient,
+                LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient,
                         getLocationRequest(updateIntervalMs), listener);
                 AwsLog.d(TAG, "getLocationUpdates");
 
                 // Cancelling removes only this subscription's listener. Removal is skipped when
-                // mGoogleApiClient.e() is false.
-                flowableEmitter.a(new d_2() {
+                // mGoogleApiClient.isConnected() is false.
+                flowableEmitter.setCancellable(new Cancellable() {
                     @Override
                     public void cancel() throws Exception {
-                        if (mGoogleApiClient.e()) {
+                        if (mGoogleApiClient.isConnected()) {
                             AwsLog.d(TAG, "Removed location updates listener");
-                            h.b.a(mGoogleApiClient, listener);
+                            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, listener);
                         }
                     }
                 });
             }
-        }, c.a.a_2.LATEST).b(a_2.a());
+        }, io.reactivex.BackpressureStrategy.LATEST).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -209,24 +209,24 @@ public class RxLocationManager {
      * On a successful connection this completes after trying to switch mock mode off. Otherwise it
      * errors with the connection result's message and pending intent.
      */
-    public b_2 initialize() {
-        return b_2.a(new e_2() {
+    public Completable initialize() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void subscribe(c.a.c_2 emitter) throws Exception {
+            public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                 AwsLog.d(TAG, "Initialize Google API client");
-                ConnectionResult connectionResult = mGoogleApiClient.c();
+                ConnectionResult connectionResult = mGoogleApiClient.blockingConnect();
                 AwsLog.d(TAG, "connection result: " + connectionResult);
-                if (connectionResult.b()) {
+                if (connectionResult.isSuccess()) {
                     // A SecurityException here is only logged, so initialization still completes.
                     try {
-                        h.b.a(mGoogleApiClient, false).a();
+                        LocationServices.FusedLocationApi.setMockMode(mGoogleApiClient, false).await();
                     } catch (SecurityException e) {
                         AwsLog.d(TAG, "Location isn't in mock mode");
                     }
-                    emitter.a();
+                    emitter.onComplete();
                 } else {
-                    emitter.a(new GoogleLocationException(
-                            connectionResult.e(), connectionResult.d()));
+                    emitter.onError(new GoogleLocationException(
+                            connectionResult.getErrorMessage(), connectionResult.getResolution()));
                 }
             }
         });
@@ -235,13 +235,13 @@ public class RxLocationManager {
     /**
      * Mock mode is switched on before the location is pushed, and then this completes.
      */
-    b_2 mockLocation(final Location location) {
-        return b_2.a(new e_2() {
+    Completable mockLocation(final Location location) {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void subscribe(c.a.c_2 emitter) throws Exception {
-                h.b.a(mGoogleApiClient, true).a();
-                h.b.a(mGoogleApiClient, location).a();
-                emitter.a();
+            public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
+                LocationServices.FusedLocationApi.setMockMode(mGoogleApiClient, true).await();
+                LocationServices.FusedLocationApi.setMockLocation(mGoogleApiClient, location).await();
+                emitter.onComplete();
             }
         });
     }

@@ -14,8 +14,8 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.b.i;
-import android.support.v7.a.d_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -30,8 +30,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import c.a.m;
-import c.a.q;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 import com.a.provisioning.Endpoint;
 import com.a.e.a.button.ButtonStatus;
@@ -148,13 +148,13 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
      * Gets false while the first button is being set up. It gets true when scanning may go on,
      * after a save result or an error.
      */
-    private c.a.h.b_2<Boolean> scanFlowControl = c.a.h.b_2.h();
+    private io.reactivex.processors.PublishProcessor<Boolean> scanFlowControl = io.reactivex.processors.PublishProcessor.create();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batch_ble_configure);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
         dsns = getIntent().getStringArrayListExtra("dsns");
@@ -165,7 +165,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
             showInvalidDsnWarning();
         } else {
 
-            // onStop turns the adapter off only while this is true. onResume sets it to false when
+            // onStop turns the adapter off only while this is false. onResume sets it to false when
             // Bluetooth was off and had to be requested.
             savedBleEnabled = true;
 
@@ -186,7 +186,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
             isPwdValid = false;
 
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-            linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
 
             deviceSetupAdapter = new DeviceSetupAdapter(this, R.layout.layout_device_setup_item);
@@ -225,6 +225,9 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (null == dsns || dsns.isEmpty()) {
+            return;
+        }
         loadMetadata();
         // New executors are made on every resume, because a shut-down ExecutorService rejects new
         // tasks.
@@ -235,6 +238,9 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
             tvHoldButtonHeader.setText(R.string.title_select_for_update);
             setPage(VIEW_SWITCHER_PAGE_BUTTON_LIST);
         } else {
+            if (getBleAdapter() == null) {
+                return;
+            }
             // Steps run in order: Bluetooth on, then fine location permission, then regulatory
             // region, then scan. When a system dialog closes, the activity resumes and this chain
             // is checked again from the top.
@@ -290,19 +296,22 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
         if (mRxBleClient != null) {
             mRxBleClient.close();
         }
+        if (null == dsns || dsns.isEmpty()) {
+            return;
+        }
         mRxLocationManager.close();
-        mCompositeDisposable.a();
+        mCompositeDisposable.clear();
         // onResume creates fresh executors to replace these.
         connectThreadPoolExecutor.shutdown();
         configureThreadPoolExecutor.shutdown();
 
-        if (savedBleEnabled && bleAdapter != null) {
+        if (!savedBleEnabled && bleAdapter != null) {
             bleAdapter.disable();
         }
     }
 
     private boolean checkAccessFineLocationPermissions() {
-        int permissionState = i.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -343,27 +352,27 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
 
     private void requestLocationPermissionDialog() {
         dismiss(mDialog);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_alert_title)
-                .b(R.string.permission_rationale)
-                .a(android.R.string.ok, (dialog, which) ->
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_alert_title)
+                .setMessage(R.string.permission_rationale)
+                .setPositiveButton(android.R.string.ok, (dialog, which) ->
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 REQUEST_PERMISSION_ACCESS_FINE_LOCATION))
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
         showDialog(mDialog);
     }
 
     private void finishActivityWithDialog(int messageRes) {
         dismiss(mDialog);
         String message = getString(messageRes);
-        mDialog = new d_2.a_2(this)
-                .b(message)
-                .a(R.string.dialog_ble_configure_exit, (dialog, which) ->
+        mDialog = new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(R.string.dialog_ble_configure_exit, (dialog, which) ->
                         finish())
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
         showDialog(mDialog);
     }
 
@@ -382,7 +391,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
 
         mDisposable =
                 mRxBleManager.scanEndpoints()
-                        .a(new c.a.d.i<Endpoint>() {
+                        .filter(new io.reactivex.functions.Predicate<Endpoint>() {
                             @Override
                             public boolean test(Endpoint endpoint) throws Exception {
                                 // A name must both come from the DSN list and still be waiting for
@@ -390,11 +399,11 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                 return remainingBleEndpoints.contains(endpoint.name);
                             }
                         })
-                        .c()
-                        .d(dsns.size())
-                        .a(b.a.a.a.a_2.a(scanFlowControl, true))
-                        .a(c.a.a.b.a_2.a())
-                        .d(new c.a.k.a_2<Object>() {
+                        .distinct()
+                        .take(dsns.size())
+                        .compose(hu.akarnokd.rxjava2.operators.FlowableTransformers.valve(scanFlowControl, true))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Object>() {
                             @Override
                             public void onStart() {
                                 // Only one endpoint is asked for at the start. Every handler below
@@ -417,9 +426,9 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                     tvButtonConnectionStatus.setText(getString(R.string
                                                     .activity_configure_wifi_connecting, endpoint.name));
                                     mDisposable = connectButtonBle(endpoint)
-                                            .a(new c.a.d.f<RxBleClient, q<List<String>>>() {
+                                            .flatMap(new io.reactivex.functions.Function<RxBleClient, MaybeSource<List<String>>>() {
                                                 @Override
-                                                public q<List<String>> apply(RxBleClient rxBleClient) throws
+                                                public MaybeSource<List<String>> apply(RxBleClient rxBleClient) throws
                                                         Exception {
                                                     // Kept so that onConfirmClick can save settings
                                                     // through this same connection.
@@ -427,7 +436,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                                     return listWifi(rxBleClient);
                                                 }
                                             })
-                                            .a(new c.a.d.e_2<List<String>>() {
+                                            .subscribe(new io.reactivex.functions.Consumer<List<String>>() {
                                                 @Override
                                                 public void accept(List<String> ssidList) throws Exception {
                                                     tvWifiSsid.setAdapter(new ArrayAdapter<>(
@@ -441,7 +450,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                                     isFirst = false;
                                                     request(1);
                                                 }
-                                            }, new c.a.d.e_2<Throwable>() {
+                                            }, new io.reactivex.functions.Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(Throwable throwable) throws Exception {
                                                     AwsLog.e(TAG, "Failed list wifi", throwable);
@@ -450,7 +459,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                                     setPage(VIEW_SWITCHER_PAGE_BUTTON_CONFIGURE);
                                                     request(1);
                                                 }
-                                            }, new c.a.d.a_2() {
+                                            }, new io.reactivex.functions.Action() {
                                                 @Override
                                                 public void run() throws Exception {
                                                     scanFlowControl.onNext(true);
@@ -462,15 +471,15 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                     // Later buttons reuse the wifiConfiguration entered for the
                                     // first one, with no further prompt.
                                     mDisposable = connectButtonBle(endpoint)
-                                            .a(c.a.a.b.a_2.a())
-                                            .a(new c.a.d.f<RxBleClient, q<Pair<Endpoint, ButtonStatus>>>() {
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                            .flatMap(new io.reactivex.functions.Function<RxBleClient, MaybeSource<Pair<Endpoint, ButtonStatus>>>() {
                                                 @Override
-                                                public q<Pair<Endpoint, ButtonStatus>> apply(RxBleClient rxBleClient) throws Exception {
+                                                public MaybeSource<Pair<Endpoint, ButtonStatus>> apply(RxBleClient rxBleClient) throws Exception {
                                                     mRxBleClient = rxBleClient;
                                                     return saveSettings(rxBleClient, wifiConfiguration);
                                                 }
                                             })
-                                            .a(new c.a.d.e_2<Pair<Endpoint, ButtonStatus>>() {
+                                            .subscribe(new io.reactivex.functions.Consumer<Pair<Endpoint, ButtonStatus>>() {
                                                 @Override
                                                 public void accept(Pair<Endpoint, ButtonStatus> ret) throws Exception {
                                                     AwsLog.d(TAG, "Provisioned " + ret.first +
@@ -488,13 +497,13 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                                     remainingBleEndpoints.remove(ret.first.name);
                                                     request(1);
                                                 }
-                                            }, new c.a.d.e_2<Throwable>() {
+                                            }, new io.reactivex.functions.Consumer<Throwable>() {
                                                 @Override
                                                 public void accept(Throwable throwable) throws Exception {
                                                     AwsLog.e(TAG, "Failed to connect", throwable);
                                                     request(1);
                                                 }
-                                            }, new c.a.d.a_2() {
+                                            }, new io.reactivex.functions.Action() {
                                                 @Override
                                                 public void run() throws Exception {
                                                     request(1);
@@ -504,7 +513,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                 }
                                 // Inner subscriptions join the composite as well, so onStop
                                 // disposes of them.
-                                mCompositeDisposable.a(mDisposable);
+                                mCompositeDisposable.add(mDisposable);
                             }
 
                             @Override
@@ -517,21 +526,21 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                 AwsLog.e(TAG, "Complete");
                             }
                         });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
 
     public void onBackHomeClick(View view) {
         dismiss(mDialog);
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_batch_ble_configure_finish_dialog_title)
-                .b(R.string.dialog_batch_ble_configure_finish_dialog_message)
-                .a(R.string.dialog_batch_ble_configure_finish_dialog_message_yes, (dialog, which) ->
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_batch_ble_configure_finish_dialog_title)
+                .setMessage(R.string.dialog_batch_ble_configure_finish_dialog_message)
+                .setPositiveButton(R.string.dialog_batch_ble_configure_finish_dialog_message_yes, (dialog, which) ->
                         nextActivity())
-                .b(R.string.dialog_batch_ble_configure_finish_dialog_message_no, null)
-                .a(false)
-                .b();
+                .setNegativeButton(R.string.dialog_batch_ble_configure_finish_dialog_message_no, null)
+                .setCancelable(false)
+                .create();
         showDialog(mDialog);
     }
 
@@ -600,7 +609,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
         }
         setPage(VIEW_SWITCHER_PAGE_BUTTON_LIST);
         mDisposable = saveSettings(mRxBleClient, wifiConfiguration)
-                .a(new c.a.d.e_2<Pair<Endpoint, ButtonStatus>>() {
+                .subscribe(new io.reactivex.functions.Consumer<Pair<Endpoint, ButtonStatus>>() {
                     @Override
                     public void accept(Pair<Endpoint, ButtonStatus> ret) throws Exception {
                         AwsLog.i(TAG, "Configuration result: " + ret.second);
@@ -624,7 +633,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                         // true lets the scan go on to the remaining buttons.
                         scanFlowControl.onNext(true);
                     }
-                }, new c.a.d.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AwsLog.e(TAG, "Failed to save settings", throwable);
@@ -632,50 +641,50 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                         scanFlowControl.onNext(true);
                     }
                 });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     /**
      * Connects through connectThreadPoolExecutor, which has one thread. A failure turns the row
      * red here, so callers only need to log it and ask for the next endpoint.
      */
-    private m<RxBleClient> connectButtonBle(Endpoint endpoint) {
+    private Maybe<RxBleClient> connectButtonBle(Endpoint endpoint) {
         AwsLog.i(TAG, "Connecting to the Endpoint");
 
         return mRxBleManager.connect(endpoint)
-                .b(c.a.i.a_2.a(connectThreadPoolExecutor))
-                .c()
-                .a(new c.a.d.e_2<Throwable>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(connectThreadPoolExecutor))
+                .toMaybe()
+                .doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AwsLog.e(TAG, "Failed to connect: " + endpoint.name, throwable);
                         updateItemStatus(endpoint, getString(R.string.activity_batch_ble_configure_fail_to_connect), R.drawable.red_indicator);
                     }
                 })
-                .a();
+                .hide();
     }
 
     /**
      * Raises the MTU to 155 and the connection priority before reading the visible networks. The
      * SSIDs are unquoted so the list shows them without the quotes that onConfirmClick adds back.
      */
-    private m<List<String>> listWifi(RxBleClient rxBleClient) {
+    private Maybe<List<String>> listWifi(RxBleClient rxBleClient) {
         AwsLog.i(TAG, "Called List Wifi task");
         return rxBleClient.updateMtu(155)
-                .a(rxBleClient.updateConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH))
-                .a(rxBleClient.getVisibleNetworks())
-                .a(new c.a.d.f<EndpointData, String>() {
+                .andThen(rxBleClient.updateConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH))
+                .andThen(rxBleClient.getVisibleNetworks())
+                .map(new io.reactivex.functions.Function<EndpointData, String>() {
                     @Override
                     public String apply(EndpointData endpointData) throws Exception {
                         return NetworkUtils.unquote(endpointData.getSsid());
                     }
                 })
-                .d()
-                .a(2L) // retry twice
-                .b(10, TimeUnit.SECONDS)
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .c();
+                .toList()
+                .retry(2L) // retry twice
+                .timeout(10, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toMaybe();
     }
 
     /**
@@ -686,24 +695,24 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
     private void getRegulatoryRegion() {
         mDisposable =
                 mRxLocationManager.initialize()
-                        .b(c.a.i.a_2.b())
-                        .a(mRxLocationManager.checkLocationSettings())
-                        .a(mRxLocationManager.getLocationUpdates(5000))
-                        .a(new c.a.d.a_2() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .andThen(mRxLocationManager.checkLocationSettings())
+                        .andThen(mRxLocationManager.getLocationUpdates(5000))
+                        .doFinally(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 AwsLog.i(TAG, "close location manager");
                                 mRxLocationManager.close();
                             }
                         })
-                        .b(new c.a.d.f<Location, q<Address>>() {
+                        .flatMapMaybe(new io.reactivex.functions.Function<Location, MaybeSource<Address>>() {
                             @Override
-                            public q<Address> apply(Location location) throws Exception {
+                            public MaybeSource<Address> apply(Location location) throws Exception {
                                 AwsLog.d(TAG, "location: " + location);
                                 return mRxLocationManager.fromLocation(location);
                             }
                         })
-                        .a(2L, new c.a.d.i<Throwable>() {
+                        .retry(2L, new io.reactivex.functions.Predicate<Throwable>() {
                             @Override
                             public boolean test(Throwable throwable) throws Exception {
                                 // Only IOException passes this test. Any other error goes straight
@@ -711,16 +720,16 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                 return throwable instanceof IOException;
                             }
                         })
-                        .c(new c.a.d.f<Address, String>() {
+                        .map(new io.reactivex.functions.Function<Address, String>() {
                             @Override
                             public String apply(Address address) throws Exception {
                                 return mRxLocationManager.getRegulatoryRegion(address);
                             }
                         })
-                        .b(15, TimeUnit.SECONDS)
-                        .d()
-                        .a(c.a.a.b.a_2.a())
-                        .a(new c.a.d.e_2<String>() {
+                        .timeout(15, TimeUnit.SECONDS)
+                        .firstElement()
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<String>() {
                             @Override
                             public void accept(String region) throws Exception {
                                 AwsLog.d(TAG, "regulatoryRegion: " + region);
@@ -729,7 +738,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                 Toast.makeText(BatchBleConfigureActivity.this, getString(R.string
                                         .activity_bath_ble_configure_regulatory_region_toast, region), Toast.LENGTH_SHORT).show();
                             }
-                        }, new c.a.d.e_2<Throwable>() {
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 AwsLog.e(TAG, "Failed to detect location", throwable);
@@ -750,44 +759,44 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                 finishActivityWithDialog(R.string.dialog_ble_configure_failed_get_location);
                             }
                         });
-        mCompositeDisposable.a(mDisposable);
+        mCompositeDisposable.add(mDisposable);
     }
 
     private void showRetryGetRegulatoryRegion() {
         dismiss(mDialog);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_ble_configure_title_retry)
-                .b(R.string.dialog_ble_configure_failed_get_location)
-                .a(R.string.dialog_ble_configure_retry, (dialog, which1) ->
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_ble_configure_title_retry)
+                .setMessage(R.string.dialog_ble_configure_failed_get_location)
+                .setPositiveButton(R.string.dialog_ble_configure_retry, (dialog, which1) ->
                         getRegulatoryRegion())
-                .b(R.string.dialog_ble_configure_exit, (dialog, which1) ->
+                .setNegativeButton(R.string.dialog_ble_configure_exit, (dialog, which1) ->
                         finish())
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
         showDialog(mDialog);
     }
 
     private void showBleUnavailableDialog() {
         dismiss(mDialog);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_alert_title)
-                .b(R.string.activity_batch_ble_configure_activity_ble_unavailable_message)
-                .a(android.R.string.ok, (dialog, which) ->
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_alert_title)
+                .setMessage(R.string.activity_batch_ble_configure_activity_ble_unavailable_message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) ->
                         finish())
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
         showDialog(mDialog);
     }
 
     private void showInvalidDsnWarning() {
         dismiss(mDialog);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_batch_ble_config_invalid_dsn_title)
-                .b(R.string.dialog_batch_ble_config_invalid_dsn_message)
-                .a(R.string.dialog_batch_ble_config_invalid_dsn_positivie_button, (dialog, which) ->
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_batch_ble_config_invalid_dsn_title)
+                .setMessage(R.string.dialog_batch_ble_config_invalid_dsn_message)
+                .setPositiveButton(R.string.dialog_batch_ble_config_invalid_dsn_positivie_button, (dialog, which) ->
                         finish())
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
         showDialog(mDialog);
     }
 
@@ -834,16 +843,16 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
             metadataClient = OneClickApplication.getMetadataClient();
         }
 
-        mCompositeDisposable.a(metadataClient.getMetadata()
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new c.a.d.e_2<Metadata>() {
+        mCompositeDisposable.add(metadataClient.getMetadata()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Metadata>() {
                     @Override
                     public void accept(Metadata metadata) throws Exception {
                         awsEndpointRegion = metadata.getEndpointMetadata().getEndpointRegion();
                         awsEndpointSubdomain = metadata.getEndpointMetadata().getEndpointSubdomain();
                     }
-                }, new c.a.d.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AwsLog.e(TAG, "Unable to load endpoint metadata", throwable);
@@ -856,19 +865,19 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
      * then reads the transaction status last. The client is closed here on both success and error.
      * On error the row is also turned red here, so subscribers only log it and resume.
      */
-    private m<Pair<Endpoint, ButtonStatus>> saveSettings(final RxBleClient rxBleClient,
+    private Maybe<Pair<Endpoint, ButtonStatus>> saveSettings(final RxBleClient rxBleClient,
                                                          WifiConfiguration wifiConfiguration) {
         AwsLog.i(TAG, "Saving settings: " + rxBleClient.getProvisioningEndpoint());
         return rxBleClient.setAwsEndpointPrefix(awsEndpointSubdomain)
-                .a(rxBleClient.setAwsEndpointRegion(awsEndpointRegion))
-                .a(rxBleClient.setRegulatoryRegion(regulatoryRegion))
-                .a(rxBleClient.saveWifiNetwork(wifiConfiguration))
-                .a(rxBleClient.getButtonTransactionStatus())
-                .b(c.a.i.a_2.a(configureThreadPoolExecutor))
-                .a(c.a.a.b.a_2.a())
-                .b(10, TimeUnit.SECONDS)
-                .c()
-                .b(new c.a.d.f<ButtonStatus, Pair<Endpoint, ButtonStatus>>() {
+                .andThen(rxBleClient.setAwsEndpointRegion(awsEndpointRegion))
+                .andThen(rxBleClient.setRegulatoryRegion(regulatoryRegion))
+                .andThen(rxBleClient.saveWifiNetwork(wifiConfiguration))
+                .andThen(rxBleClient.getButtonTransactionStatus())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(configureThreadPoolExecutor))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .timeout(10, TimeUnit.SECONDS)
+                .toMaybe()
+                .map(new io.reactivex.functions.Function<ButtonStatus, Pair<Endpoint, ButtonStatus>>() {
                     @Override
                     public Pair<Endpoint, ButtonStatus> apply(ButtonStatus buttonStatus) throws Exception {
                         Pair<Endpoint, ButtonStatus> pair;
@@ -877,7 +886,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                         return pair;
                     }
                 })
-                .a().a(new c.a.d.e_2<Throwable>() {
+                .hide().doOnError(new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AwsLog.e(TAG, "Failed to save settings: " + rxBleClient.getProvisioningEndpoint(), throwable);

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.configure;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -15,27 +15,27 @@ import com.amazonaws.oneclick.R;
  * Assigns ButtonScanActivity's view fields from the layout ids and wires up the stop button. Each
  * view is looked up and then cast to the field's type.
  */
-public class ButtonScanActivity$$ViewBinder<T extends ButtonScanActivity> implements a_2.b_2<T> {
+public class ButtonScanActivity$$ViewBinder<T extends ButtonScanActivity> implements ButterKnife.ViewBinder<T> {
     @Override
-    public void bind(a_2.a_3 finder, final T target, Object source) {
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View)finder.a(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (Toolbar)finder.a(view, R.id.toolbar, "field 'toolbar'");
-        view = (View)finder.a(source, R.id.preview, "field 'mPreview'");
-        target.mPreview = (CameraSourcePreview)finder.a(view, R.id.preview, "field 'mPreview'");
-        view = (View)finder.a(source, R.id.graphicOverlay, "field 'mGraphicOverlay'");
-        target.mGraphicOverlay = (GraphicOverlay)finder.a(view, R.id.graphicOverlay, "field 'mGraphicOverlay'");
-        view = (View)finder.a(source, R.id.btn_stop, "field 'btnStop' and method 'onNextClick'");
-        target.btnStop = (Button)finder.a(view, R.id.btn_stop, "field 'btnStop'");
+        view = (View)finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = (Toolbar)finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = (View)finder.findRequiredView(source, R.id.preview, "field 'mPreview'");
+        target.mPreview = (CameraSourcePreview)finder.castView(view, R.id.preview, "field 'mPreview'");
+        view = (View)finder.findRequiredView(source, R.id.graphicOverlay, "field 'mGraphicOverlay'");
+        target.mGraphicOverlay = (GraphicOverlay)finder.castView(view, R.id.graphicOverlay, "field 'mGraphicOverlay'");
+        view = (View)finder.findRequiredView(source, R.id.btn_stop, "field 'btnStop' and method 'onNextClick'");
+        target.btnStop = (Button)finder.castView(view, R.id.btn_stop, "field 'btnStop'");
         // A tap on the stop button calls onNextClick, which returns the collected DSNs.
-        view.setOnClickListener(new a.a.a_2() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onNextClick();
             }
         });
-        view = (View)finder.a(source, R.id.txt_number, "field 'txtNumber'");
-        target.txtNumber = (TextView)finder.a(view, R.id.txt_number, "field 'txtNumber'");
+        view = (View)finder.findRequiredView(source, R.id.txt_number, "field 'txtNumber'");
+        target.txtNumber = (TextView)finder.castView(view, R.id.txt_number, "field 'txtNumber'");
     }
 
     /**

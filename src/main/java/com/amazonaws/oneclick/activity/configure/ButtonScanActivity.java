@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.i;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
@@ -29,7 +29,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.e_2;
+import io.reactivex.CompletableOnSubscribe;
 
 import com.amazonaws.iotbutton.scanner.BarcodeTrackerFactory;
 import com.amazonaws.iotbutton.scanner.CameraSource;
@@ -42,8 +42,8 @@ import com.amazonaws.oneclick.R;
 import com.amazonaws.oneclick.activity.BaseActivity;
 import com.amazonaws.oneclick.utils.Utils;
 import com.google.android.gms.vision.barcode.Barcode;
-import com.google.android.gms.vision.text.c_2;
-import com.google.android.gms.vision.text.d_2;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
      * same code can prompt again later.
      */
     private Set<String> unsupportedDsns = new HashSet<>();
-    private c.a.b.b_2 mDisposable;
+    private io.reactivex.disposables.Disposable mDisposable;
     private String target;
 
     /**
@@ -152,9 +152,9 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
 
         // The detector is either a text (OCR) detector or a barcode detector, depending on the
         // debug setting.
-        com.google.android.gms.vision.a_2<?> detector = getDetector(context);
+        com.google.android.gms.vision.Detector<?> detector = getDetector(context);
 
-        if (!detector.b()) {
+        if (!detector.isOperational()) {
             AwsLog.w(TAG, "Detector dependencies are not yet available.");
 
             // Check for low storage.  If there is low storage, the native library will not be
@@ -194,27 +194,27 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
                 .build();
     }
 
-    private com.google.android.gms.vision.a_2<?> getDetector(Context context) {
-        com.google.android.gms.vision.a_2<?> detector;
+    private com.google.android.gms.vision.Detector<?> getDetector(Context context) {
+        com.google.android.gms.vision.Detector<?> detector;
 
         // Debug switch between text recognition and barcode detection. The default is barcodes.
         final boolean ocr = OneClickApplication.getSharedPreferences().getBoolean("debug_scan_ocr", false);
 
         if (ocr) {
-            d_2 textDetector = new d_2.a_2(context).a();
-            textDetector.a(new com.google.android.gms.vision.a_2.b_2<c_2>() {
+            TextRecognizer textDetector = new TextRecognizer.Builder(context).build();
+            textDetector.setProcessor(new com.google.android.gms.vision.Detector.Processor<TextBlock>() {
                 @Override
-                public void receiveDetections(com.google.android.gms.vision.a_2.a_3<c_2> detectionResults) {
-                    SparseArray<c_2> items = detectionResults.a();
+                public void receiveDetections(com.google.android.gms.vision.Detector.Detections<TextBlock> detectionResults) {
+                    SparseArray<TextBlock> items = detectionResults.getDetectedItems();
 
                     for (int i = 0; i < items.size(); i++) {
-                        c_2 textBlock = items.valueAt(i);
+                        TextBlock textBlock = items.valueAt(i);
 
-                        if (textBlock == null || textBlock.a() == null) {
+                        if (textBlock == null || textBlock.getValue() == null) {
                             continue;
                         }
 
-                        String text = textBlock.a();
+                        String text = textBlock.getValue();
                         // The DSN is taken from the first "G03" to the end of the text block.
                         // Spaces are removed and the letter O becomes the digit 0 anywhere after
                         // the prefix. For example, "SN G03O 12" becomes "G03012".
@@ -244,13 +244,13 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
             detector = textDetector;
         } else {
             // 273: QR code, Data Matrix and Code 128 formats
-            com.google.android.gms.vision.barcode.a_2 barcodeDetector = new com.google.android.gms.vision.barcode.a_2.a_3(context)
-                    .a(273)
-                    .a();
+            com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector = new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(context)
+                    .setBarcodeFormats(273)
+                    .build();
             // Each tracked barcode is reported back through onBarcodeDetected.
             BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(mGraphicOverlay);
             barcodeFactory.setListener(this);
-            barcodeDetector.a(new com.google.android.gms.vision.c_2.a_2(barcodeFactory).a());
+            barcodeDetector.setProcessor(new com.google.android.gms.vision.MultiProcessor.Builder<>(barcodeFactory).build());
             detector = barcodeDetector;
         }
 
@@ -315,7 +315,7 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
 
     @Override
     public void onBarcodeDetected(Barcode barcode) {
-        String rawValue = barcode.c;
+        String rawValue = barcode.rawValue;
         // Surrounding whitespace is trimmed so the same code does not count twice in the sets.
         onDsnDetected(rawValue.trim());
     }
@@ -387,8 +387,8 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
 
         final String[] permissions = new String[]{Manifest.permission.CAMERA};
 
-        if (!android.support.v4.app.a_2.a(this, Manifest.permission.CAMERA)) {
-            android.support.v4.app.a_2.a(this, permissions, RC_HANDLE_CAMERA_PERM);
+        if (!android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, RC_HANDLE_CAMERA_PERM);
             return;
         }
 
@@ -401,26 +401,26 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
             public void onClick(View view) {
                 // Uses the same request code so the answer is handled in
                 // onRequestPermissionsResult.
-                android.support.v4.app.a_2.a(thisActivity, permissions,
+                android.support.v4.app.ActivityCompat.requestPermissions(thisActivity, permissions,
                         RC_HANDLE_CAMERA_PERM);
             }
         };
 
         // -2: indefinite duration
-        Snackbar.a(mGraphicOverlay, R.string.permission_camera_rationale,
+        Snackbar.make(mGraphicOverlay, R.string.permission_camera_rationale,
                 -2)
-                .a(android.R.string.ok, listener)
-                .a();
+                .setAction(android.R.string.ok, listener)
+                .show();
     }
 
     private void startCameraSource() throws SecurityException {
         // check that the device has play services available.
-        int code = com.google.android.gms.common.b_2.a()
-                .a(getApplicationContext());
+        int code = com.google.android.gms.common.GoogleApiAvailability.getInstance()
+                .isGooglePlayServicesAvailable(getApplicationContext());
         // A nonzero code shows an error dialog, but the method still goes on to start the camera.
         if (code != 0) {
-            com.google.android.gms.common.b_2.a()
-                    .a(this, code, RC_HANDLE_GMS)
+            com.google.android.gms.common.GoogleApiAvailability.getInstance()
+                    .getErrorDialog(this, code, RC_HANDLE_GMS)
                     .show();
         }
 
@@ -481,25 +481,25 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
                 finish();
             }
         };
-        new android.support.v7.a.d_2.a_2(this)
-                .a(R.string.wifi_app_name)
-                .b(R.string.no_camera_permission)
-                .a(android.R.string.ok, listener)
-                .c();
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(R.string.wifi_app_name)
+                .setMessage(R.string.no_camera_permission)
+                .setPositiveButton(android.R.string.ok, listener)
+                .show();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_button_scan);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        android.support.v7.a.a_2 actionBar = getSupportActionBar();
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(true);
-            actionBar.a(R.drawable.ic_action_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_action_back);
         }
 
         // Tapping the preview triggers auto focus.
@@ -520,7 +520,7 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
         if (checkCameraAvailability()) {
             // Check for the camera permission before accessing the camera.  If the
             // permission is not granted yet, request permission.
-            int rc = i.a(this, Manifest.permission.CAMERA);
+            int rc = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (rc == PackageManager.PERMISSION_GRANTED) {
                 createCameraSource(true, false);
             } else {
@@ -590,17 +590,17 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
     private void showCameraUnavailableDialog() {
         // Any previous dialog is dismissed so only one is shown at a time.
         dismiss(mDialog);
-        mDialog = new android.support.v7.a.d_2.a_2(this)
-                .a(R.string.dialog_alert_title)
-                .b(R.string.activity_button_scan_camera_unavailable_dialog_message)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        mDialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_alert_title)
+                .setMessage(R.string.activity_button_scan_camera_unavailable_dialog_message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 })
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
         showDialog(mDialog);
     }
 
@@ -610,11 +610,11 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
             @Override
             public void run() {
                 String message = getString(id, dsn);
-                android.support.v7.a.d_2 alertDialog =
-                        new android.support.v7.a.d_2.a_2(ButtonScanActivity.this)
-                                .a(R.string.dialog_alert_title)
-                                .b(message)
-                                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog alertDialog =
+                        new android.support.v7.app.AlertDialog.Builder(ButtonScanActivity.this)
+                                .setTitle(R.string.dialog_alert_title)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The DSN is removed so that scanning it again shows the
@@ -622,8 +622,8 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
                                         unsupportedDsns.remove(dsn);
                                     }
                                 })
-                                .a(false)
-                                .b();
+                                .setCancelable(false)
+                                .create();
                 showDialog(alertDialog);
             }
         });
@@ -636,9 +636,9 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
      */
     private void prepareBeep() {
         mDisposable =
-                c.a.b_2.a(new e_2() {
+                io.reactivex.Completable.create(new CompletableOnSubscribe() {
                     @Override
-                    public void subscribe(c.a.c_2 emitter) throws Exception {
+                    public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                         // prepare media for beep
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -656,10 +656,10 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
                             mediaPlayer = null;
                         }
 
-                        emitter.a();
+                        emitter.onComplete();
                     }
                 })
-                .b(c.a.i.a_2.b())
-                .b();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe();
     }
 }

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.configure;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.view.View;
 
@@ -9,17 +9,17 @@ import com.amazonaws.oneclick.R;
 /**
  * Wires the toolbar, list and Complete button into the activity.
  */
-public class ClaimByDsnActivity$$ViewBinder<T extends ClaimByDsnActivity> implements a_2.b_2<T> {
-    @Override public void bind(a_2.a_3 finder, final T target, Object source) {
+public class ClaimByDsnActivity$$ViewBinder<T extends ClaimByDsnActivity> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
-        view = finder.a(source, R.id.recyclerView, "field 'recyclerView'");
-        target.recyclerView = finder.a(view, R.id.recyclerView, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.recyclerView, "field 'recyclerView'");
+        target.recyclerView = finder.castView(view, R.id.recyclerView, "field 'recyclerView'");
         // btn_complete is both stored in a field and routed to onCompleteClick.
-        view = finder.a(source, R.id.btn_complete, "field 'finishButton' and method 'onCompleteClick'");
-        target.finishButton = finder.a(view, R.id.btn_complete, "field 'finishButton'");
-        view.setOnClickListener(new a.a.a_2() {
+        view = finder.findRequiredView(source, R.id.btn_complete, "field 'finishButton' and method 'onCompleteClick'");
+        target.finishButton = finder.castView(view, R.id.btn_complete, "field 'finishButton'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onCompleteClick();
             }

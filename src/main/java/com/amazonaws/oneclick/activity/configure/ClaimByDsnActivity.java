@@ -3,18 +3,18 @@ package com.amazonaws.oneclick.activity.configure;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.Button;
 
-import c.a.ab;
-import c.a.d.e_2;
-import c.a.d.f;
-import c.a.x;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.device.DeviceClaimResult;
@@ -68,7 +68,7 @@ public class ClaimByDsnActivity extends CancelMenuActivity {
 
         // Views must be bound before setSupportActionBar, because toolbar stays null until
         // binding.
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
         // Expects the "dsns" list put by ClickBeforeClaimActivity.onClaimClick. A missing extra
@@ -106,10 +106,10 @@ public class ClaimByDsnActivity extends CancelMenuActivity {
      */
     private void initList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         deviceSetupAdapter = new DeviceSetupAdapter(this, R.layout.layout_device_setup_item);
-        recyclerView.setItemAnimator(new aj());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(deviceSetupAdapter);
 
@@ -137,19 +137,19 @@ public class ClaimByDsnActivity extends CancelMenuActivity {
             final int finalI = i;
             // mDisposable is overwritten every pass, so each subscription is also added to the
             // composite to keep all of them tracked.
-            mDisposable = x.a(i)
-                    .a(new f<Integer, ab<DeviceClaimResult>>() {
+            mDisposable = Single.just(i)
+                    .flatMap(new Function<Integer, SingleSource<DeviceClaimResult>>() {
                         @Override
-                        public ab<DeviceClaimResult> apply(Integer integer) throws Exception {
+                        public SingleSource<DeviceClaimResult> apply(Integer integer) throws Exception {
                             // The captured index, not the emitted value, picks the DSN; the two
                             // are equal.
                             return consoleSalsaClient.finalizeClaim(dsns.get(finalI));
                         }
                     })
-                    .d(new RetryWithDelay(60, 5000))
-                    .b(c.a.i.a_2.a(threadPoolExecutor))
-                    .a(c.a.a.b.a_2.a())
-                    .a(new e_2<DeviceClaimResult>() {
+                    .retryWhen(new RetryWithDelay(60, 5000))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.from(threadPoolExecutor))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<DeviceClaimResult>() {
                         @Override
                         public void accept(DeviceClaimResult deviceClaimResult) throws Exception {
                             AwsLog.d(TAG, "Claim request succeeded");
@@ -159,7 +159,7 @@ public class ClaimByDsnActivity extends CancelMenuActivity {
                             deviceSetupAdapter.notifyItemChanged(finalI);
                             updateRemainingDevices(dsns.get(finalI));
                         }
-                    }, new e_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             processError(TAG, "Fail to claim the device", throwable);
@@ -174,7 +174,7 @@ public class ClaimByDsnActivity extends CancelMenuActivity {
                         }
                     });
 
-            mCompositeDisposable.a(mDisposable);
+            mCompositeDisposable.add(mDisposable);
         }
     }
 
@@ -208,17 +208,17 @@ public class ClaimByDsnActivity extends CancelMenuActivity {
         // and just closes the dialog.
         if (!remainingDevices.isEmpty()) {
             String message = getString(R.string.activity_claim_by_dsn_dialog_exit_message);
-            mDialog = new d_2.a_2(this)
-                    .a(R.string.dialog_confirm_exit_setup_title)
-                    .b(message)
-                    .a(R.string.dialog_confirm_exit_setup_no, null)
-                    .b(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
+            mDialog = new AlertDialog.Builder(this)
+                    .setTitle(R.string.dialog_confirm_exit_setup_title)
+                    .setMessage(message)
+                    .setPositiveButton(R.string.dialog_confirm_exit_setup_no, null)
+                    .setNegativeButton(R.string.dialog_confirm_exit_setup_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finishClaim();
                         }
                     })
-                    .b();
+                    .create();
 
             showDialog(mDialog);
         } else {

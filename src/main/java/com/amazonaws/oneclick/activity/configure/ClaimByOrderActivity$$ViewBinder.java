@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.configure;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.content.res.Resources;
 import android.text.Editable;
@@ -14,18 +14,18 @@ import com.amazonaws.oneclick.R;
  * Wires the add button, the order field with its focus and text listeners, the input layout, the
  * toolbar and both hint strings.
  */
-public class ClaimByOrderActivity$$ViewBinder<T extends ClaimByOrderActivity> implements a_2.b_2<T> {
-    @Override public void bind(a_2.a_3 finder, final T target, Object source) {
+public class ClaimByOrderActivity$$ViewBinder<T extends ClaimByOrderActivity> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.a(source, R.id.btn_add, "field 'btnAdd' and method 'onRegisterClick'");
-        target.btnAdd = finder.a(view, R.id.btn_add, "field 'btnAdd'");
-        view.setOnClickListener(new a.a.a_2() {
+        view = finder.findRequiredView(source, R.id.btn_add, "field 'btnAdd' and method 'onRegisterClick'");
+        target.btnAdd = finder.castView(view, R.id.btn_add, "field 'btnAdd'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onRegisterClick();
             }
         });
-        view = finder.a(source, R.id.txt_order_number, "field 'txtOrderNumber', method 'onFocusChange', and method 'afterTextChanged'");
-        target.txtOrderNumber = finder.a(view, R.id.txt_order_number, "field 'txtOrderNumber'");
+        view = finder.findRequiredView(source, R.id.txt_order_number, "field 'txtOrderNumber', method 'onFocusChange', and method 'afterTextChanged'");
+        target.txtOrderNumber = finder.castView(view, R.id.txt_order_number, "field 'txtOrderNumber'");
         // Focus changes drive the hint swap between label and placeholder.
         view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override public void onFocusChange(View p0, boolean p1) {
@@ -43,12 +43,12 @@ public class ClaimByOrderActivity$$ViewBinder<T extends ClaimByOrderActivity> im
                 target.afterTextChanged(p0);
             }
         });
-        view = finder.a(source, R.id.txt_input_order, "field 'tilOrderNumber'");
-        target.tilOrderNumber = finder.a(view, R.id.txt_input_order, "field 'tilOrderNumber'");
-        view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.txt_input_order, "field 'tilOrderNumber'");
+        target.tilOrderNumber = finder.castView(view, R.id.txt_input_order, "field 'tilOrderNumber'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         // Hint strings are loaded at bind time, so both are set before the first focus change.
-        Resources resources = finder.a(source).getResources();
+        Resources resources = finder.getContext(source).getResources();
         target.hintLable = resources.getString(R.string.activity_claim_by_order_label);
         target.hintOrder = resources.getString(R.string.activity_claim_by_order_hint);
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.a.d.e_2;
+import io.reactivex.functions.Consumer;
 
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.model.device.BulkClaimResponse;
@@ -44,7 +44,7 @@ public class ClaimByOrderActivity extends CancelMenuActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_claim_by_order);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
 
@@ -103,14 +103,14 @@ public class ClaimByOrderActivity extends CancelMenuActivity {
      * Sends the field text and opens the completion screen with the claimed total on success.
      */
     private void claim() {
-        String orderNumber = txtOrderNumber.getText().toString();
+        String orderNumber = txtOrderNumber.getText().toString().trim();
 
         showProgressDialog(getString(R.string.progress_dialog_bulk_claim));
 
         mDisposable = consoleSalsaClient.bulkClaim(orderNumber)
-                .b(c.a.i.a_2.b())
-                .a(c.a.a.b.a_2.a())
-                .a(new e_2<BulkClaimResponse>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BulkClaimResponse>() {
                     @Override
                     public void accept(BulkClaimResponse bulkClaimResponse) throws Exception {
                         // The progress dialog is closed before moving on.
@@ -121,7 +121,7 @@ public class ClaimByOrderActivity extends CancelMenuActivity {
                         activity.putExtra("total", bulkClaimResponse.getTotal());
                         startActivity(activity);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         processError(TAG, getString(R.string.error_message_bulk_claim), throwable);

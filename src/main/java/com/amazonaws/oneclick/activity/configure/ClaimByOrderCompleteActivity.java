@@ -23,7 +23,7 @@ public class ClaimByOrderCompleteActivity extends CancelMenuActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_claim_by_order_complete);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
 

@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.configure;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.view.View;
 
@@ -9,26 +9,26 @@ import com.amazonaws.oneclick.R;
 /**
  * Binds the toolbar and routes each of the three buttons to its handler.
  */
-public class ClaimOrConfigureActivity$$ViewBinder<T extends ClaimOrConfigureActivity> implements a_2.b_2<T> {
-    @Override public void bind(a_2.a_3 finder, final T target, Object source) {
+public class ClaimOrConfigureActivity$$ViewBinder<T extends ClaimOrConfigureActivity> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = finder.a(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = finder.a(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         // The buttons are bound only for clicks, so none has a field.
-        view = finder.a(source, R.id.btn_claim_dsn, "method 'onDsnClaimClick'");
-        view.setOnClickListener(new a.a.a_2() {
+        view = finder.findRequiredView(source, R.id.btn_claim_dsn, "method 'onDsnClaimClick'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onDsnClaimClick();
             }
         });
-        view = finder.a(source, R.id.btn_claim_order, "method 'onOrderClaimClick'");
-        view.setOnClickListener(new a.a.a_2() {
+        view = finder.findRequiredView(source, R.id.btn_claim_order, "method 'onOrderClaimClick'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onOrderClaimClick();
             }
         });
-        view = finder.a(source, R.id.btn_configure, "method 'onConfigureClick'");
-        view.setOnClickListener(new a.a.a_2() {
+        view = finder.findRequiredView(source, R.id.btn_configure, "method 'onConfigureClick'");
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override public void doClick(View p0) {
                 target.onConfigureClick();
             }

@@ -21,7 +21,7 @@ public class ClaimOrConfigureActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_claim_or_configure);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
         showBackButton();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.MenuItem;
 
 import com.amazonaws.oneclick.R;
@@ -29,7 +29,7 @@ public class ClickBeforeClaimActivity extends CancelMenuActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_click_before_claim);
-        a.a_2.a(this);
+        butterknife.ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
 
@@ -41,12 +41,12 @@ public class ClickBeforeClaimActivity extends CancelMenuActivity {
         buttonItems.addAll(dsns);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         // Rows use layout_button_item, with layout_recyclerview_add_item_footer as the footer
         // layout.
         ButtonListAdapter adapter = new ButtonListAdapter(this, R.layout.layout_button_item, R.layout.layout_recyclerview_add_item_footer);
-        recyclerView.setItemAnimator(new aj());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 

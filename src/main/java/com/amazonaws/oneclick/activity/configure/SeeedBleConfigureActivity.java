@@ -1,6 +1,6 @@
 package com.amazonaws.oneclick.activity.configure;
 
-import a.a_2;
+import butterknife.ButterKnife;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,12 +15,12 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.b.i;
-import android.support.v7.a.d_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.Editable;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -31,11 +31,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import c.a.d.e_2;
-import c.a.d.f;
-import c.a.q;
-import c.a.r;
-import c.a.x;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.amazonaws.iotbutton.util.AwsLog;
 import com.amazonaws.oneclick.OneClickApplication;
@@ -148,7 +148,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
      * Scanning and the location lookup in onResume are never reached until this returns true.
      */
     private boolean checkAccessFineLocationPermissions() {
-        int permissionState = i.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int permissionState = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -160,11 +160,11 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
         dismiss(mDialog);
 
         final String errMessage = getString(resID);
-        mDialog = new d_2.a_2(this)
-                .b(errMessage)
-                .a(R.string.dialog_ble_configure_exit, (dialog, which) -> finish())
-                .a(false)
-                .b();
+        mDialog = new AlertDialog.Builder(this)
+                .setMessage(errMessage)
+                .setPositiveButton(R.string.dialog_ble_configure_exit, (dialog, which) -> finish())
+                .setCancelable(false)
+                .create();
 
         showDialog(mDialog);
     }
@@ -191,24 +191,24 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
      * networks. That is why scanning starts only from the success callback.
      */
     private void getRegulatoryRegion() {
-        final c.a.b.b_2 disposable = mRxLocationManager.initialize()
-                .b(c.a.i.a_2.b())
-                .a(mRxLocationManager.checkLocationSettings())
-                .a(mRxLocationManager.getLocationUpdates(5000L))
-                .a(() -> {
+        final io.reactivex.disposables.Disposable disposable = mRxLocationManager.initialize()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .andThen(mRxLocationManager.checkLocationSettings())
+                .andThen(mRxLocationManager.getLocationUpdates(5000L))
+                .doFinally(() -> {
                     AwsLog.i(TAG, "close location manager");
                     mRxLocationManager.close();
                 })
-                .b((f<Location, q>) location -> {
+                .flatMapMaybe((Function<Location, MaybeSource<android.location.Address>>) location -> {
                     AwsLog.d(TAG, "location: " + location);
                     return mRxLocationManager.fromLocation(location);
                 })
-                .a(2L, e -> e instanceof IOException)
-                .c(address -> mRxLocationManager.getRegulatoryRegion(address))
-                .b(10L, TimeUnit.SECONDS)
-                .d()
-                .a(c.a.a.b.a_2.a())
-                .a(regulatoryRegion -> {
+                .retry(2L, e -> e instanceof IOException)
+                .map(address -> mRxLocationManager.getRegulatoryRegion(address))
+                .timeout(10L, TimeUnit.SECONDS)
+                .firstElement()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(regulatoryRegion -> {
                     AwsLog.d(TAG, "regulatoryRegion: " + regulatoryRegion);
                     this.regulatoryRegion = regulatoryRegion;
                     startScan();
@@ -233,7 +233,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
                     }
                     finishActivityWithDialog(R.string.dialog_ble_configure_failed_get_location);
                 });
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
 
@@ -246,23 +246,23 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
         AwsLog.d(TAG, "Called List Wifi task");
         RxSeeedBleDevice gatt = new RxSeeedBleDevice(this, device);
 
-        final x listWifi = gatt.connect()
-                .a((c.a.d.i<Integer>) state -> {
+        final Single<java.util.List<String>> listWifi = gatt.connect()
+                .takeUntil((io.reactivex.functions.Predicate<Integer>) state -> {
                     AwsLog.d(TAG, "state: " + state);
                     return state == BluetoothGatt.STATE_CONNECTED;
                 })
-                .c()
-                .a(gatt.discoverService())
-                .a(gatt.updateMtu(155))
-                .a(gatt.saveRegulatoryRegion(regulatoryRegion))
-                .a(gatt.getVisibleNetwork())
-                .b(10L, TimeUnit.SECONDS)
-                .a(1L)
-                .a(gatt::disconnect);
+                .ignoreElements()
+                .andThen(gatt.discoverService())
+                .andThen(gatt.updateMtu(155))
+                .andThen(gatt.saveRegulatoryRegion(regulatoryRegion))
+                .andThen(gatt.getVisibleNetwork())
+                .timeout(10L, TimeUnit.SECONDS)
+                .retry(1L)
+                .doFinally(gatt::disconnect);
 
-        final c.a.b.b_2 disposable = listWifi
-                .a(c.a.a.b.a_2.a())
-                .a(list -> {
+        final io.reactivex.disposables.Disposable disposable = listWifi
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     //Setup the autocomplete based wifi lookup
                     tvWifiSsid.setAdapter(
                             new ArrayAdapter<>(SeeedBleConfigureActivity.this, android.R.layout.simple_dropdown_item_1line, list));
@@ -274,7 +274,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
                     setPage(VIEW_SWITCHER_PAGE_BUTTON_SCAN);
                     startScan();
                 });
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
     /**
      * The "claim" target forwards the full list from the "allDevices" extra as "dsns". Other
@@ -306,7 +306,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
      * Re-evaluated after every SSID or password edit.
      */
     private void notifyEnableBtnConfirm() {
-        btnConfirm.setEnabled(!tilPassword.a() && !tilSsid.a());
+        btnConfirm.setEnabled(!tilPassword.isErrorEnabled() && !tilSsid.isErrorEnabled());
     }
 
     /**
@@ -317,12 +317,12 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
     private void requestAccessFineLocationPermissions() {
         AwsLog.w(TAG, "Location permission is not granted. Requesting permission");
 
-        if (android.support.v4.app.a_2.a(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
             AwsLog.d(TAG, "Displaying permission rationale to provide additional context.");
             requestLocationPermissionDialog();
         } else {
             AwsLog.d(TAG, "Requesting permission");
-            android.support.v4.app.a_2.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     REQUEST_PERMISSION_ACCESS_FINE_LOCATION);
 
         }
@@ -330,14 +330,14 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
 
     private void requestLocationPermissionDialog() {
         dismiss(mDialog);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_alert_title)
-                .b(R.string.permission_rationale)
-                .a(android.R.string.ok, (dialog, which) -> android.support.v4.app.a_2.a(this,
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_alert_title)
+                .setMessage(R.string.permission_rationale)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> android.support.v4.app.ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                         REQUEST_PERMISSION_ACCESS_FINE_LOCATION))
-                .a(false)
-                .b();
+                .setCancelable(false)
+                .create();
 
         showDialog(mDialog);
     }
@@ -347,15 +347,15 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
      * Already-handled and unrelated devices are ignored.
      */
     private void saveNext() {
-        final c.a.b.b_2 disposable = mRxBleManager
+        final io.reactivex.disposables.Disposable disposable = mRxBleManager
                 .scanDevices()
-                .a((c.a.d.i<BluetoothDevice>) scanResult -> remainingBleEndpoints.contains(scanResult.getName()))
-                .d()
-                .a(c.a.a.b.a_2.a())
-                .a(scanResult -> {
+                .filter((io.reactivex.functions.Predicate<BluetoothDevice>) scanResult -> remainingBleEndpoints.contains(scanResult.getName()))
+                .firstElement()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(scanResult -> {
                     saveSettings(scanResult);
                 }, e -> AwsLog.e(TAG, "Failed to scan", e));
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     /**
@@ -368,27 +368,27 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
 
         final RxSeeedBleDevice gatt = new RxSeeedBleDevice(this, device);
 
-        final x saveNext = gatt.connect()
-                .a((c.a.d.i<Integer>) state -> {
+        final Single<Boolean> saveNext = gatt.connect()
+                .takeUntil((io.reactivex.functions.Predicate<Integer>) state -> {
                     AwsLog.d(TAG, "state: " + state);
                     return state == BluetoothGatt.STATE_CONNECTED;
                 })
-                .c()
-                .a(gatt.discoverService())
-                .a(gatt.updateMtu(155))
-                .a(gatt.saveNetwork(tvWifiSsid.getText().toString(), tvWifiPassword.getText().toString()))
-                .a(2L, TimeUnit.SECONDS)
-                .a(gatt.getConfigurationStatus())
-                .b(15L, TimeUnit.SECONDS)
-                .a(gatt::disconnect);
+                .ignoreElements()
+                .andThen(gatt.discoverService())
+                .andThen(gatt.updateMtu(155))
+                .andThen(gatt.saveNetwork(tvWifiSsid.getText().toString(), tvWifiPassword.getText().toString()))
+                .delay(2L, TimeUnit.SECONDS)
+                .andThen(gatt.getConfigurationStatus())
+                .timeout(15L, TimeUnit.SECONDS)
+                .doFinally(gatt::disconnect);
 
-        final c.a.b.b_2 disposable = saveNext
-                .a(c.a.a.b.a_2.a())
-                .a((e_2<c.a.b.b_2>) disposable1 -> {
+        final io.reactivex.disposables.Disposable disposable = saveNext
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable1 -> {
                     updateItemStatus(endpointName,
                             getString(R.string.activity_batch_ble_configure_connecting),
                             R.drawable.blue_indicator);
-                }).a(success -> {
+                }).subscribe(success -> {
                     // Any result, true or false, marks the button as handled and enables the
                     // back-home button. An error leaves it in remainingBleEndpoints and only marks
                     // the row failed.
@@ -410,7 +410,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
                             getString(R.string.activity_batch_ble_configure_fail_to_configure),
                             R.drawable.red_indicator);
                 });
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     private void setPage(int page) {
@@ -421,11 +421,11 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
 
     private void showBleUnavailableDialog() {
         dismiss(mDialog);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_alert_title)
-                .b(R.string.activity_batch_ble_configure_activity_ble_unavailable_message)
-                .a(android.R.string.ok, (dialog, which) -> finish())
-                .a(false).b();
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_alert_title)
+                .setMessage(R.string.activity_batch_ble_configure_activity_ble_unavailable_message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> finish())
+                .setCancelable(false).create();
         showDialog(mDialog);
     }
 
@@ -434,11 +434,11 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
      */
     private void showInvalidDsnWarning() {
         dismiss(mDialog);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_batch_ble_config_invalid_dsn_title)
-                .b(R.string.dialog_batch_ble_config_invalid_dsn_message)
-                .a(R.string.dialog_batch_ble_config_invalid_dsn_positivie_button,(dialog, which) -> finish())
-                .a(false).b();
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_batch_ble_config_invalid_dsn_title)
+                .setMessage(R.string.dialog_batch_ble_config_invalid_dsn_message)
+                .setPositiveButton(R.string.dialog_batch_ble_config_invalid_dsn_positivie_button,(dialog, which) -> finish())
+                .setCancelable(false).create();
         showDialog(mDialog);
     }
 
@@ -447,13 +447,13 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
      */
     private void showRetryGetRegulatoryRegion() {
         dismiss(mDialog);
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_ble_configure_title_retry)
-                .b(R.string.dialog_ble_configure_failed_get_location)
-                .a(R.string.dialog_ble_configure_retry, (dialog, which) -> getRegulatoryRegion())
-                .b(R.string.dialog_ble_configure_exit, (dialog, which) -> finish())
-                .a(false)
-                .b();
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_ble_configure_title_retry)
+                .setMessage(R.string.dialog_ble_configure_failed_get_location)
+                .setPositiveButton(R.string.dialog_ble_configure_retry, (dialog, which) -> getRegulatoryRegion())
+                .setNegativeButton(R.string.dialog_ble_configure_exit, (dialog, which) -> finish())
+                .setCancelable(false)
+                .create();
 
         showDialog(mDialog);
     }
@@ -465,15 +465,15 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
     public void onBackHomeClick(final View view) {
         dismiss(mDialog);
 
-        mDialog = new d_2.a_2(this)
-                .a(R.string.dialog_batch_ble_configure_finish_dialog_title)
-                .b(R.string.dialog_batch_ble_configure_finish_dialog_message)
-                .a(R.string.dialog_batch_ble_configure_finish_dialog_message_yes, (dialog, which) -> {
+        mDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.dialog_batch_ble_configure_finish_dialog_title)
+                .setMessage(R.string.dialog_batch_ble_configure_finish_dialog_message)
+                .setPositiveButton(R.string.dialog_batch_ble_configure_finish_dialog_message_yes, (dialog, which) -> {
                     nextActivity();
                 })
-                .b(R.string.dialog_batch_ble_configure_finish_dialog_message_no, null)
-                .a(false)
-                .b();
+                .setNegativeButton(R.string.dialog_batch_ble_configure_finish_dialog_message_no, null)
+                .setCancelable(false)
+                .create();
 
         showDialog(mDialog);
     }
@@ -486,9 +486,9 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
         sharedPreferences.edit().putString(SHARED_PREFERENCES_WIFI_SSID_KEY, tvWifiSsid.getText().toString()).apply();
         setPage(VIEW_SWITCHER_PAGE_BUTTON_LIST);
 
-        final c.a.b.b_2 disposable = r.a(0, remainingBleEndpoints.size())
-                .a((e_2<Integer>) i -> saveNext());
-        mCompositeDisposable.a(disposable);
+        final io.reactivex.disposables.Disposable disposable = Observable.range(0, remainingBleEndpoints.size())
+                .subscribe((Consumer<Integer>) i -> saveNext());
+        mCompositeDisposable.add(disposable);
     }
 
     /**
@@ -517,7 +517,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_batch_ble_configure);
-        a_2.a(this);
+        ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
 
@@ -545,10 +545,10 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
         imgSeeedButton.setImageResource(R.drawable.device_seeed);
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         deviceSetupAdapter = new DeviceSetupAdapter(this, R.layout.layout_device_setup_item);
-        recyclerView.setItemAnimator(new aj());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(deviceSetupAdapter);
 
@@ -596,8 +596,14 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (dsns == null || dsns.isEmpty()) {
+            return;
+        }
 
         final BluetoothAdapter bleAdapter = getBleAdapter();
+        if (bleAdapter == null) {
+            return;
+        }
         if (!bleAdapter.isEnabled()) {
             savedBleEnabled = false;
             tryEnableBluetooth(this);
@@ -640,8 +646,11 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
             mDisposable = null;
         }
 
+        if (dsns == null || dsns.isEmpty()) {
+            return;
+        }
         mRxLocationManager.close();
-        mCompositeDisposable.dispose();
+        mCompositeDisposable.clear();
 
         if (!savedBleEnabled && bleAdapter != null) {
             bleAdapter.disable();
@@ -664,15 +673,15 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
         // scan only the endpoints for remaining buttons
         AwsLog.d(TAG, "Buttons to scan: " + remainingBleEndpoints);
 
-        final c.a.b.b_2 disposable = mRxBleManager
+        final io.reactivex.disposables.Disposable disposable = mRxBleManager
                 .scanDevices()
-                .a((c.a.d.i<BluetoothDevice>) scanResult -> remainingBleEndpoints.contains(scanResult.getName()))
-                .d()
-                .a(c.a.a.b.a_2.a())
-                .a(scanResult -> {
+                .filter((io.reactivex.functions.Predicate<BluetoothDevice>) scanResult -> remainingBleEndpoints.contains(scanResult.getName()))
+                .firstElement()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(scanResult -> {
                     listWifi(scanResult);
                 }, e -> AwsLog.e(TAG, "Failed to scan", e));
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     private void tryEnableBluetooth(final Activity activity) {

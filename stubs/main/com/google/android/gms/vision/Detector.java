@@ -1,0 +1,53 @@
+// Stand-in for Google Play services (a host program that does not run here): a detector that hands
+// what it finds in each frame to its processor.
+package com.google.android.gms.vision;
+
+import android.util.SparseArray;
+
+public abstract class Detector<T> {
+    private Processor<T> processor;
+
+    public abstract SparseArray<T> detect(Frame frame);
+
+    public boolean isOperational() {
+        return true;
+    }
+
+    public void setProcessor(Processor<T> processor) {
+        this.processor = processor;
+    }
+
+    public void receiveFrame(Frame frame) {
+        SparseArray<T> items = detect(frame);
+        Processor<T> current = processor;
+        if (current != null) {
+            current.receiveDetections(new Detections<>(items));
+        }
+    }
+
+    public void release() {
+        Processor<T> current = processor;
+        processor = null;
+        if (current != null) {
+            current.release();
+        }
+    }
+
+    public interface Processor<T> {
+        void receiveDetections(Detections<T> detections);
+
+        void release();
+    }
+
+    public static class Detections<T> {
+        private final SparseArray<T> items;
+
+        Detections(SparseArray<T> items) {
+            this.items = items;
+        }
+
+        public SparseArray<T> getDetectedItems() {
+            return items;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Google Play services (a host program that does not run here): follows one detected item.
+package com.google.android.gms.vision;
+
+public class Tracker<T> {
+    public void onNewItem(int id, T item) {
+    }
+
+    public void onUpdate(Detector.Detections<T> detections, T item) {
+    }
+
+    public void onDone() {
+    }
+}
