@@ -16,20 +16,20 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
      */
     private static final class a_2 implements com.amazonaws.l.a.b_2 {
 
-        private final com.amazonaws.json.JsonReader a;
+        private final com.google.gson.stream.JsonReader a;
 
         public a_2(Reader reader) {
-            a = new com.amazonaws.json.JsonReader(reader);
+            a = new com.google.gson.stream.JsonReader(reader);
         }
 
         @Override
         public void a() throws IOException {
-            a.c();
+            a.beginObject();
         }
 
         @Override
         public void b() throws IOException {
-            a.d();
+            a.endObject();
         }
 
         /**
@@ -38,19 +38,19 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
          */
         @Override
         public boolean c() throws IOException {
-            com.amazonaws.json.JsonToken token = a.f();
-            return com.amazonaws.json.JsonToken.BEGIN_ARRAY.equals(token)
-                || com.amazonaws.json.JsonToken.BEGIN_OBJECT.equals(token);
+            com.google.gson.stream.JsonToken token = a.peek();
+            return com.google.gson.stream.JsonToken.BEGIN_ARRAY.equals(token)
+                || com.google.gson.stream.JsonToken.BEGIN_OBJECT.equals(token);
         }
 
         @Override
         public boolean d() throws IOException {
-            return a.e();
+            return a.hasNext();
         }
 
         @Override
         public String e() throws IOException {
-            return a.g();
+            return a.nextName();
         }
 
         /**
@@ -59,14 +59,14 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
          */
         @Override
         public String f() throws IOException {
-            com.amazonaws.json.JsonToken token = a.f();
+            com.google.gson.stream.JsonToken token = a.peek();
             String result = null;
-            if (com.amazonaws.json.JsonToken.NULL.equals(token)) {
-                a.j();
-            } else if (com.amazonaws.json.JsonToken.BOOLEAN.equals(token)) {
-                result = a.i() ? "true" : "false";
+            if (com.google.gson.stream.JsonToken.NULL.equals(token)) {
+                a.nextNull();
+            } else if (com.google.gson.stream.JsonToken.BOOLEAN.equals(token)) {
+                result = a.nextBoolean() ? "true" : "false";
             } else {
-                result = a.h();
+                result = a.nextString();
             }
             return result;
         }
@@ -79,7 +79,7 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
         public c_2 g() throws IOException {
             c_2 result;
             try {
-                result = e_2.b(a.f());
+                result = e_2.b(a.peek());
             } catch (EOFException ex) {
                 result = null;
             }
@@ -88,7 +88,7 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
 
         @Override
         public void h() throws IOException {
-            a.n();
+            a.skipValue();
         }
 
         @Override
@@ -102,15 +102,15 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
      */
     private static final class b_2 implements d_2 {
 
-        private final com.amazonaws.json.JsonWriter a;
+        private final com.google.gson.stream.JsonWriter a;
 
         public b_2(Writer writer) {
-            a = new com.amazonaws.json.JsonWriter(writer);
+            a = new com.google.gson.stream.JsonWriter(writer);
         }
 
         @Override
         public d_2 a() throws IOException {
-            a.b();
+            a.beginArray();
             return this;
         }
 
@@ -122,31 +122,31 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
 
         @Override
         public d_2 a(String value) throws IOException {
-            a.a(value);
+            a.value(value);
             return this;
         }
 
         @Override
         public d_2 b() throws IOException {
-            a.c();
+            a.endArray();
             return this;
         }
 
         @Override
         public d_2 b(String value) throws IOException {
-            a.b(value);
+            a.name(value);
             return this;
         }
 
         @Override
         public d_2 c() throws IOException {
-            a.d();
+            a.beginObject();
             return this;
         }
 
         @Override
         public d_2 d() throws IOException {
-            a.e();
+            a.endObject();
             return this;
         }
 
@@ -160,7 +160,7 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
      * Maps the JSON token to c_2. A null token and END_DOCUMENT both give null, so callers detect
      * the end by a null result. Any token not listed becomes UNKNOWN.
      */
-    private static c_2 b(com.amazonaws.json.JsonToken token) {
+    private static c_2 b(com.google.gson.stream.JsonToken token) {
         c_2 result = null;
         if (token != null) {
             switch (token) {
