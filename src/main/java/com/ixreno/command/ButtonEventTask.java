@@ -3,7 +3,7 @@ package com.ixreno.command;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
 import com.iot.setup.ble.wifi.ScanResultsListener;
-import com.iot.setup.ble.wifi.request.DeregisterScanResultsListenerRequest;
+import com.iot.provisioning.ble.wifi.request.DeregisterScanResultsListenerRequest;
 
 import java.util.concurrent.ExecutorService;
 

@@ -3,10 +3,10 @@ package com.ixreno.command;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.a.e.a.button.ButtonStatus;
 import com.iot.setup.ble.button.request.ButtonStatusListener;
-import com.iot.setup.ble.button.request.RegisterButtonStatusRequest;
+import com.iot.provisioning.ble.button.request.RegisterButtonStatusRequest;
 import com.a.e.a.setup.GattUuids;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
@@ -31,8 +31,8 @@ public class ButtonNotifier extends NotifyingCommand<ButtonStatusListener, Butto
     }
 
     @Override
-    a_2<ButtonStatus> getTypeToken() {
-        return new a_2<ButtonStatus>(){};
+    TypeToken<ButtonStatus> getTypeToken() {
+        return new TypeToken<ButtonStatus>(){};
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixreno.command;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
-import com.iot.setup.ble.wifi.request.ConnectToConfiguredNetworkRequest;
+import com.iot.provisioning.ble.wifi.request.ConnectToConfiguredNetworkRequest;
 import com.iot.setup.network.NetworkIdentifier;
 
 import java.util.concurrent.ExecutorService;
@@ -15,7 +15,7 @@ public class ConnectNetworkTask extends RemoteTask implements ConnectToConfigure
     }
 
     @Override
-    public Future<Void> connectNetwork(NetworkIdentifier networkId) {
+    public Future<Void> execute(NetworkIdentifier networkId) {
         return this.submit(() -> {
             commandService.writeValue(
                     networkId,

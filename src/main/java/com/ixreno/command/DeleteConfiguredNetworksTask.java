@@ -3,7 +3,7 @@ package com.ixreno.command;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
-import com.iot.setup.ble.wifi.request.DeleteAllConfiguredNetworksRequest;
+import com.iot.provisioning.ble.wifi.request.DeleteAllConfiguredNetworksRequest;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -14,7 +14,7 @@ public class DeleteConfiguredNetworksTask extends RemoteTask implements DeleteAl
     }
 
     @Override
-    public Future<Void> deleteConfiguredNetworks(Void dontCare) {
+    public Future<Void> execute(Void dontCare) {
         return this.submit(() -> {
             commandService.writeCommand(BleRegistry.Operation.DELETE_CONFIGURED_NETWORK);
             return null;

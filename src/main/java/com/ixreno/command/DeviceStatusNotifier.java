@@ -3,13 +3,13 @@ package com.ixreno.command;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.a.e.a.setup.GattUuids;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
 import com.ixreno.parse.NoOpValidator;
 import com.iot.setup.ble.wifi.ScanResultsListener;
-import com.iot.setup.ble.wifi.request.RegisterScanResultsListenerRequest;
+import com.iot.provisioning.ble.wifi.request.RegisterScanResultsListenerRequest;
 
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -33,8 +33,8 @@ public class DeviceStatusNotifier extends NotifyingCommand<ScanResultsListener, 
     }
 
     @Override
-    a_2<NoOpValidator> getTypeToken() {
-        return new a_2<NoOpValidator>(){};
+    TypeToken<NoOpValidator> getTypeToken() {
+        return new TypeToken<NoOpValidator>(){};
     }
 
     @Override

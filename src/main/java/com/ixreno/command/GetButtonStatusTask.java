@@ -1,8 +1,8 @@
 package com.ixreno.command;
 
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.a.e.a.button.ButtonStatus;
-import com.iot.setup.ble.button.request.GetButtonStatusRequest;
+import com.iot.provisioning.ble.button.request.GetButtonStatusRequest;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
@@ -16,16 +16,16 @@ public class GetButtonStatusTask extends RemoteTask implements GetButtonStatusRe
     }
 
     /**
-     * The a_2 instance tells execute what to decode the reply into. The deviceName argument is
+     * The TypeToken instance tells execute what to decode the reply into. The deviceName argument is
      * sent as the request payload.
      */
     private ButtonStatus requestButtonStatus(CommandExecutor commandService, String deviceName) {
-        a_2<ButtonStatus> type = new a_2<ButtonStatus>() {};
+        TypeToken<ButtonStatus> type = new TypeToken<ButtonStatus>() {};
         return commandService.execute(BleRegistry.Operation.GET_BUTTON_STATUS, deviceName, type);
     }
 
     @Override
-    public Future<ButtonStatus> getButtonStatus(String deviceName) {
+    public Future<ButtonStatus> execute(String deviceName) {
         return this.submit(() -> {
             return requestButtonStatus(commandService, deviceName);
         });

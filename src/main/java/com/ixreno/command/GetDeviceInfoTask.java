@@ -1,7 +1,7 @@
 package com.ixreno.command;
 
 import com.iot.setup.ble.device.DeviceInfo;
-import com.iot.setup.ble.device.request.GetDeviceDetailsRequest;
+import com.iot.provisioning.ble.device.request.GetDeviceDetailsRequest;
 import com.a.e.a.setup.GattUuids;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
@@ -32,7 +32,7 @@ public class GetDeviceInfoTask extends RemoteTask implements GetDeviceDetailsReq
     }
 
     @Override
-    public Future<DeviceInfo> getDeviceInfo(Void unused) {
+    public Future<DeviceInfo> execute(Void unused) {
         return this.submit(() -> {
             return buildDeviceInfo();
         });

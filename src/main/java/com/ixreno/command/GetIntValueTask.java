@@ -25,7 +25,7 @@ public class GetIntValueTask extends RemoteTask implements IntegerTask {
     }
 
     @Override
-    public Future<Integer> fetchIntValue(Integer index) {
+    public Future<Integer> execute(Integer index) {
         return submit(() -> {
             return getIntValue(index);
         });

@@ -1,8 +1,8 @@
 package com.ixreno.command;
 
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.iot.setup.ble.registration.RegistrationDetails;
-import com.iot.setup.ble.registration.request.GetRegistrationDetailsRequest;
+import com.iot.provisioning.ble.registration.request.GetRegistrationDetailsRequest;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
@@ -19,7 +19,7 @@ public class GetRegistrationDetailsTask extends RemoteTask implements GetRegistr
     }
 
     private RegistrationDetails fetchRegistrationDetails(CommandExecutor commandService) {
-        a_2<RegistrationDetails> registrationDetailsType = new a_2<RegistrationDetails> () {};
+        TypeToken<RegistrationDetails> registrationDetailsType = new TypeToken<RegistrationDetails> () {};
         // A null reply fails the Future, because the status is read straight after.
         RegistrationDetails details = commandService.execute(
                 BleRegistry.Operation.GET_REGISTRATION_DETAILS,
@@ -34,7 +34,7 @@ public class GetRegistrationDetailsTask extends RemoteTask implements GetRegistr
     }
 
     @Override
-    public Future<RegistrationDetails> getRegistrationDetails(Void unused) {
+    public Future<RegistrationDetails> execute(Void unused) {
         return this.submit(() -> {
             return fetchRegistrationDetails(commandService);
         });

@@ -1,11 +1,11 @@
 package com.ixreno.command;
 
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
 import com.iot.setup.ble.wifi.WifiDetails;
-import com.iot.setup.ble.wifi.request.GetWifiConnectionDetailsRequest;
+import com.iot.provisioning.ble.wifi.request.GetWifiConnectionDetailsRequest;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -24,7 +24,7 @@ public class GetWifiConnectionDetailsTask extends RemoteTask implements GetWifiC
         WifiDetails details = commandService.execute(
                 BleRegistry.Operation.GET_WIFI_CONNECTION_DETAILS,
                 BleRegistry.lock,
-                new a_2<WifiDetails> () {});
+                new TypeToken<WifiDetails> () {});
 
         if (details.getStatus() < 0 || !details.getStatus().equals(2)
             || details.getSsid() == null || details.getBssid() == null) {
@@ -36,7 +36,7 @@ public class GetWifiConnectionDetailsTask extends RemoteTask implements GetWifiC
     }
 
     @Override
-    public Future<WifiDetails> getWifiDetails(Void unused) {
+    public Future<WifiDetails> execute(Void unused) {
         return this.submit(() -> {
             return fetchWifiDetails();
         });

@@ -15,7 +15,7 @@ class ListenerCommand<TListener> extends RemoteTask {
         super(gatt, executor, queue);
     }
 
-    public Future<Void> setListener(final TListener l) {
+    public Future<Void> execute(final TListener l) {
         return submit(new Callable<Void>() {
             @Override
             public Void call() throws Exception {

@@ -36,9 +36,9 @@ abstract class NotifyingCommand<TListener, TDataType extends Validatable> extend
 
     abstract UUID getCharacteristicUuid();
     abstract TypeToken<TDataType> getTypeToken();
-    abstract void onValueReceived(TListener listener, TDataType update);
+    abstract void sendValue(TListener listener, TDataType update);
 
-    public Future<Void> enable(final TListener listener) {
+    public Future<Void> execute(final TListener listener) {
         return submit(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
@@ -70,12 +70,12 @@ abstract class NotifyingCommand<TListener, TDataType extends Validatable> extend
     }
 
     private void dispatchUpdate(final TListener l, final TDataType reading) {
-        // onValueReceived always runs on the handler's thread, whichever thread delivered the
+        // sendValue always runs on the handler's thread, whichever thread delivered the
         // value.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onValueReceived(l, reading);
+                sendValue(l, reading);
             }
         });
     }

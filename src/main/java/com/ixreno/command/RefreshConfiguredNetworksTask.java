@@ -1,6 +1,6 @@
 package com.ixreno.command;
 
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.a.e.a.setup.BleRegistry;
 import com.a.e.a.setup.GattUuids;
 import com.ixreno.gatt.CommandExecutor;
@@ -9,7 +9,7 @@ import com.ixreno.gatt.exception.GattStateException;
 import com.ixreno.parse.BytePrimitiveParser;
 import com.ixreno.service.ListIndexRequest;
 import com.iot.setup.ble.wifi.request.ConfiguredNetworksListener;
-import com.iot.setup.ble.wifi.request.GetConfiguredNetworksRequest;
+import com.iot.provisioning.ble.wifi.request.GetConfiguredNetworksRequest;
 import com.iot.setup.network.ConfiguredNetwork;
 
 import java.util.concurrent.ExecutorService;
@@ -23,7 +23,7 @@ public class RefreshConfiguredNetworksTask extends RemoteTask implements GetConf
     }
 
     @Override
-    public Future<Void> refreshConfiguredNetworks(ConfiguredNetworksListener listener) {
+    public Future<Void> execute(ConfiguredNetworksListener listener) {
         return this.submit(() -> {
                 return readConfiguredNetworks(listener);
         });
@@ -39,7 +39,7 @@ public class RefreshConfiguredNetworksTask extends RemoteTask implements GetConf
             // throws on unboxing and lands in onError.
             Byte count = new BytePrimitiveParser().parse(
                     device.readCharacteristic(GattUuids.configuredNetworkCountChars),
-                    new a_2<Byte>() {});
+                    new TypeToken<Byte>() {});
 
             if (count < 0) {
                 throw new RuntimeException(String.format("Invalid number of configured networks read from peripheral device (%d)", count));
@@ -53,7 +53,7 @@ public class RefreshConfiguredNetworksTask extends RemoteTask implements GetConf
                     // Otherwise continue would loop forever.
                     network = commandService.execute(BleRegistry.Operation.GET_CONFIGURED_NETWORK,
                             new ListIndexRequest(index++),
-                            new a_2<ConfiguredNetwork>() {});
+                            new TypeToken<ConfiguredNetwork>() {});
                 } catch (GattStateException notConfigured) {
                     // this network was not configured
                     continue;

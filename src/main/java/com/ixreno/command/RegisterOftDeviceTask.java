@@ -1,7 +1,7 @@
 package com.ixreno.command;
 
 import com.iot.setup.ble.registration.OftDevice;
-import com.iot.setup.ble.registration.request.RegisterOftDeviceRequest;
+import com.iot.provisioning.ble.registration.request.RegisterOftDeviceRequest;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
@@ -22,7 +22,7 @@ public class RegisterOftDeviceTask extends RemoteTask implements RegisterOftDevi
     }
 
     @Override
-    public Future<Void> registerOftDevice(OftDevice deviceInfo) {
+    public Future<Void> execute(OftDevice deviceInfo) {
         // The Future completes once the write returns. Registration progress arrives separately,
         // through notifications.
         return this.submit(() -> {

@@ -1,7 +1,7 @@
 package com.ixreno.command;
 
 import com.iot.setup.ble.registration.LinkingCode;
-import com.iot.setup.ble.registration.request.RegisterWithCodeBasedLinkingRequest;
+import com.iot.provisioning.ble.registration.request.RegisterWithCodeBasedLinkingRequest;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
@@ -15,7 +15,7 @@ public class RegisterWithCodeTask extends RemoteTask implements RegisterWithCode
     }
 
     @Override
-    public Future<Void> registerWithCode(LinkingCode code) {
+    public Future<Void> execute(LinkingCode code) {
         return this.submit(() -> {
             commandService.writeValue(code, BleRegistry.Operation.REGISTER_WITH_CODE_BASED_LINKING);
             return null;

@@ -3,10 +3,10 @@ package com.ixreno.command;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.iot.setup.ble.registration.RegistrationDetails;
 import com.iot.setup.ble.registration.RegistrationListener;
-import com.iot.setup.ble.registration.request.RegisterRegistrationListenerRequest;
+import com.iot.provisioning.ble.registration.request.RegisterRegistrationListenerRequest;
 import com.a.e.a.setup.GattUuids;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
@@ -39,8 +39,8 @@ public class RegistrationStatusNotifier extends NotifyingCommand<RegistrationLis
 
 
     @Override
-    a_2<RegistrationDetails> getTypeToken() {
-        return new a_2<RegistrationDetails>(){};
+    TypeToken<RegistrationDetails> getTypeToken() {
+        return new TypeToken<RegistrationDetails>(){};
     }
 
     @Override

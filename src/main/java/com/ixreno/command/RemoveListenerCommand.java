@@ -1,7 +1,7 @@
 package com.ixreno.command;
 
-import com.ixreno.registration.RegistrationListener;
-import com.ixreno.registration.request.DeregisterRegistrationListenerRequest;
+import com.iot.setup.ble.registration.RegistrationListener;
+import com.iot.provisioning.ble.registration.request.DeregisterRegistrationListenerRequest;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
 

@@ -1,6 +1,6 @@
 package com.ixreno.command;
 
-import com.iot.setup.ble.button.request.SaveCountryCodeRequest;
+import com.iot.provisioning.ble.button.request.SaveCountryCodeRequest;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
@@ -15,7 +15,7 @@ public class SaveCountryCodeTask extends RemoteTask implements SaveCountryCodeRe
     }
 
     @Override
-    public Future<Void> setCountryCode(String countryCode) {
+    public Future<Void> execute(String countryCode) {
         return this.submit(() -> {
             return saveCountryCode(countryCode);
         });

@@ -3,8 +3,8 @@ package com.ixreno.command;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
-import com.iot.setup.ble.wifi.request.SaveNetworkRequest;
-import com.iot.setup.network.NetworkConfig;
+import com.iot.provisioning.ble.wifi.request.SaveNetworkRequest;
+import com.iot.setup.network.WifiConfiguration;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -15,7 +15,7 @@ public class SaveNetworkTask extends RemoteTask implements SaveNetworkRequest {
     }
 
     @Override
-    public Future<Void> saveNetwork(NetworkConfig config) {
+    public Future<Void> execute(WifiConfiguration config) {
         return this.submit(() -> {
             commandService.writeValue(config, BleRegistry.Operation.SAVE_NETWORK);
             return null;

@@ -1,7 +1,7 @@
 package com.ixreno.command;
 
 import com.amazonaws.iotbutton.util.AwsLog;
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.a.e.a.setup.BleRegistry;
 import com.a.e.a.setup.GattUuids;
 import com.ixreno.gatt.CommandExecutor;
@@ -10,7 +10,7 @@ import com.ixreno.gatt.exception.GattCommandException;
 import com.ixreno.gatt.exception.GattStateException;
 import com.ixreno.parse.BytePrimitiveParser;
 import com.ixreno.service.ListIndexRequest;
-import com.iot.setup.ble.wifi.request.GetVisibleNetworksRequest;
+import com.iot.provisioning.ble.wifi.request.GetVisibleNetworksRequest;
 import com.iot.setup.ble.wifi.request.NetworkScanListener;
 import com.iot.setup.network.EndpointData;
 import com.iot.setup.network.WifiKeyManagement;
@@ -37,7 +37,7 @@ public class ScanNetworksTask extends RemoteTask implements GetVisibleNetworksRe
 
 
     @Override
-    public Future<Void> scanNetworks(NetworkScanListener listener) {
+    public Future<Void> execute(NetworkScanListener listener) {
         return this.submit(() -> {
             return readVisibleNetworks(listener);
         });
@@ -67,7 +67,7 @@ public class ScanNetworksTask extends RemoteTask implements GetVisibleNetworksRe
             // looping zero times.
             Byte count = new BytePrimitiveParser().parse(
                     device.readCharacteristic(GattUuids.visibleNetworkCountChars),
-                    new a_2<Byte>() {});
+                    new TypeToken<Byte>() {});
 
             if (count < 0) {
                 throw new RuntimeException(String.format("Invalid number of visible networks read from peripheral device (%d)", count));
@@ -83,7 +83,7 @@ public class ScanNetworksTask extends RemoteTask implements GetVisibleNetworksRe
                     network = commandService.execute(
                             BleRegistry.Operation.GET_VISIBLE_NETWORK,
                             new ListIndexRequest(index++),
-                            new a_2<EndpointData>() {
+                            new TypeToken<EndpointData>() {
                             });
                 } catch (GattStateException notVisible) {
                     // this network was not visible

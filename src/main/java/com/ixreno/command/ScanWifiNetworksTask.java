@@ -3,7 +3,7 @@ package com.ixreno.command;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
-import com.iot.setup.ble.wifi.request.ScanWifiNetworksRequest;
+import com.iot.provisioning.ble.wifi.request.ScanWifiNetworksRequest;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -14,7 +14,7 @@ public class ScanWifiNetworksTask extends RemoteTask implements ScanWifiNetworks
     }
 
     @Override
-    public Future<Void> scanWifiNetworks(Void dontCare) {
+    public Future<Void> execute(Void dontCare) {
         return this.submit(() -> {
             commandService.writeCommand(BleRegistry.Operation.SCAN_FOR_WIFI_NETWORKS);
             return null;

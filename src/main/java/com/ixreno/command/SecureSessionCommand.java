@@ -4,7 +4,7 @@ import com.ixreno.session.KeyExchangeRequest;
 import com.ixreno.session.KeyExchangeResponse;
 import com.ixreno.session.SecurityScheme;
 import com.ixreno.session.SupportedSchemes;
-import com.ixreno.session.request.SetupSecureSessionRequest;
+import com.iot.provisioning.ble.session.request.SetupSecureSessionRequest;
 import com.a.e.a.setup.BleRegistry;
 import com.a.e.a.setup.GattUuids;
 import com.a.secure.Channel;
@@ -31,7 +31,7 @@ public class SecureSessionCommand extends RemoteTask implements SetupSecureSessi
     }
 
     @Override
-    public Future<Channel> setupSession(Void v) {
+    public Future<Channel> execute(Void v) {
         return submit(new Callable<Channel>() {
             @Override
             public Channel call() throws SecureException {

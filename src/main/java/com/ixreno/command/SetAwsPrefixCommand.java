@@ -1,6 +1,6 @@
 package com.ixreno.command;
 
-import com.ixreno.button.request.SetAwsPrefixRequest;
+import com.iot.provisioning.ble.button.request.SetAwsPrefixRequest;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
@@ -19,7 +19,7 @@ public class SetAwsPrefixCommand extends RemoteTask implements SetAwsPrefixReque
     }
 
     @Override
-    public Future<Void> setPrefix(final String prefix) {
+    public Future<Void> execute(final String prefix) {
         return submit(new Callable<Void>() {
             @Override
             public Void call() throws Exception {

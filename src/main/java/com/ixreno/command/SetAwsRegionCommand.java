@@ -1,6 +1,6 @@
 package com.ixreno.command;
 
-import com.ixreno.button.request.SetAwsRegionRequest;
+import com.iot.provisioning.ble.button.request.SetAwsRegionRequest;
 import com.a.e.a.setup.BleRegistry;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
@@ -19,7 +19,7 @@ public class SetAwsRegionCommand extends RemoteTask implements SetAwsRegionReque
     }
 
     @Override
-    public Future<Void> setRegion(final String region) {
+    public Future<Void> execute(final String region) {
         return submit(new Callable<Void>() {
             @Override
             public Void call() throws Exception {

@@ -25,7 +25,7 @@ public class SetIntValueTask extends RemoteTask implements VoidTask {
     }
 
     @Override
-    public Future<Void> setIntValue(Integer intValue) {
+    public Future<Void> execute(Integer intValue) {
         return submit(() -> {
             return setValueOnDevice(intValue);
         });

@@ -1,7 +1,7 @@
 package com.ixreno.command;
 
 import com.a.e.a.setup.BleRegistry;
-import com.ixreno.provisioning.request.StopProvisioningRequest;
+import com.iot.provisioning.ble.wifi.request.StopProvisioningRequest;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
 
@@ -15,7 +15,7 @@ public class StopProvisioningCommand extends RemoteTask implements StopProvision
     }
 
     @Override
-    public Future<Void> stop(Void v) {
+    public Future<Void> execute(Void v) {
         return submit(new Callable<Void>() {
             @Override
             public Void call() throws Exception {

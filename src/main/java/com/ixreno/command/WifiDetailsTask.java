@@ -3,7 +3,7 @@ package com.ixreno.command;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
 import com.iot.setup.ble.wifi.WifiStateListener;
-import com.iot.setup.ble.wifi.request.DeregisterWifiStateListenerRequest;
+import com.iot.provisioning.ble.wifi.request.DeregisterWifiStateListenerRequest;
 
 import java.util.concurrent.ExecutorService;
 

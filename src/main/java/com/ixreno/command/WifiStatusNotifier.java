@@ -3,13 +3,13 @@ package com.ixreno.command;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.a.e.a.setup.GattUuids;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
 import com.iot.setup.ble.wifi.WifiDetails;
 import com.iot.setup.ble.wifi.WifiStateListener;
-import com.iot.setup.ble.wifi.request.RegisterWifiStateListenerRequest;
+import com.iot.provisioning.ble.wifi.request.RegisterWifiStateListenerRequest;
 
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -38,8 +38,8 @@ public class WifiStatusNotifier extends NotifyingCommand<WifiStateListener, Wifi
     }
 
     @Override
-    a_2<WifiDetails> getTypeToken() {
-        return new a_2<WifiDetails>(){};
+    TypeToken<WifiDetails> getTypeToken() {
+        return new TypeToken<WifiDetails>(){};
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ixreno.connection;
 
 import com.a.provisioning.ProvisioningContext;
-import com.ixreno.provisioning.sdk.ServiceProvider;
+import com.a.provisioning.ServiceProvider;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
 

@@ -1,6 +1,6 @@
 package com.ixreno.connection;
 
-import com.ixreno.provisioning.sdk.ServiceProvider;
+import com.a.provisioning.ServiceProvider;
 import com.a.provisioning.Task;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.a.provisioning.DeviceAddress;
 import com.a.provisioning.Endpoint;
 import com.a.provisioning.ScanListener;
-import com.iot.provisioning.ble.scan.InvalidScanRecordException;
+import com.ixreno.provisioning.sdk.exception.InvalidScanRecordException;
 import com.amazonaws.iotbutton.util.AwsLog;
 
 import java.util.Arrays;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.amazonaws.iotbutton.util.AwsLog;
-import com.ixreno.provisioning.model.EndpointData;
+import com.iot.setup.network.EndpointData;
 import com.a.provisioning.ConnectionListener;
 import com.a.provisioning.Endpoint;
 import com.a.provisioning.ProvisioningContext.ServiceType;
@@ -140,9 +140,9 @@ public class GattConnection {
     private static JsonCodec createJsonCodec() {
 
        // Gson with the EndpointData deserializer registered
-       com.google.b.f gson = new com.google.b.g()
-                .a(EndpointData.class, new WifiNetworkDeserializer())
-                .a().b();
+       com.google.gson.Gson gson = new com.google.gson.GsonBuilder()
+                .registerTypeAdapter(EndpointData.class, new WifiNetworkDeserializer())
+                .disableHtmlEscaping().create();
 
         return new JsonCodec(gson);
 

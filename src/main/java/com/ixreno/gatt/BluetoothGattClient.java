@@ -240,6 +240,11 @@ public class BluetoothGattClient implements GattClient {
     }
 
     @Override
+    public void subscribeWithConverter(UUID uuid, Object callback) {
+        subscribe(uuid, parser.toValueListener(callback));
+    }
+
+    @Override
     public void writeObject(UUID uuid, Object object) {
         writeCharacteristic(uuid, parser.serialize(object));
     }

@@ -16,6 +16,7 @@ public interface GattClient {
     void unsubscribeByKey(Object key);
     void subscribe(UUID uuid, ValueListener listener);
     void subscribeWithKey(UUID characteristicId, ValueListener listener, Object key);
+    void subscribeWithConverter(UUID uuid, Object callback);
     void writeCharacteristic(UUID uuid, byte[] value);
     boolean hasCharacteristic(UUID uuid);
     void setConnectionPriority(int priority);

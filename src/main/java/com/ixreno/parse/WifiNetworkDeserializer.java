@@ -1,7 +1,7 @@
 package com.ixreno.parse;
 
-import com.velraria.setup.wifi.EndpointData;
-import com.velraria.setup.wifi.WifiKeyManagement;
+import com.iot.setup.network.EndpointData;
+import com.iot.setup.network.WifiKeyManagement;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

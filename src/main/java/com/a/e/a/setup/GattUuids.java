@@ -221,4 +221,68 @@ public class GattUuids {
     public static final UUID firmwareRevisionChars =
                                     UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");
 
+    /**
+     * The names the callers use, by role: a service's input ("...Service"), status ("...Characteristic")
+     * and data ("...ExtraCharacteristic") characteristics, and the services that hold them.
+     */
+    public static final UUID provisioningServiceUuid = uuid31d84500;
+    public static final UUID dashConfigurationService = uuidB5385220;
+    public static final UUID awsPrefixService = uuid6ab1baa0;
+    public static final UUID awsPrefixCharacteristic = uuid790777c0;
+    public static final UUID awsRegionService = uuidA567a2e0;
+    public static final UUID awsRegionCharacteristic = uuidD68e08a0;
+    public static final UUID buttonStatusService = uuid92788880;
+    public static final UUID buttonStatusCharacteristic = uuid2ae6dc80;
+    public static final UUID buttonStatusExtraCharacteristic = uuid59567ee0;
+    public static final UUID countryCodeService = uuid34796c40;
+    public static final UUID countryCodeCharacteristic = uuid608ccf20;
+    public static final UUID securityServiceUuid = uuidF1f06bf3;
+    public static final UUID secureSessionRootCharacteristic = uuid201df714;
+    public static final UUID secureSessionService = uuidDfe4a607;
+    public static final UUID secureSessionCharacteristic = uuid3bff2ca6;
+    public static final UUID secureSessionExtraCharacteristic = uuid329725eb;
+    public static final UUID wifiConfigurationService = uuid6e597760;
+    public static final UUID wifiConnectionService = uuidA3d26e20;
+    public static final UUID wifiConnectionCharacteristic = uuidAce7dea0;
+    public static final UUID wifiStateCharacteristic = uuid139e9449;
+    public static final UUID visibleNetworksService = uuidC060ea80;
+    public static final UUID visibleNetworksCharacteristic = uuidC8a9e340;
+    public static final UUID visibleNetworksExtraCharacteristic = uuidD2aa5000;
+    public static final UUID visibleNetworkService = uuidDc0d9260;
+    public static final UUID visibleNetworkCharacteristic = uuidE4dfdf60;
+    public static final UUID visibleNetworkExtraCharacteristic = uuidEe9a1b60;
+    public static final UUID saveNetworkService = uuid6c5da720;
+    public static final UUID saveNetworkCharacteristic = uuid8f12d880;
+    public static final UUID configuredNetworksService = uuid08feb2e0;
+    public static final UUID configuredNetworksCharacteristic = uuid11af6e20;
+    public static final UUID configuredNetworksExtraCharacteristic = uuid1ac97280;
+    public static final UUID configuredNetworkService = uuid23dd5c60;
+    public static final UUID configuredNetworkCharacteristic = uuid2d4cd3c0;
+    public static final UUID configuredNetworkExtraCharacteristic = uuidE64da5c0;
+    public static final UUID connectService = uuid81e72700;
+    public static final UUID connectCharacteristic = uuid8909a120;
+    public static final UUID deleteNetworkService = uuid3f994680;
+    public static final UUID deleteNetworkCharacteristic = uuid47bda040;
+    public static final UUID scanWifiNetworksService = uuid85150f00;
+    public static final UUID scanWifiNetworksCharacteristic = uuidB98ee580;
+    public static final UUID scanResultsCharacteristic = uuidA04d2280;
+    public static final UUID stopProvisioningService = uuid84936260;
+    public static final UUID stopProvisioningCharacteristic = uuid943a57a0;
+    public static final UUID registrationService = uuid8306bd80;
+    public static final UUID registrationDetailsService = uuidC57ec5e9;
+    public static final UUID registrationDetailsCharacteristic = uuidCf5651b5;
+    public static final UUID registrationListenerCharacteristic = uuid7f84e14d;
+    public static final UUID oftRegisterService = uuid06a720a0;
+    public static final UUID oftRegisterCharacteristic = uuidB12af8e0;
+    public static final UUID codeLinkingService = uuid1223d920;
+    public static final UUID codeLinkingCharacteristic = uuid9228ace0;
+    public static final UUID secureServiceUuid = wifiConfigurationService;
+    public static final UUID secureServiceUuidAlt = dashConfigurationService;
+    public static final UUID secureSession = secureSessionRootCharacteristic;
+    public static final UUID buttonStatusChars = buttonStatusExtraCharacteristic;
+    public static final UUID wifiStatusChars = wifiStateCharacteristic;
+    public static final UUID visibleNetworkCountChars = visibleNetworksExtraCharacteristic;
+    public static final UUID configuredNetworkCountChars = configuredNetworksExtraCharacteristic;
+    public static final UUID deviceStatusChars = scanResultsCharacteristic;
+    public static final UUID registrationStatusChars = registrationListenerCharacteristic;
 }

@@ -35,8 +35,8 @@ import c.a.q;
 
 import com.a.provisioning.Endpoint;
 import com.a.e.a.button.ButtonStatus;
-import com.iot.provisioning.wifi.EndpointData;
-import com.iot.provisioning.wifi.WifiConfiguration;
+import com.iot.setup.network.EndpointData;
+import com.iot.setup.network.WifiConfiguration;
 import com.amazonaws.iotbutton.salsaService.MetadataClient;
 import com.amazonaws.iotbutton.salsaService.model.metadata.Metadata;
 import com.amazonaws.iotbutton.util.AwsLog;

@@ -72,10 +72,10 @@ public class EncryptingGattConnection implements GattClient {
     }
 
     @Override
-    public <T extends Validatable> T readAndParse(UUID uuid, com.google.b.c.a_2<T> requestType) {
+    public <T extends Validatable> T readAndParse(UUID uuid, com.google.gson.reflect.TypeToken<T> requestType) {
         // readCharacteristic has already decrypted the bytes, so the serializer gets plaintext.
         byte[] result = readCharacteristic(uuid);
-        return serializer.deserialize(result, requestType);
+        return serializer.parse(result, requestType);
     }
 
     @Override
@@ -163,6 +163,12 @@ public class EncryptingGattConnection implements GattClient {
         } else {
             gatt.writeCharacteristic(uuid, data);
         }
+    }
+
+    @Override
+    public void writeObject(UUID uuid, Object object) {
+        // Serialized here so the JSON goes through the encrypting write.
+        writeCharacteristic(uuid, serializer.serialize(object));
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCallback;
 
 import com.amazonaws.iotbutton.util.AwsLog;
 import com.velraria.client.provisioning.error.SecureChannelException;
-import com.velraria.client.provisioning.operation.security.SetupSecureSessionRequest;
+import com.iot.provisioning.ble.session.request.SetupSecureSessionRequest;
 import com.a.secure.Channel;
 import com.a.secure.Message2;
 

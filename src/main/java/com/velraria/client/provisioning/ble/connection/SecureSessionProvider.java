@@ -4,7 +4,7 @@ import com.ixreno.connection.BluetoothEndpoint;
 import com.ixreno.gatt.BluetoothGattClient;
 import com.ixreno.gatt.CommandExecutor;
 import com.ixreno.gatt.GattClient;
-import com.velraria.client.provisioning.operation.security.SetupSecureSessionRequest;
+import com.iot.provisioning.ble.session.request.SetupSecureSessionRequest;
 
 /**
  * A class that creates and keeps a secure session with a remote
@@ -40,6 +40,6 @@ public class SecureSessionProvider {
 
     SetupSecureSessionRequest buildSetupOperation(GattClient gatt) {
         BluetoothEndpoint device = new BluetoothEndpoint(gatt, new CommandExecutor(gatt));
-        return device.getServiceProvider().getOperation(SetupSecureSessionRequest.class);
+        return device.getServiceProvider().getService(SetupSecureSessionRequest.class);
     }
 }

@@ -1,0 +1,7 @@
+package com.iot.provisioning.ble.registration.request;
+
+import com.a.provisioning.Task;
+import com.iot.setup.ble.registration.RegistrationListener;
+
+public interface RegisterRegistrationListenerRequest extends Task<RegistrationListener, Void> {
+}

@@ -1,0 +1,7 @@
+package com.iot.provisioning.ble.wifi.request;
+
+import com.a.provisioning.Task;
+import com.iot.setup.network.NetworkIdentifier;
+
+public interface ConnectToConfiguredNetworkRequest extends Task<NetworkIdentifier, Void> {
+}
