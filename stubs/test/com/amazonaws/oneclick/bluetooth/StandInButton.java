@@ -1,0 +1,292 @@
+package com.amazonaws.oneclick.bluetooth;
+
+import static com.a.e.a.setup.GattUuids.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.pm.PackageManager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the Bluetooth button (tests only). It advertises to Robolectric's LE scanner, and
+ * through {@link Gatt}, the shadow of the phone's BluetoothGatt that the tests register, it answers
+ * the app's GATT calls on its own thread through the app's BluetoothGattCallback: each written
+ * request with a status indication (cut to the ATT MTU) and its data for reading. After the key
+ * exchange (ECDH P-256) its requests and data in the Wi-Fi and dash services are AES-GCM sealed as
+ * nonce, ciphertext, tag.
+ */
+public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+    private static final Gson GSON = new Gson();
+    /** Per request: service, input, status, data (null if none), then any plain extra. */
+    private static final UUID[][] TABLE = {
+            {uuidB5385220, uuid6ab1baa0, uuid790777c0, null},
+            {uuidB5385220, uuidA567a2e0, uuidD68e08a0, null},
+            {uuidB5385220, uuid92788880, uuid2ae6dc80, uuid59567ee0},
+            {uuidB5385220, uuid34796c40, uuid608ccf20, null},
+            {uuidF1f06bf3, uuidDfe4a607, uuid3bff2ca6, uuid329725eb, uuid201df714},
+            {uuid6e597760, uuidA3d26e20, uuidAce7dea0, uuid139e9449},
+            {uuid6e597760, uuidC060ea80, uuidC8a9e340, null, uuidD2aa5000},
+            {uuid6e597760, uuidDc0d9260, uuidE4dfdf60, uuidEe9a1b60},
+            {uuid6e597760, uuid6c5da720, uuid8f12d880, null},
+            {uuid6e597760, uuid08feb2e0, uuid11af6e20, null, uuid1ac97280},
+            {uuid6e597760, uuid23dd5c60, uuid2d4cd3c0, uuidE64da5c0},
+            {uuid6e597760, uuid81e72700, uuid8909a120, null},
+            {uuid6e597760, uuid3f994680, uuid47bda040, null},
+            {uuid6e597760, uuid85150f00, uuidB98ee580, null, uuidA04d2280},
+            {uuid6e597760, uuid84936260, uuid943a57a0, null},
+            {uuid8306bd80, uuidC57ec5e9, uuidCf5651b5, uuid7f84e14d},
+            {uuid8306bd80, uuid06a720a0, uuidB12af8e0, null},
+            {uuid8306bd80, uuid1223d920, uuid9228ace0, null},
+    };
+
+    public final String name;
+    public final BluetoothDevice device;
+    /** Visible networks as the button reports them: ssid, keyMgmt. */
+    public final List<String[]> networks = new ArrayList<>();
+    /** The last plain input per input characteristic: prefix, region, country, saved network... */
+    public final Map<UUID, String> inputs = new ConcurrentHashMap<>();
+    public volatile int buttonStatus;
+    /** Seals the next data with the nonce used before. */
+    public volatile boolean replayNonce;
+    public volatile int sessions;
+    public volatile Gatt gatt;
+
+    private final byte[] advertisement;
+    private final Map<UUID, byte[]> values = new ConcurrentHashMap<>();
+    private final Map<UUID, BluetoothGattCharacteristic> characteristics = new ConcurrentHashMap<>();
+    private final ExecutorService radio = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "button radio");
+        t.setDaemon(true);
+        return t;
+    });
+    private final SecureRandom random = new SecureRandom();
+    private SecretKeySpec key;
+    private byte[] lastNonce;
+    public volatile int mtu;
+
+    /** The name and the 3-byte discriminator come from the last bytes of SHA-256(serial). */
+    public StandInButton(String serial) throws Exception {
+        byte[] id = Arrays.copyOfRange(MessageDigest.getInstance("SHA-256")
+                .digest(serial.getBytes(StandardCharsets.UTF_8)), 29, 32);
+        name = String.format("IoTButton - %02X%02X%02X", id[0], id[1], id[2]);
+        ByteBuffer service = ByteBuffer.allocate(16).putLong(uuid31d84500.getMostSignificantBits())
+                .putLong(uuid31d84500.getLeastSignificantBits());
+        advertisement = new byte[28];
+        ByteBuffer.wrap(advertisement).put(new byte[] {2, 0x01, 0x06, 17, 0x07}).put(reversed(service.array()))
+                .put(new byte[] {6, (byte) 0xFF, 0x71, 0x01}).put(id);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        device = adapter.getRemoteDevice(String.format("02:00:00:%02X:%02X:%02X", id[0], id[1], id[2]));
+        shadowOf(device).setName(name);
+        shadowOf(device).setGattConnectionInterceptor(this);
+        values.put(uuid201df714, json("schemes", new int[] {0}).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Turns on the phone's Bluetooth and shows this button to its scans. */
+    public StandInButton advertise() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter.getBluetoothLeScanner())
+                .addScanResult(new ScanResult(device, ScanRecord.parseFromBytes(advertisement), -50, 0));
+        return this;
+    }
+
+    public byte[] advertisement() {
+        return advertisement.clone();
+    }
+
+    @Override
+    public void onNewGattConnection(BluetoothGatt connection) {
+        gatt = Shadow.extract(connection);
+        gatt.button = this;
+        gatt.real = connection;
+        key = null;
+        mtu = 23;
+        Map<UUID, BluetoothGattService> services = new LinkedHashMap<>();
+        for (UUID[] row : TABLE) {
+            BluetoothGattService service = services.computeIfAbsent(row[0],
+                    uuid -> new BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY));
+            for (int i = 1; i < row.length; i++) {
+                if (row[i] != null) {
+                    BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(row[i],
+                            BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE
+                                    | BluetoothGattCharacteristic.PROPERTY_INDICATE, 0);
+                    c.addDescriptor(new BluetoothGattDescriptor(clientCharacteristicConfig, 0));
+                    service.addCharacteristic(c);
+                    characteristics.put(row[i], c);
+                    gatt.allowCharacteristicNotification(c);
+                }
+            }
+        }
+        services.values().forEach(gatt::addDiscoverableService);
+        radio.execute(gatt::accept);
+    }
+
+    private void onWrite(UUID input, byte[] value) {
+        UUID[] row = Arrays.stream(TABLE).filter(r -> input.equals(r[1])).findFirst().get();
+        boolean sealed = key != null && (row[0].equals(uuid6e597760) || row[0].equals(uuidB5385220));
+        String status;
+        try {
+            String text = new String(sealed ? crypt(Cipher.DECRYPT_MODE, value) : value, StandardCharsets.UTF_8);
+            inputs.put(input, text);
+            String data = answer(input, text);
+            if (data != null) {
+                byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
+                values.put(row[3], sealed ? crypt(Cipher.ENCRYPT_MODE, bytes) : bytes);
+            }
+            status = json("status", 0, "msg", "OK");
+        } catch (Exception e) {
+            status = json("status", -1, "msg", String.valueOf(e.getMessage()));
+        }
+        BluetoothGattCharacteristic c = characteristics.get(row[2]);
+        values.put(row[2], status.getBytes(StandardCharsets.UTF_8));
+        if (Arrays.equals(c.getDescriptor(clientCharacteristicConfig).getValue(),
+                BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
+            byte[] sent = Arrays.copyOf(values.get(row[2]), Math.min(values.get(row[2]).length, mtu - 3));
+            c.setValue(sent);
+            gatt.getGattCallback().onCharacteristicChanged(gatt.real, c, sent);
+        }
+    }
+
+    private String answer(UUID input, String text) throws Exception {
+        if (input.equals(uuidDfe4a607)) {
+            return keyExchange(JsonParser.parseString(text).getAsJsonObject());
+        } else if (input.equals(uuidC060ea80)) {
+            values.put(uuidD2aa5000, new byte[] {(byte) networks.size()});
+        } else if (input.equals(uuidDc0d9260)) {
+            String[] network = networks.get(JsonParser.parseString(text).getAsJsonObject().get("listIndex").getAsInt());
+            return json("ssid", network[0], "keyMgmt", network[1], "freqMhz", 2412, "rssi", -40);
+        } else if (input.equals(uuid92788880)) {
+            return json("status", buttonStatus, "msg", buttonStatus == 0 ? "Connected" : "Failed");
+        } else if (input.equals(uuid34796c40) && !text.matches("[A-Z]{2}")) {
+            throw new IllegalArgumentException("Unknown country code " + text);
+        }
+        return null;
+    }
+
+    private String keyExchange(JsonObject request) throws Exception {
+        if (request.get("algorithm").getAsInt() != 0) {
+            throw new IllegalArgumentException("Unsupported algorithm");
+        }
+        String pem = request.get("publicKey").getAsString().replaceAll("-----[A-Z ]+-----|\\s", "");
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(new ECGenParameterSpec("secp256r1"));
+        KeyPair pair = generator.generateKeyPair();
+        KeyAgreement agreement = KeyAgreement.getInstance("ECDH");
+        agreement.init(pair.getPrivate());
+        agreement.doPhase(KeyFactory.getInstance("EC")
+                .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(pem))), true);
+        byte[] secret = MessageDigest.getInstance("SHA-256").digest(agreement.generateSecret());
+        key = new SecretKeySpec(Arrays.copyOf(secret, 16), "AES");
+        sessions++;
+        return json("peerKey", "-----BEGIN PUBLIC KEY-----\n"
+                + Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()) + "\n-----END PUBLIC KEY-----");
+    }
+
+    /** AES-GCM with a 16-byte nonce in front of ciphertext and tag. */
+    private byte[] crypt(int mode, byte[] in) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        if (mode == Cipher.DECRYPT_MODE) {
+            cipher.init(mode, key, new GCMParameterSpec(128, in, 0, 16));
+            return cipher.doFinal(in, 16, in.length - 16);
+        }
+        byte[] nonce = replayNonce && lastNonce != null ? lastNonce : new byte[16];
+        if (nonce != lastNonce) {
+            random.nextBytes(nonce);
+        }
+        lastNonce = nonce;
+        cipher.init(mode, key, new GCMParameterSpec(128, nonce));
+        return ByteBuffer.allocate(16 + cipher.getOutputSize(in.length)).put(nonce).put(cipher.doFinal(in)).array();
+    }
+
+    private static String json(Object... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            object.add((String) pairs[i], GSON.toJsonTree(pairs[i + 1]));
+        }
+        return object.toString();
+    }
+
+    private static byte[] reversed(byte[] bytes) {
+        byte[] out = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i] = bytes[bytes.length - 1 - i];
+        }
+        return out;
+    }
+
+    /** The phone's side of one connection to the button. */
+    @Implements(BluetoothGatt.class)
+    public static class Gatt extends ShadowBluetoothGatt {
+        StandInButton button;
+        BluetoothGatt real;
+
+        void accept() {
+            connect();
+        }
+
+        @Implementation
+        protected boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+            byte[] value = characteristic.getValue().clone();
+            boolean written = super.writeCharacteristic(characteristic);
+            button.radio.execute(() -> button.onWrite(characteristic.getUuid(), value));
+            return written;
+        }
+
+        @Implementation
+        protected boolean readCharacteristic(BluetoothGattCharacteristic characteristic) {
+            characteristic.setValue(button.values.getOrDefault(characteristic.getUuid(), new byte[0]));
+            return super.readCharacteristic(characteristic);
+        }
+
+        @Implementation
+        protected boolean requestMtu(int mtu) {
+            button.mtu = mtu;
+            return super.requestMtu(mtu);
+        }
+    }
+}
