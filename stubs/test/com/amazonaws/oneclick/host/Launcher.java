@@ -19,6 +19,7 @@ public class Launcher {
     @Test
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
+        ConsoleServer.get();
         System.out.println("Started " + app.getClass().getName()
                 + " (region " + OneClickApplication.getRegion() + ", console " + OneClickApplication.getUrl() + ")");
     }
