@@ -16,7 +16,7 @@ public class DeleteConfiguredNetworksTask extends RemoteTask implements DeleteAl
     @Override
     public Future<Void> execute(Void dontCare) {
         return this.submit(() -> {
-            commandService.writeCommand(BleRegistry.Operation.DELETE_CONFIGURED_NETWORK);
+            commandService.writeCommand(BleRegistry.Operation.DELETE_ALL_CONFIGURED_NETWORKS);
             return null;
         });
     }

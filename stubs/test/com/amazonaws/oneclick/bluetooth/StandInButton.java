@@ -53,13 +53,14 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the Bluetooth button (tests only). It advertises to Robolectric's LE scanner, and
  * through {@link Gatt}, the shadow of the phone's BluetoothGatt that the tests register, it answers
  * the app's GATT calls on its own thread through the app's BluetoothGattCallback: each written
- * request with a status indication (cut to the ATT MTU) and its data for reading. After the key
- * exchange (ECDH P-256) its requests and data in the Wi-Fi and dash services are AES-GCM sealed as
- * nonce, ciphertext, tag.
+ * request with a status indication (cut to the ATT MTU) and its data for reading, and it indicates
+ * its changes of scan results, Wi-Fi state, registration and button status. After the key exchange
+ * (ECDH P-256) its requests and data in the Wi-Fi and dash services are AES-GCM sealed as nonce,
+ * ciphertext, tag.
  */
 public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
     private static final Gson GSON = new Gson();
-    /** Per request: service, input, status, data (null if none), then any plain extra. */
+    /** Per request: service, input, status, data (null if none), then any plain extra; last, device information. */
     private static final UUID[][] TABLE = {
             {uuidB5385220, uuid6ab1baa0, uuid790777c0, null},
             {uuidB5385220, uuidA567a2e0, uuidD68e08a0, null},
@@ -79,15 +80,21 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
             {uuid8306bd80, uuidC57ec5e9, uuidCf5651b5, uuid7f84e14d},
             {uuid8306bd80, uuid06a720a0, uuidB12af8e0, null},
             {uuid8306bd80, uuid1223d920, uuid9228ace0, null},
+            {deviceInformationService, manufacturerNameChars, modelNumberChars, serialNumberChars,
+                    hardwareRevisionChars, firmwareRevisionChars},
     };
 
     public final String name;
     public final BluetoothDevice device;
     /** Visible networks as the button reports them: ssid, keyMgmt. */
     public final List<String[]> networks = new ArrayList<>();
+    /** Networks saved on the button: ssid, keyMgmt. */
+    public final List<String[]> configured = new ArrayList<>();
     /** The last plain input per input characteristic: prefix, region, country, saved network... */
     public final Map<UUID, String> inputs = new ConcurrentHashMap<>();
     public volatile int buttonStatus;
+    private String wifi = json("status", 0);
+    private String registration = json("status", 0);
     /** Seals the next data with the nonce used before. */
     public volatile boolean replayNonce;
     public volatile int sessions;
@@ -121,6 +128,10 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this);
         values.put(uuid201df714, json("schemes", new int[] {0}).getBytes(StandardCharsets.UTF_8));
+        String[] information = {"Stand-in", "SB-1", serial, "HW 1", "FW 2"};
+        for (int i = 0; i < information.length; i++) {
+            values.put(TABLE[TABLE.length - 1][i + 1], information[i].getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** Turns on the phone's Bluetooth and shows this button to its scans. */
@@ -167,26 +178,48 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
     }
 
     private void onWrite(UUID input, byte[] value) {
-        UUID[] row = Arrays.stream(TABLE).filter(r -> input.equals(r[1])).findFirst().get();
-        boolean sealed = key != null && (row[0].equals(uuid6e597760) || row[0].equals(uuidB5385220));
+        UUID[] row = row(input);
         String status;
         try {
-            String text = new String(sealed ? crypt(Cipher.DECRYPT_MODE, value) : value, StandardCharsets.UTF_8);
+            String text = new String(sealed(row) ? crypt(Cipher.DECRYPT_MODE, value) : value, StandardCharsets.UTF_8);
             inputs.put(input, text);
             String data = answer(input, text);
             if (data != null) {
-                byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
-                values.put(row[3], sealed ? crypt(Cipher.ENCRYPT_MODE, bytes) : bytes);
+                set(row[3], data, false);
             }
             status = json("status", 0, "msg", "OK");
         } catch (Exception e) {
             status = json("status", -1, "msg", String.valueOf(e.getMessage()));
         }
-        BluetoothGattCharacteristic c = characteristics.get(row[2]);
         values.put(row[2], status.getBytes(StandardCharsets.UTF_8));
+        indicate(row[2]);
+    }
+
+    private static UUID[] row(UUID characteristic) {
+        return Arrays.stream(TABLE).filter(r -> Arrays.asList(r).indexOf(characteristic) > 0).findFirst().get();
+    }
+
+    private boolean sealed(UUID[] row) {
+        return key != null && (row[0].equals(uuid6e597760) || row[0].equals(uuidB5385220));
+    }
+
+    /** Keeps a value, sealed if it is the data of a Wi-Fi or dash request, and indicates it if asked. */
+    private void set(UUID characteristic, String text, boolean indicate) throws Exception {
+        UUID[] row = row(characteristic);
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        values.put(characteristic, sealed(row) && characteristic.equals(row[3]) ? crypt(Cipher.ENCRYPT_MODE, bytes) : bytes);
+        if (indicate) {
+            indicate(characteristic);
+        }
+    }
+
+    /** Indicates a value, cut to the ATT MTU, where the phone has turned indications on. */
+    private void indicate(UUID characteristic) {
+        BluetoothGattCharacteristic c = characteristics.get(characteristic);
         if (Arrays.equals(c.getDescriptor(clientCharacteristicConfig).getValue(),
                 BluetoothGattDescriptor.ENABLE_INDICATION_VALUE)) {
-            byte[] sent = Arrays.copyOf(values.get(row[2]), Math.min(values.get(row[2]).length, mtu - 3));
+            byte[] value = values.get(characteristic);
+            byte[] sent = Arrays.copyOf(value, Math.min(value.length, mtu - 3));
             c.setValue(sent);
             gatt.getGattCallback().onCharacteristicChanged(gatt.real, c, sent);
         }
@@ -201,11 +234,51 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
             String[] network = networks.get(JsonParser.parseString(text).getAsJsonObject().get("listIndex").getAsInt());
             return json("ssid", network[0], "keyMgmt", network[1], "freqMhz", 2412, "rssi", -40);
         } else if (input.equals(uuid92788880)) {
-            return json("status", buttonStatus, "msg", buttonStatus == 0 ? "Connected" : "Failed");
+            return reported();
+        } else if (input.equals(uuid6c5da720)) {
+            JsonObject network = JsonParser.parseString(text).getAsJsonObject();
+            configured.add(new String[] {network.get("ssid").getAsString(), network.get("keyMgmt").getAsString()});
+            // The button tries the saved network and reports how that went.
+            set(uuid59567ee0, reported(), true);
+        } else if (input.equals(uuid85150f00)) {
+            set(uuidA04d2280, "{}", true);
+        } else if (input.equals(uuid08feb2e0)) {
+            values.put(uuid1ac97280, new byte[] {(byte) configured.size()});
+        } else if (input.equals(uuid23dd5c60)) {
+            String[] network = configured.get(JsonParser.parseString(text).getAsJsonObject().get("listIndex").getAsInt());
+            return json("ssid", network[0], "keyMgmt", network[1]);
+        } else if (input.equals(uuid81e72700)) {
+            wifi = json("status", 2, "ssid", saved(text)[0], "bssid", "02:00:00:00:00:01");
+            set(uuid139e9449, wifi, true);
+        } else if (input.equals(uuid3f994680)) {
+            if (text.equals("{}")) {
+                configured.clear();
+            } else {
+                configured.remove(saved(text));
+            }
+        } else if (input.equals(uuidA3d26e20)) {
+            return wifi;
+        } else if (input.equals(uuid06a720a0) || input.equals(uuid1223d920)) {
+            registration = json("status", 2);
+            set(uuid7f84e14d, registration, true);
+        } else if (input.equals(uuidC57ec5e9)) {
+            return registration;
         } else if (input.equals(uuid34796c40) && !text.matches("[A-Z]{2}")) {
             throw new IllegalArgumentException("Unknown country code " + text);
         }
         return null;
+    }
+
+    /** The button's last transaction status. */
+    private String reported() {
+        return json("status", buttonStatus, "msg", buttonStatus == 0 ? "Connected" : "Failed");
+    }
+
+    private String[] saved(String identifier) {
+        JsonObject id = JsonParser.parseString(identifier).getAsJsonObject();
+        return configured.stream().filter(n -> n[0].equals(id.get("ssid").getAsString())
+                && n[1].equals(id.get("keyMgmt").getAsString())).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("No saved network " + identifier));
     }
 
     private String keyExchange(JsonObject request) throws Exception {

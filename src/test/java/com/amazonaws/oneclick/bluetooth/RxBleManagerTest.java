@@ -84,7 +84,7 @@ public class RxBleManagerTest {
     public void connectsAndClosesThenConnectsAndDisconnects() {
         RxBleClient client = connect();
         assertTrue(button.gatt.isConnected());
-        assertEquals(4, button.gatt.real.getServices().size());
+        assertEquals(5, button.gatt.real.getServices().size());
         client.close();
         assertTrue(button.gatt.isClosed());
 
