@@ -1,26 +1,31 @@
 package com.amazonaws.oneclick.host;
 
-import android.app.Application;
+import android.app.Activity;
+import android.view.View;
 
 import com.amazonaws.oneclick.OneClickApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * Stand-in for the Android host: Robolectric creates the application from the manifest, as a
- * phone would on start, and this prints what it shows. Run it with the README's start command.
+ * Stand-in for the Android host: Robolectric creates the application from the manifest and starts
+ * its launcher activity, as a phone would, with the console stand-in serving the app's calls; this
+ * prints what the screen shows. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
     @Test
-    public void start() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void start() throws Exception {
         ConsoleServer.get();
-        System.out.println("Started " + app.getClass().getName()
-                + " (region " + OneClickApplication.getRegion() + ", console " + OneClickApplication.getUrl() + ")");
+        final Activity activity = Host.launch();
+        final View login = activity.findViewById(com.amazonaws.oneclick.R.id.btn_login);
+        Host.idleUntil(() -> login.getVisibility() == View.VISIBLE || activity.isFinishing());
+        System.out.println("Started " + activity.getApplication().getClass().getName() + " (region "
+                + OneClickApplication.getRegion() + ", console " + OneClickApplication.getUrl() + ")");
+        System.out.println(activity.getClass().getSimpleName() + " shows: "
+                + Host.describe(activity.getWindow().getDecorView()));
     }
 }
