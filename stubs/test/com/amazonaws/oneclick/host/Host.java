@@ -9,11 +9,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import com.amazonaws.oneclick.OneClickApplication;
+import com.amazonaws.oneclick.R;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -49,6 +54,29 @@ public final class Host {
     public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : start(intent);
+    }
+
+    /**
+     * Stand-in for the sign-in page: from the launcher, taps login, lets the sign-in screen load the
+     * page, then does what the page does when the user signs in: the console stand-in opens a
+     * session (the aws-userInfo cookie for the console URL) and the page's last redirect hands
+     * app/hello to the WebView's client. Returns the screen the app opens next.
+     */
+    public static Activity signIn() throws Exception {
+        ConsoleServer.get();
+        Activity welcome = launch();
+        View login = welcome.findViewById(R.id.btn_login);
+        idleUntil(() -> login.getVisibility() == View.VISIBLE);
+        login.performClick();
+        Activity signIn = next(welcome);
+        final ShadowWebView page = shadowOf((WebView) signIn.findViewById(R.id.webView));
+        idleUntil(() -> page.getLastLoadedUrl() != null || signIn.isFinishing());
+        if (!signIn.isFinishing()) {
+            ConsoleServer.get().signIn();
+            page.getWebViewClient().shouldOverrideUrlLoading((WebView) signIn.findViewById(R.id.webView),
+                    OneClickApplication.getUrl() + "app/hello");
+        }
+        return next(signIn);
     }
 
     /** Runs what is queued on the main thread. */
