@@ -74,7 +74,9 @@ public class RegisterScanOrEnterActivity extends CancelMenuActivity {
 
     public void onScanClick() {
         Intent intent = new Intent(this, ButtonScanActivity.class);
-        intent.putExtra(ConfigureTarget.TARGET_INTENT_KEY, target);
+        // The scanner checks DSNs for configuration under the "ota" target.
+        intent.putExtra(ConfigureTarget.TARGET_INTENT_KEY,
+                ConfigureTarget.TARGET_CLAIM.equals(target) ? target : ConfigureTarget.TARGET_OTA);
         startActivityForResult(intent, REQUEST_SCAN);
     }
 
