@@ -13,6 +13,7 @@ import com.amazonaws.auth.CognitoCredentialsProvider;
 import com.amazonaws.iotbutton.salsaService.ConsoleLambdaClient;
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
 import com.amazonaws.iotbutton.salsaService.MetadataClient;
+import com.amazonaws.iotbutton.salsaService.WebkitCookieManagerProxy;
 import com.amazonaws.iotbutton.salsaService.model.UserInfo;
 import com.amazonaws.iotbutton.util.AwsLog;
 import com.amazonaws.iotbutton.util.JsonUtils;
@@ -30,6 +31,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.CookieHandler;
+import java.net.CookiePolicy;
 import java.net.SocketException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -366,6 +369,9 @@ public class OneClickApplication extends Application {
         }
 
         h.a(DEVICE_TYPE_ID, prefs.getString(DEVICE_METRIC_ID_KEY, null), new com.a.a.a.a.e_2(), getApplicationContext());
+
+        // HttpURLConnection (the sign-in check) sends and keeps the WebView's cookies.
+        CookieHandler.setDefault(new WebkitCookieManagerProxy(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER));
 
         // Installed before the Pinpoint manager and the lifecycle helper are created.
         setRxJavaPlugins();
