@@ -198,8 +198,9 @@ public class DatePickActivity extends BaseActivity {
 
                 case INDEX_LAST_WEEK: {
                     Calendar calendar = Calendar.getInstance();
-                    // Moves to Monday of the current week as the default locale defines the week,
+                    // Moves to Monday of the current Monday-to-Sunday week, whatever the locale,
                     // then back one week. Adding 6 days gives that week's Sunday.
+                    calendar.setFirstDayOfWeek(Calendar.MONDAY);
                     calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                     calendar.add(Calendar.WEEK_OF_MONTH, -1);
                     Date fromDate = calendar.getTime();
