@@ -402,7 +402,8 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                         .distinct()
                         .take(dsns.size())
                         .compose(hu.akarnokd.rxjava2.operators.FlowableTransformers.valve(scanFlowControl, true))
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        // A buffer of one, so the closed valve holds the buttons found meanwhile.
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), false, 1)
                         .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Object>() {
                             @Override
                             public void onStart() {

@@ -561,7 +561,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
         // entry and the map keeps the later index.
         for (int i = 0; i < dsns.size(); i++) {
             final String dsn = dsns.get(i);
-            final String endpointName = RxSeeedBleDevice.getBleSsid(dsn);
+            final String endpointName = Utils.getButtonBleSsid(dsn);
             remainingBleEndpoints.add(endpointName);
             endpointNameToIndexMap.put(endpointName, i);
             DeviceSetupItem deviceSetupItem = new DeviceSetupItem();
