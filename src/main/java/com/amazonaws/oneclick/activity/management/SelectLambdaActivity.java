@@ -130,6 +130,9 @@ public class SelectLambdaActivity extends BaseActivity {
             swipeRefreshLayout.setRefreshing(true);
             emptyView.setVisibility(View.GONE);
             nextToken = null;
+            // The mark is set again after the last page, only where a function equals arn.
+            originalPos = -1;
+            lambdaAdapter.setSelectedPosition(-1);
         } else {
             if ( nextToken == null ) {
                 if ( lambdaAdapter.getItemCount() == 0) {

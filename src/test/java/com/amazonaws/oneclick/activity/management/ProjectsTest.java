@@ -295,7 +295,10 @@ public class ProjectsTest {
         for (int i = 0; i < 60; i++) {
             server.addFunction(REGION, String.format("f%02d", i));
         }
-        String far = server.addFunction("eu-west-1", "far");
+        String far = null;
+        for (int i = 0; i < 8; i++) {
+            far = server.addFunction("eu-west-1", "far" + i);
+        }
         createHall(server.addFunction(REGION, "f07"));
         Activity details = details("hall");
         row(details.findViewById(R.id.recyclerView), "[lamp]").performClick();
@@ -311,8 +314,9 @@ public class ProjectsTest {
         assertFalse(select.isFinishing());
 
         ((Spinner) select.findViewById(R.id.spinner)).setSelection(2);
-        Host.idleUntil(() -> functions.getAdapter().getItemCount() == 1);
-        row(functions, "[far]").performClick();
+        // Its eighth function stands where the current one stood in the first region.
+        Host.idleUntil(() -> functions.getAdapter().getItemCount() == 8);
+        row(functions, "[far7]").performClick();
         back(select, edit);
         assertEquals(far, ((TextView) edit.findViewById(R.id.txt_lambda)).getText().toString());
         assertTrue(edit.findViewById(R.id.btn_save).isEnabled());
