@@ -83,7 +83,7 @@ public class BluetoothGattClient implements GattClient {
     }
 
     /**
-     * Request a larger maximum transmission unit (156) for this connection, and wait for completion before returning.
+     * Request a larger maximum transmission unit for this connection, and wait for completion before returning.
      *
      * @param mtu the requested maximum transmission unit, checked to lie between 20 and 512.
      * @return the maximum transmission unit that was set.
@@ -102,7 +102,7 @@ public class BluetoothGattClient implements GattClient {
 
             // Stores whatever the future returns, which later subscriptions use as their reread
             // threshold.
-            this.mtu = awaitFuture(commandBuilder.requestMtu(156), TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            this.mtu = awaitFuture(commandBuilder.requestMtu(mtu), TIMEOUT_MS, TimeUnit.MILLISECONDS);
         } else {
             throw new IllegalStateException("Updating MTU is not allowed in pre-lollipop devices.");
         }

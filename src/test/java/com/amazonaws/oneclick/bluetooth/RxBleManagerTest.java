@@ -106,7 +106,7 @@ public class RxBleManagerTest {
                 .andThen(client.getVisibleNetworks())
                 .toList().blockingGet();
 
-        assertEquals(156, button.mtu);
+        assertEquals(155, button.mtu);
         assertEquals(BluetoothGatt.CONNECTION_PRIORITY_HIGH, button.gatt.getConnectionPriority());
         assertEquals(1, button.sessions);
         assertEquals(2, networks.size());
