@@ -77,6 +77,8 @@ public class ConsoleServer implements HttpHandler {
     private JsonObject metadata;
     private int requests;
     private String[] a;
+    /** When set, error answers carry no body, as a gateway's may. */
+    public boolean bareErrors;
 
     /** An error answer, sent as {"code","message"} with its status. */
     public static class Fail extends RuntimeException {
@@ -166,6 +168,7 @@ public class ConsoleServer implements HttpHandler {
         events = new ArrayList<>();
         blueprints = new JsonArray();
         requests = 0;
+        bareErrors = false;
         metadata = parse("{androidMinVersion:'1.0.0',termsUrl:'" + base + "terms',aboutUrl:'" + base + "about',"
                 + "aws:{endpointRegion:'us-west-2',endpointSubdomain:'a1b2c3d4e5f6g7'},pattern:{arn:'^arn:aws:lambda:',"
                 + "name:'^[\\\\w-]{1,64}$',claimCode:'^C-[0-9A-HJ-NP-X]{10}$'},devices:[]}");
@@ -290,10 +293,10 @@ public class ConsoleServer implements HttpHandler {
             status = 400;
             out = json("code", BAD, "message", e.toString());
         }
-        byte[] bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = status >= 400 && bareErrors ? new byte[0] : GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
         x.getResponseHeaders().set("Content-Type", "application/json");
         try (OutputStream o = x.getResponseBody()) {
-            x.sendResponseHeaders(status, bytes.length);
+            x.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
             o.write(bytes);
         } catch (java.io.IOException e) {
             x.close();

@@ -48,6 +48,11 @@ public class ObservableAdapter{
                     // onto the exception.
                     ErrorStatus status = gson.fromJson(response.errorBody().charStream(),
                             ErrorStatus.class);
+                    // An empty body parses to null; the status line's message stands in for it.
+                    if (status == null) {
+                        status = new ErrorStatus();
+                        status.message = response.message();
+                    }
                     ConsoleServiceException exception;
                     // 401 maps to ConsoleUnauthenticatedException, so callers can catch a
                     // signed-out user separately from other failures.
@@ -85,6 +90,10 @@ public class ObservableAdapter{
                     complete.onComplete();
                 } else {
                     ErrorStatus status = gson.fromJson(response.errorBody().charStream(), ErrorStatus.class);
+                    if (status == null) {
+                        status = new ErrorStatus();
+                        status.message = response.message();
+                    }
                     ConsoleServiceException exception;
                     if (response.code() == 401) {
                         exception = new ConsoleUnauthenticatedException(status.message);
@@ -117,6 +126,10 @@ public class ObservableAdapter{
                     complete.onComplete();
                 } else {
                     ErrorStatus status = gson.fromJson(response.errorBody().charStream(), ErrorStatus.class);
+                    if (status == null) {
+                        status = new ErrorStatus();
+                        status.message = response.message();
+                    }
                     ConsoleServiceException exception;
                     if (response.code() == 401) {
                         exception = new ConsoleUnauthenticatedException(status.message);
@@ -134,7 +147,7 @@ public class ObservableAdapter{
     /**
      * Shape of a failure body: an error code and a message.
      */
-    private class ErrorStatus {
+    private static class ErrorStatus {
 
         String code;
 

@@ -3,6 +3,7 @@ package com.amazonaws.iotbutton.utils;
 import com.amazonaws.iotbutton.util.AwsLog;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -14,13 +15,6 @@ import okhttp3.Response;
 public class CreateLambdaRetryInterceptor implements Interceptor {
 
     /**
-     * These fields live on the interceptor instance, so every intercept call on that instance
-     * shares them.
-     */
-    private Response response = null;
-    private int tryCount = 0;
-
-    /**
      * Sends the passed in request to the chain to be processed.
      * @param chain the chain to use to process the request
      * @param request the request to send
@@ -28,11 +22,12 @@ public class CreateLambdaRetryInterceptor implements Interceptor {
      */
     private Response sendReqeust(Chain chain, Request request) {
         try {
-           response = chain.proceed(request);
+           Response response = chain.proceed(request);
            // A completed response that is not 2xx counts as a failure, the same as an IOException.
            if (response.isSuccessful()) {
                return response;
            }
+           response.close();
         } catch (IOException e) {
             // Treated as a failed attempt
         }
@@ -44,12 +39,14 @@ public class CreateLambdaRetryInterceptor implements Interceptor {
      * Sends the request. Retries up to 5 times if it fails, waiting 5 secs
      * between tries.
      * @param chain the interceptor chain on the request
-     * @return a successful response, or null if all tries failed
+     * @return a successful response
+     * @throws IOException if all tries failed or the wait was interrupted
      */
-    @Override public Response intercept(Chain chain) {
+    @Override public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        int tryCount = 0;
 
-        response = sendReqeust(chain, request);
+        Response response = sendReqeust(chain, request);
 
         // The loop ends on the first successful response or once tryCount reaches 5.
         while ((response == null) && (tryCount < 5)) {
@@ -61,12 +58,16 @@ public class CreateLambdaRetryInterceptor implements Interceptor {
                 // Blocks the calling thread for 5 seconds before each retry.
                 Thread.sleep(5000);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                throw new InterruptedIOException("Retry interrupted");
             }
             response = sendReqeust(chain, request);
         }
 
         // null means no successful response was received.
+        if (response == null) {
+            throw new IOException("Request failed after " + tryCount + " retries");
+        }
         return response;
     }
 }

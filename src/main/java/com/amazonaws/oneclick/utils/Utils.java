@@ -91,11 +91,12 @@ public class Utils {
             @Override
             public void subscribe(SingleEmitter<Bitmap> emitter) throws Exception {
                 URL ulrn = new URL(url);
-                InputStream is = (InputStream) ulrn.getContent();
-                // decodeStream returns null for data it cannot decode, and that null is passed to
-                // onSuccess unchanged.
-                Bitmap bm = BitmapFactory.decodeStream(is);
-                emitter.onSuccess(bm);
+                try (InputStream is = (InputStream) ulrn.getContent()) {
+                    // decodeStream returns null for data it cannot decode, and that null is passed to
+                    // onSuccess unchanged.
+                    Bitmap bm = BitmapFactory.decodeStream(is);
+                    emitter.onSuccess(bm);
+                }
             }
         });
     }

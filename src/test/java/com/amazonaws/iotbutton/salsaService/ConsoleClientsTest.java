@@ -223,6 +223,17 @@ public class ConsoleClientsTest {
         assertEquals(404, e.getStatusCode());
     }
 
+    @Test
+    public void errorWithoutBodyKeepsItsKindAndStatus() {
+        server.bareErrors = true;
+        ConsoleServiceException e = assertThrows(ConsoleServiceException.class, () -> client.deleteProject("missing").blockingAwait());
+        assertFalse(e instanceof ConsoleUnauthenticatedException);
+        assertEquals(404, e.getStatusCode());
+        CookieManager.getInstance().setCookie(OneClickApplication.getUrl(), "aws-userInfo=expired");
+        e = assertThrows(ConsoleUnauthenticatedException.class, () -> client.listDevices(null, "250").blockingGet());
+        assertEquals("Unauthorized", e.getMessage());
+    }
+
     private static ProjectDefinition project(String name, String description, String callback) {
         HashMap<String, DeviceProperty> templates = new HashMap<>();
         templates.put("btn", property(callback));
