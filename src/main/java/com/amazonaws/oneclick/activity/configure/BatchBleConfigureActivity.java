@@ -126,8 +126,9 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
 
     private String target;
     /**
-     * Stays true until the Wi-Fi list of the first connected button is shown. Until then a scanned
-     * endpoint takes the list-and-ask path rather than the direct save.
+     * Stays true until the Wi-Fi list of the first connected button is shown, or until settings are
+     * confirmed with no button connected. Until then a scanned endpoint takes the list-and-ask path
+     * rather than the direct save.
      */
     private boolean isFirst;
     Toolbar toolbar;
@@ -427,6 +428,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                     tvButtonConnectionStatus.setText(getString(R.string
                                                     .activity_configure_wifi_connecting, endpoint.name));
                                     mDisposable = connectButtonBle(endpoint)
+                                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                             .flatMap(new io.reactivex.functions.Function<RxBleClient, MaybeSource<List<String>>>() {
                                                 @Override
                                                 public MaybeSource<List<String>> apply(RxBleClient rxBleClient) throws
@@ -445,7 +447,8 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                                                             android.R.layout.simple_dropdown_item_1line,
                                                             ssidList));
                                                     setPage(VIEW_SWITCHER_PAGE_BUTTON_CONFIGURE);
-                                                    // isFirst is cleared only when the list arrives.
+                                                    // isFirst is cleared here when the list arrives,
+                                                    // or in onConfirmClick when no button connected.
                                                     // After a failed listing, the next endpoint found
                                                     // goes through the listing path again.
                                                     isFirst = false;
@@ -609,6 +612,13 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
             wifiConfiguration = WifiConfiguration.create(ssidWithQuotes, pwdWithQuotes, 0, false);
         }
         setPage(VIEW_SWITCHER_PAGE_BUTTON_LIST);
+        if (mRxBleClient == null) {
+            // The first button could not be connected: the buttons found next get these settings.
+            isFirst = false;
+            backHome.setEnabled(true);
+            scanFlowControl.onNext(true);
+            return;
+        }
         mDisposable = saveSettings(mRxBleClient, wifiConfiguration)
                 .subscribe(new io.reactivex.functions.Consumer<Pair<Endpoint, ButtonStatus>>() {
                     @Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -46,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -57,6 +60,7 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Configuring buttons' Wi-Fi over Bluetooth, from the launcher, against the stand-in buttons, the
@@ -238,6 +242,30 @@ public class BatchBleConfigureActivityTest {
         Host.idleUntil(() -> rows(configure).contains("Firmware update needed"));
 
         assertEquals("EU", first.inputs.get(GattUuids.countryCodeService));
+        assertEquals(WelcomeActivity.class, backHome(configure).getClass());
+    }
+
+    @Test
+    public void givesTheNetworkToTheOtherButtonsWhenTheFirstCannotBeConnected() throws Exception {
+        buttons(0, 0);
+        AtomicBoolean refused = new AtomicBoolean();
+        for (String dsn : new String[] {DSN1, DSN2}) {
+            StandInButton button = new StandInButton(dsn);
+            shadowOf(button.device).setGattConnectionInterceptor(connection -> {
+                if (refused.getAndSet(true)) {
+                    button.onNewGattConnection(connection);
+                } else {
+                    ((ShadowBluetoothGatt) Shadow.extract(connection)).getGattCallback().onConnectionStateChange(
+                            connection, BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED);
+                }
+            });
+        }
+        Activity configure = enter(welcomeSetup(), R.id.btn_configure, DSN1, DSN2);
+        toWifiPage(configure, "US");
+        confirm(configure, "HomeNet", "secret1");
+
+        Host.idleUntil(() -> rows(configure).contains("cloud"));
+        assertTrue(rows(configure).contains("[Failed to connect]"));
         assertEquals(WelcomeActivity.class, backHome(configure).getClass());
     }
 
