@@ -130,6 +130,11 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
      * it fails with an error.
      */
     private HashSet<String> remainingBleEndpoints;
+    /**
+     * Names already taken by the scans of the last confirm, so each of its scans takes another
+     * button.
+     */
+    private HashSet<String> pickedBleEndpoints = new HashSet<>();
     private String regulatoryRegion;
     private String target;
 
@@ -343,13 +348,15 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
     }
 
     /**
-     * Passes a scanned device to saveSettings only if its advertised name is still remaining.
-     * Already-handled and unrelated devices are ignored.
+     * Passes a scanned device to saveSettings only if its advertised name is still remaining and
+     * not taken by another scan of the same confirm. Already-handled and unrelated devices are
+     * ignored.
      */
     private void saveNext() {
         final io.reactivex.disposables.Disposable disposable = mRxBleManager
                 .scanDevices()
-                .filter((io.reactivex.functions.Predicate<BluetoothDevice>) scanResult -> remainingBleEndpoints.contains(scanResult.getName()))
+                .filter((io.reactivex.functions.Predicate<BluetoothDevice>) scanResult -> remainingBleEndpoints.contains(scanResult.getName())
+                        && pickedBleEndpoints.add(scanResult.getName()))
                 .firstElement()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(scanResult -> {
@@ -485,6 +492,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
     public void onConfirmClick(final View view) {
         sharedPreferences.edit().putString(SHARED_PREFERENCES_WIFI_SSID_KEY, tvWifiSsid.getText().toString()).apply();
         setPage(VIEW_SWITCHER_PAGE_BUTTON_LIST);
+        pickedBleEndpoints.clear();
 
         final io.reactivex.disposables.Disposable disposable = Observable.range(0, remainingBleEndpoints.size())
                 .subscribe((Consumer<Integer>) i -> saveNext());
