@@ -47,6 +47,7 @@ import com.google.android.gms.vision.text.TextRecognizer;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
@@ -89,17 +90,17 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
     TextView txtNumber;
 
     private CameraSource mCameraSource;
-    private MediaPlayer mediaPlayer;
+    private volatile MediaPlayer mediaPlayer;
     /**
      * Accepted DSNs. The set drops repeats, so a code seen in many frames is counted, beeped and
      * vibrated only once.
      */
-    private Set<String> dsns = new HashSet<>();
+    private Set<String> dsns = Collections.synchronizedSet(new HashSet<String>());
     /**
      * Rejected DSNs whose dialog is open. A DSN is removed when its dialog is dismissed, so the
      * same code can prompt again later.
      */
-    private Set<String> unsupportedDsns = new HashSet<>();
+    private Set<String> unsupportedDsns = Collections.synchronizedSet(new HashSet<String>());
     private io.reactivex.disposables.Disposable mDisposable;
     private String target;
 
@@ -360,7 +361,7 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
                     // - beep option is enabled
                     // - phone is not in silent
                     AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
-                    // mediaPlayer is null when loading the beep failed.
+                    // mediaPlayer is null while the beep loads or when loading it failed.
                     if (mediaPlayer != null
                             && preferences.getBoolean(KEY_BEEP, true)
                             && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
@@ -639,21 +640,21 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
                 io.reactivex.Completable.create(new CompletableOnSubscribe() {
                     @Override
                     public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
-                        // prepare media for beep
-                        mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        mediaPlayer.setLooping(false);
-                        mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
+                        // prepare media for beep; the field is set only once the player is prepared
+                        MediaPlayer player = new MediaPlayer();
+                        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                        player.setLooping(false);
+                        player.setVolume(BEEP_VOLUME, BEEP_VOLUME);
 
                         // The raw resource lies inside the APK, so the offset and length select
                         // it. The descriptor is closed after prepare.
                         try (AssetFileDescriptor descriptor = getResources().openRawResourceFd(R.raw.beep)) {
-                            mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-                            mediaPlayer.prepare();
+                            player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                            player.prepare();
+                            mediaPlayer = player;
                         } catch (IOException e) {
                             AwsLog.w(TAG, "Failed to initialize media player", e);
-                            mediaPlayer.release();
-                            mediaPlayer = null;
+                            player.release();
                         }
 
                         emitter.onComplete();
