@@ -19,10 +19,10 @@ public class DeviceAddress {
             return false;
         }
         DeviceAddress other = (DeviceAddress) o;
-        // When other has both addresses, both Bluetooth and BSSID must match. Otherwise the match
-        // uses whichever address both sides share, Bluetooth first.
-        if (other.bluetoothDevice != null && other.wifiInfo != null) {
-            return !(bluetoothDevice == null || wifiInfo == null) &&
+        // When either side has both addresses, both Bluetooth and BSSID must match. Otherwise the
+        // match uses whichever address both sides share, Bluetooth first.
+        if ((other.bluetoothDevice != null && other.wifiInfo != null) || (bluetoothDevice != null && wifiInfo != null)) {
+            return !(bluetoothDevice == null || wifiInfo == null || other.bluetoothDevice == null || other.wifiInfo == null) &&
                     other.bluetoothDevice.getAddress().equals(bluetoothDevice.getAddress()) &&
                     other.wifiInfo.getBSSID().equals(wifiInfo.getBSSID());
         } else if (other.bluetoothDevice != null && bluetoothDevice != null) {
@@ -35,7 +35,8 @@ public class DeviceAddress {
 
     @Override
     public int hashCode() {
-        // Hashes only the Bluetooth address.
-        return bluetoothDevice.getAddress().hashCode();
+        // Hashes the Bluetooth address, or the BSSID of an address without Bluetooth.
+        return bluetoothDevice != null ? bluetoothDevice.getAddress().hashCode()
+                : wifiInfo != null ? String.valueOf(wifiInfo.getBSSID()).hashCode() : 0;
     }
 }

@@ -99,6 +99,9 @@ public class KeyExchange {
             return kf.generatePublic(keySpec);
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException("EC algorithm doesn't exist");
+        } catch (IllegalArgumentException e) {
+            // Base64.decode's answer to a body that is not Base64.
+            throw new InvalidKeySpecException(e);
         }
     }
 

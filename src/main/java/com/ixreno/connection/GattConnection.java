@@ -188,6 +188,8 @@ public class GattConnection {
     public synchronized void connect(BluetoothEndpointManager bluetoothMgr, Endpoint endpoint,
                             ConnectionListener endpointEventCallback) {
 
+        // An earlier gatt of this object is closed first, with its watchdog and its client.
+        close();
         // Clearing first drops the callbacks of any earlier connection made through this object.
         callbackDispatcher.clearCallbacks();
         // The manager goes first, so on a disconnect it closes this connection before the adapter

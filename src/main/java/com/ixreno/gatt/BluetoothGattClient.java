@@ -282,9 +282,9 @@ public class BluetoothGattClient implements GattClient {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            AwsLog.i(TAG, "Requesting high connection priority");
+            AwsLog.i(TAG, "Requesting connection priority=" + priority);
 
-            awaitFuture(commandBuilder.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH), PRIORITY_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            awaitFuture(commandBuilder.requestConnectionPriority(priority), PRIORITY_TIMEOUT_MS, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -4,6 +4,7 @@ import static com.a.provisioning.ProvisioningContext.ServiceType.DASH_CONFIGURAT
 import static com.a.provisioning.ProvisioningContext.ServiceType.REGISTRATION_SERVICE;
 import static com.a.provisioning.ProvisioningContext.ServiceType.WIFI_CONFIGURATION_SERVICE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -95,6 +96,11 @@ public class BluetoothEndpointManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         endpoint = found.values().get(0);
         manager = new BluetoothEndpointManager(RuntimeEnvironment.getApplication());
+        connect();
+    }
+
+    /** Connects to the button, as for the app's first button. */
+    private void connect() throws Exception {
         CountDownLatch discovered = new CountDownLatch(1);
         manager.connect(endpoint, new ConnectionListener() {
             @Override
@@ -202,6 +208,16 @@ public class BluetoothEndpointManagerTest {
         run(WIFI_CONFIGURATION_SERVICE, DeregisterWifiStateListenerRequest.class, listener);
         run(WIFI_CONFIGURATION_SERVICE, ConnectToConfiguredNetworkRequest.class, home);
         assertEquals(1, heard.size());
+    }
+
+    @Test
+    public void closesTheEarlierGattWhenConnectingAgainAndGoesOnOverTheNewOne() throws Exception {
+        StandInButton.Gatt first = button.gatt;
+        connect();
+
+        assertTrue(first.isClosed());
+        assertEquals(0, (int) run(REGISTRATION_SERVICE, GetRegistrationDetailsRequest.class, null).getStatus());
+        assertNotNull(button.gatt.getLatestWrittenBytes());
     }
 
     @Test

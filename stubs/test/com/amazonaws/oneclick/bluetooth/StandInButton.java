@@ -97,6 +97,8 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
     private String registration = json("status", 0);
     /** Seals the next data with the nonce used before. */
     public volatile boolean replayNonce;
+    /** Answers the key exchange with this instead of its own public key, if set. */
+    public volatile String peerKey;
     public volatile int sessions;
     public volatile Gatt gatt;
 
@@ -296,7 +298,7 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
         byte[] secret = MessageDigest.getInstance("SHA-256").digest(agreement.generateSecret());
         key = new SecretKeySpec(Arrays.copyOf(secret, 16), "AES");
         sessions++;
-        return json("peerKey", "-----BEGIN PUBLIC KEY-----\n"
+        return json("peerKey", peerKey != null ? peerKey : "-----BEGIN PUBLIC KEY-----\n"
                 + Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()) + "\n-----END PUBLIC KEY-----");
     }
 

@@ -8,10 +8,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothGatt;
+import android.net.wifi.WifiInfo;
 import android.os.Looper;
 
 import com.a.e.a.button.ButtonStatus;
 import com.a.e.a.setup.GattUuids;
+import com.a.provisioning.DeviceAddress;
 import com.a.provisioning.Endpoint;
 import com.amazonaws.iotbutton.util.NetworkUtils;
 import com.amazonaws.oneclick.utils.Utils;
@@ -24,6 +26,7 @@ import com.ixreno.connection.AdvertisementParser;
 import com.ixreno.connection.EndpointFilter;
 import com.ixreno.gatt.exception.GattCommandException;
 import com.ixreno.provisioning.sdk.exception.InvalidScanRecordException;
+import com.sdk.secure.error.HandshakeException;
 
 import io.reactivex.observers.TestObserver;
 import io.reactivex.subscribers.TestSubscriber;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -85,10 +89,14 @@ public class RxBleManagerTest {
         RxBleClient client = connect();
         assertTrue(button.gatt.isConnected());
         assertEquals(5, button.gatt.real.getServices().size());
+        client.getButtonTransactionStatus().blockingGet();
         client.close();
         assertTrue(button.gatt.isClosed());
 
         client = connect();
+        // The button forgets the session's key with the connection: a new one is opened.
+        assertEquals(ButtonStatus.AWS_IOT_SUCCESS, (int) client.getButtonTransactionStatus().blockingGet().getStatus());
+        assertEquals(2, button.sessions);
         client.disconnect();
         assertFalse(button.gatt.isConnected());
         assertTrue(button.gatt.isClosed());
@@ -108,6 +116,8 @@ public class RxBleManagerTest {
 
         assertEquals(155, button.mtu);
         assertEquals(BluetoothGatt.CONNECTION_PRIORITY_HIGH, button.gatt.getConnectionPriority());
+        client.updateConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED).blockingAwait();
+        assertEquals(BluetoothGatt.CONNECTION_PRIORITY_BALANCED, button.gatt.getConnectionPriority());
         assertEquals(1, button.sessions);
         assertEquals(2, networks.size());
         assertEquals("HomeNet", NetworkUtils.unquote(networks.get(0).getSsid()));
@@ -157,6 +167,20 @@ public class RxBleManagerTest {
     }
 
     @Test
+    public void comparesAndHashesTheScannedAddressWithAddressesOfEitherTransport() {
+        TestObserver<Endpoint> found = manager.scanEndpointForName(button.name).test();
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceAddress scanned = found.values().get(0).transport;
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setBSSID("02:00:00:00:00:01");
+        DeviceAddress both = new DeviceAddress(scanned.bluetoothDevice, wifi);
+
+        assertEquals(both.equals(scanned), scanned.equals(both));
+        assertEquals(new HashSet<>(Arrays.asList(new DeviceAddress(null, wifi))),
+                new HashSet<>(Arrays.asList(new DeviceAddress(null, wifi))));
+    }
+
+    @Test
     public void failsARequestTheButtonAnswersWithAnErrorStatus() {
         Throwable error = connect().setRegulatoryRegion("Utopia").blockingGet();
 
@@ -174,5 +198,16 @@ public class RxBleManagerTest {
         Throwable error = client.getButtonTransactionStatus().test().errors().get(0);
 
         assertEquals(IllegalStateException.class, error.getCause().getCause().getClass());
+    }
+
+    @Test
+    public void failsTheHandshakeOnAPeerKeyThatIsNotBase64() {
+        button.peerKey = "-----BEGIN PUBLIC KEY-----\n!not base64!\n-----END PUBLIC KEY-----";
+        Throwable error = connect().getButtonTransactionStatus().test().errors().get(0);
+
+        while (error != null && !(error instanceof HandshakeException)) {
+            error = error.getCause();
+        }
+        assertTrue(error instanceof HandshakeException);
     }
 }

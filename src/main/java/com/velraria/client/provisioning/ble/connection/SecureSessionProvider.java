@@ -12,17 +12,18 @@ import com.iot.provisioning.ble.session.request.SetupSecureSessionRequest;
  */
 public class SecureSessionProvider {
     /**
-     * Cached after the first build. A null result is not cached, so later calls try again to find
-     * the setup operation.
+     * Cached after the first build, for the client it was built over. A null result is not cached,
+     * so later calls try again to find the setup operation.
      */
     SecureSession session;
+    BluetoothGattClient sessionClient;
 
     /**
      * Setup a secure session with the device using gatt interface.
      * Returns null when the device offers no setup operation.
      */
     public synchronized SecureSession getSession(BluetoothGattClient gatt) {
-        if (session != null) return session;
+        if (session != null && sessionClient == gatt) return session;
 
         // The cast requires the BluetoothGattClient to also be a GattClient. Otherwise it throws
         // ClassCastException.
@@ -35,6 +36,7 @@ public class SecureSessionProvider {
         // Creating the session does not run the handshake. That waits for the first
         // setupSecureChannel call.
         session = new SecureSession(op);
+        sessionClient = gatt;
         return session;
     }
 
