@@ -6,6 +6,7 @@ import com.ixreno.gatt.ValueListener;
 import com.ixreno.parse.JsonCodec;
 import com.ixreno.parse.Validatable;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -23,12 +24,12 @@ public class EncryptingGattConnection implements GattClient {
     private static final String logTag = EncryptingGattConnection.class.getSimpleName();
 
     /**
-     * Maps each caller callback to the EncryptingCallback that was actually registered with gatt,
-     * so unsubscribe can remove the wrapper. Weak keys let an entry disappear once the caller no
+     * Maps each caller callback to the EncryptingCallbacks that were actually registered with gatt,
+     * so unsubscribe can remove the wrappers. Weak keys let an entry disappear once the caller no
      * longer holds its callback.
      */
-    final Map<ValueListener, ValueListener> wrappedCallbacks =
-                                    new WeakHashMap<ValueListener, ValueListener>();
+    final Map<ValueListener, List<ValueListener>> wrappedCallbacks =
+                                    new WeakHashMap<ValueListener, List<ValueListener>>();
 
     private final GattClient gatt;
     private final SecureSession session;
@@ -86,12 +87,14 @@ public class EncryptingGattConnection implements GattClient {
     @Override
     public void unsubscribe(ValueListener callback) {
         // remove callback from wrapped callback map
-        ValueListener cb = callback;
+        List<ValueListener> cbs = Arrays.asList(callback);
         // A callback that was never wrapped is passed through unchanged.
         if (wrappedCallbacks.containsKey(callback)) {
-            cb = wrappedCallbacks.remove(callback);
+            cbs = wrappedCallbacks.remove(callback);
         }
-        gatt.unsubscribe(cb);
+        for (ValueListener cb : cbs) {
+            gatt.unsubscribe(cb);
+        }
     }
 
     @Override
@@ -118,9 +121,12 @@ public class EncryptingGattConnection implements GattClient {
 
         if (supportsEncryption(uuid)) {
             EncryptingCallback wrapCb = new EncryptingCallback(callback, session);
-            // Subscribing the same callback again replaces its entry, so unsubscribe removes only
-            // the latest wrapper.
-            wrappedCallbacks.put(callback, wrapCb);
+            // Subscribing the same callback again adds to its entry, so unsubscribe removes every
+            // wrapper.
+            if (!wrappedCallbacks.containsKey(callback)) {
+                wrappedCallbacks.put(callback, new ArrayList<ValueListener>());
+            }
+            wrappedCallbacks.get(callback).add(wrapCb);
             gatt.subscribe(uuid, wrapCb);
         } else {
             // just register the unwrapped callback
