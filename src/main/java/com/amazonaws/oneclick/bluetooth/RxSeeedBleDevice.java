@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -135,9 +136,12 @@ public class RxSeeedBleDevice {
 
     public void disconnect() {
         AwsLog.d(TAG, "disconnect()");
-        mGatt.disconnect();
-        mGatt.close();
-        connectionState.onComplete();
+        if (mGatt != null) {
+            mGatt.disconnect();
+            mGatt.close();
+            mGatt = null;
+        }
+        connectionState.onNext(BluetoothProfile.STATE_DISCONNECTED);
     }
 
     public Completable discoverService() {
@@ -293,7 +297,7 @@ public class RxSeeedBleDevice {
         private final List<BluetoothGattCallback> chain;
 
         BluetoothGattCallbackChain() {
-            this.chain = new ArrayList<>();
+            this.chain = new CopyOnWriteArrayList<>();
         }
 
         public void add(BluetoothGattCallback callback) {
@@ -319,7 +323,7 @@ public class RxSeeedBleDevice {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             AwsLog.d(TAG, String.format(Locale.US, "onConnectionStateChange(%d, %d)", status, newState));
-            if (status == BluetoothGatt.GATT_SUCCESS) {
+            if (status == BluetoothGatt.GATT_SUCCESS || newState == BluetoothProfile.STATE_DISCONNECTED) {
                 connectionState.onNext(newState);
             }
         }
