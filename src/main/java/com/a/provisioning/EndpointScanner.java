@@ -55,10 +55,9 @@ public class EndpointScanner {
     }
 
     public synchronized void toggleScan(final ScanListener listener) {
-        // For a listener already present, only its future is cancelled; the map entry and radio
-        // scan remain until stopScan.
+        // For a listener already present, the scan is stopped as stopScan does.
         if (futures.containsKey(listener)) {
-            cancelFuture(listener);
+            stopScan(listener);
         } else {
             radio.startScan(listener);
             futures.put(listener, null);

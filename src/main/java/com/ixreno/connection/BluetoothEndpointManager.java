@@ -67,7 +67,7 @@ public class BluetoothEndpointManager extends BluetoothGattCallback {
     * reading the status of the operation etc.
     * This method allows for the disabling of the encryption of the incoming and outgoing data.
     */
-    public ProvisioningContext getEndpointWithEncryption(Endpoint endpoint, ServiceType serviceType, boolean encryptionEnabled) {
+    public synchronized ProvisioningContext getEndpointWithEncryption(Endpoint endpoint, ServiceType serviceType, boolean encryptionEnabled) {
         // Returns null when the connected device does not offer the service for serviceType; see
         // GattConnection.getEndpoint.
         GattConnection connection = connections.get(endpoint);

@@ -8,6 +8,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
@@ -22,10 +23,9 @@ public class WifiNetworkDeserializer implements JsonDeserializer<EndpointData> {
     public EndpointData deserializeNetwork(final JsonElement json, final Type typeOfT,
                                            final JsonDeserializationContext context) throws JsonParseException {
         // Upon encountering WPA2_PSK, update keyMgmt to WPA_PSK
-        if (json.toString().contains("WPA2_PSK")) {
-            // The check scans the whole serialized object, so "WPA2_PSK" in any field, the ssid
-            // included, rewrites keyMgmt. It changes the caller's JsonElement in place, and throws
-            // IllegalStateException if the input is not an object.
+        if (new JsonPrimitive("WPA2_PSK").equals(json.getAsJsonObject().get("keyMgmt"))) {
+            // Only a keyMgmt of WPA2_PSK is rewritten, in the caller's JsonElement in place. An
+            // input that is not an object throws IllegalStateException.
             json.getAsJsonObject().addProperty("keyMgmt", WifiKeyManagement.WPA_PSK.toString());
         }
 
