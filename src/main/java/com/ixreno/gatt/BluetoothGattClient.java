@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit;
 public class BluetoothGattClient implements GattClient {
     private static final String TAG = BluetoothGattClient.class.getSimpleName();
     /**
-     * Copied into each GattCallback at subscribe time, so callbacks created before setMtu keep the
-     * old value.
+     * The largest indication payload, the ATT MTU less its 3-byte header. Copied into each
+     * GattCallback at subscribe time, so callbacks created before setMtu keep the old value.
      */
     private int mtu = 20;
 
@@ -100,14 +100,14 @@ public class BluetoothGattClient implements GattClient {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AwsLog.i(TAG, "Requesting mtu=" + mtu);
 
-            // Stores whatever the future returns, which later subscriptions use as their reread
-            // threshold.
-            this.mtu = awaitFuture(commandBuilder.requestMtu(mtu), TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            // Stores the payload of the MTU the future returns, which later subscriptions use as
+            // their reread threshold.
+            this.mtu = awaitFuture(commandBuilder.requestMtu(mtu), TIMEOUT_MS, TimeUnit.MILLISECONDS) - 3;
         } else {
             throw new IllegalStateException("Updating MTU is not allowed in pre-lollipop devices.");
         }
 
-        return this.mtu;
+        return this.mtu + 3;
     }
 
     /*

@@ -182,11 +182,17 @@ public class RxBleManagerTest {
 
     @Test
     public void failsARequestTheButtonAnswersWithAnErrorStatus() {
-        Throwable error = connect().setRegulatoryRegion("Utopia").blockingGet();
+        RxBleClient client = connect();
+        Throwable error = client.setRegulatoryRegion("Utopia").blockingGet();
 
         GattCommandException cause = (GattCommandException) error.getCause().getCause();
         assertEquals(-1, cause.response.status);
         assertEquals("Utopia", button.inputs.get(GattUuids.countryCodeService));
+
+        // After the MTU exchange an indication holds 152 bytes; this status has 153.
+        client.updateMtu(155).blockingAwait();
+        error = client.setRegulatoryRegion(String.join("", Collections.nCopies(110, "x"))).blockingGet();
+        assertEquals(-1, ((GattCommandException) error.getCause().getCause()).response.status);
     }
 
     @Test
