@@ -251,6 +251,11 @@ public class ConsoleServer implements HttpHandler {
         return metadata;
     }
 
+    /** The recorded clicks, oldest first; change them in place. */
+    public synchronized List<JsonObject> events() {
+        return events;
+    }
+
     /** Requests received since the last reset. */
     public synchronized int requests() {
         return requests;

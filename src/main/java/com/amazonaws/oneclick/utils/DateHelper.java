@@ -99,7 +99,7 @@ public class DateHelper {
     /**
      * reformat a request-style date string from local time to UTC
      * @param dateString input string
-     * @return format string
+     * @return format string, or the input unchanged if it does not match the request pattern
      */
     public static String formatDeviceEventRequestStyle(String dateString) {
         // The input is read as local time and written back as UTC: with a local zone of UTC+2,
@@ -111,6 +111,7 @@ public class DateHelper {
             date = dateFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
         dateFormat.applyPattern(REQUEST_FORMAT);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -120,7 +121,7 @@ public class DateHelper {
     /**
      * show date string in event detail page
      * @param dateString String
-     * @return format string
+     * @return format string, or the input unchanged if it does not match the request pattern
      */
     public static String formatDeviceEventStyle(String dateString) {
         // The 'Z' in the pattern is a literal, not a zone, so UTC must be set here for the text to
@@ -132,6 +133,7 @@ public class DateHelper {
             date = dateFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
         DateFormat df = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM, Locale.getDefault());
         df.setTimeZone(TimeZone.getDefault());

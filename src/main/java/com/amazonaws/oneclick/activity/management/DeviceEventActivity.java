@@ -98,6 +98,8 @@ public class DeviceEventActivity extends BaseActivity {
         String endDate = DateHelper.formatDeviceEventRequestStyle(endOffSet);
 
         if (reload) {
+            // A load still paging shares nextToken and the adapter with this one, so it is dropped.
+            unsubscribe(mDisposable);
             swipeRefreshLayout.setRefreshing(true);
             emptyView.setVisibility(View.GONE);
             nextToken = null;

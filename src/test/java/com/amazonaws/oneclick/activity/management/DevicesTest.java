@@ -37,8 +37,11 @@ import com.amazonaws.oneclick.viewHolder.DeviceListItemViewHolder;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Method;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
@@ -113,12 +116,17 @@ public class DevicesTest {
      * which the draw pass reports and which starts the refresh, is reported here.
      */
     private void pullToRefresh() throws Exception {
-        SwipeRefreshLayout swipe = devices.swipeRefreshLayout;
+        pullToRefresh(devices.swipeRefreshLayout, () -> { });
+    }
+
+    /** As above, on any screen; meanwhile runs while the spinner still moves. */
+    private static void pullToRefresh(SwipeRefreshLayout swipe, Runnable meanwhile) throws Exception {
         drag(swipe, 100, 10, 0, 400);
         Host.idle();
+        meanwhile.run();
         Method end = View.class.getDeclaredMethod("onAnimationEnd");
         end.setAccessible(true);
-        end.invoke(swipe.getChildAt(swipe.getChildAt(0) == list ? 1 : 0));
+        end.invoke(swipe.getChildAt(swipe.getChildAt(0) instanceof RecyclerView ? 1 : 0));
     }
 
     private AlertDialog swipeLeft(int position) throws Exception {
@@ -334,6 +342,24 @@ public class DevicesTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void anUnreadableEventTimeShowsAsSentAndAReloadDropsTheLoadStillPaging() throws Exception {
+        long now = System.currentTimeMillis();
+        server.press(A, "LONG", now - 10 * 86400000L);
+        for (int i = 1; i <= 251; i++) {
+            server.press(A, "SINGLE", now - i * 60000L);
+        }
+        String time = Instant.ofEpochMilli(now - 60000L).truncatedTo(ChronoUnit.SECONDS).toString();
+        server.events().get(server.events().size() - 1).addProperty("stdEvent", "{\"clickType\":\"SINGLE\",\"reportedTime\":\"" + time + "\"}");
+        DeviceEventActivity events = openEvents(A);
+        assertTrue(Host.describe(events.recyclerView.getChildAt(0)).startsWith("[" + time + "]"));
+
+        pullToRefresh(events.swipeRefreshLayout, () -> pick(events.findViewById(R.id.layout_fromDate), LocalDate.now().minusDays(12)));
+        long settled = SystemClock.uptimeMillis() + 500;
+        Host.idleUntil(() -> !events.swipeRefreshLayout.isRefreshing() && SystemClock.uptimeMillis() > settled);
+        assertEquals(String.join(" ", Collections.nCopies(251, "SINGLE")) + " LONG", clicks(events));
     }
 
     /** What each row shows in its icon place: the maker's logo or the check. */
