@@ -130,7 +130,7 @@ public class DefinePlacementActivity extends BaseActivity{
 
     /**
      * Wraps the per-device requests into one task. Any failure is reported through processError
-     * with the attach-device message.
+     * with the attach-device message and then passed on, so the save does not go on to succeed.
      */
     private Completable associateDevices(){
         //Asynchronously invoke the associate API and enable API for all devices.
@@ -141,8 +141,7 @@ public class DefinePlacementActivity extends BaseActivity{
                     public void accept(Throwable throwable) throws Exception {
                         processError(TAG, getString(R.string.error_message_attach_device), throwable);
                     }
-                })
-                .onErrorComplete();
+                });
     }
 
     private List<Completable> generateDeviceObservables(){
@@ -288,6 +287,7 @@ public class DefinePlacementActivity extends BaseActivity{
             else{
                 placementItem.getAttributes().put(edited.getKey(),edited.getOverrideValue());
             }
+            notifySaveButton();
         }else {
             // Other request codes, and results that are not RESULT_OK, go to the superclass.
             super.onActivityResult(requestCode, resultCode, data);

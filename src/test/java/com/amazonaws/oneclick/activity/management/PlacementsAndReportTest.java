@@ -271,6 +271,23 @@ public class PlacementsAndReportTest {
     }
 
     @Test
+    public void aPlacementWhoseDeviceCannotBeAttachedStaysOnItsScreenWithTheError() throws Exception {
+        Activity main = signedInWithProject(1);
+        Activity placements = openPlacements(main);
+        placements.findViewById(R.id.fab).performClick();
+        Activity define = next(placements);
+        ((EditText) define.findViewById(R.id.txt_name)).setText("desk");
+        tap(listOf(define), "[left]");
+        choose(define, 2);
+        associate("p000", "left", B + 2);
+        define.findViewById(R.id.btn_create_placement).performClick();
+        Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(Host.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("in use"));
+        assertFalse(define.isFinishing());
+    }
+
+    @Test
     public void placementDetailsShowDevicesAndAttributesAndSaveAnEditedAttribute() throws Exception {
         Activity main = signedInWithProject(1);
         associate("p000", "left", B + 1);
