@@ -63,8 +63,8 @@ public class CreatePlacementAdapter extends RecyclerViewArrayAdapter<ListItem, R
                 }
             }
             // Every value is followed by a newline, and this cut drops the final one. For example,
-            // "A\n1\nB\n2\n" becomes "A\n1\nB\n2".
-            createPlacementViewHolder.getTxtDevice().setText(text.substring(0, text.lastIndexOf("\n")));
+            // "A\n1\nB\n2\n" becomes "A\n1\nB\n2"; with no devices the text stays empty.
+            createPlacementViewHolder.getTxtDevice().setText(text.substring(0, Math.max(0, text.lastIndexOf("\n"))));
             // The arrow is always hidden here because these rows do not navigate further.
             createPlacementViewHolder.getIvArrow().setVisibility(View.GONE);
         } else {

@@ -183,10 +183,13 @@ public class PlacementDetailAdapter extends RecyclerViewArrayAdapter<ListItem, R
             h_holder.getTxtTitle().setText(header.getText());
             h_holder.getTxtTitle().setVisibility(View.VISIBLE);
 
-            // The description is only filled and shown when the header has one.
+            // The description is only filled and shown when the header has one; otherwise it is
+            // hidden, since a recycled header may have shown one.
             if (header.getDescription() != null) {
                 h_holder.getTxtDescription().setText(header.getDescription());
                 h_holder.getTxtDescription().setVisibility(View.VISIBLE);
+            } else {
+                h_holder.getTxtDescription().setVisibility(View.GONE);
             }
         }
     }

@@ -81,6 +81,10 @@ public class ReportActivity extends BaseActivity {
     private Date fromDate;
     private Date endDate;
     private String format;
+    /**
+     * The device load in flight; a reset drops it so its pages are not added to the new list.
+     */
+    private io.reactivex.disposables.Disposable deviceDisposable;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -196,6 +200,7 @@ public class ReportActivity extends BaseActivity {
      */
     private void loadDeviceData(final boolean isResetData) {
         if (isResetData) {
+            unsubscribe(deviceDisposable);
             swipe.setRefreshing(true);
             nextToken = null;
             devices.clear();
@@ -205,7 +210,7 @@ public class ReportActivity extends BaseActivity {
         }
 
         // Each call replaces mDisposable, but every subscription stays in mCompositeDisposable.
-        mDisposable = consoleSalsaClient.listDevices(nextToken, "250")
+        mDisposable = deviceDisposable = consoleSalsaClient.listDevices(nextToken, "250")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DeviceListResponse>() {
