@@ -75,8 +75,9 @@ public class ConsoleServer implements HttpHandler {
     private List<JsonObject> events;
     private JsonArray blueprints;
     private JsonObject metadata;
-    private int requests;
+    private int requests, failStatus;
     private String[] a;
+    private String failPrefix;
 
     /** An error answer, sent as {"code","message"} with its status. */
     public static class Fail extends RuntimeException {
@@ -166,6 +167,7 @@ public class ConsoleServer implements HttpHandler {
         events = new ArrayList<>();
         blueprints = new JsonArray();
         requests = 0;
+        failPrefix = null;
         metadata = parse("{androidMinVersion:'1.0.0',termsUrl:'" + base + "terms',aboutUrl:'" + base + "about',"
                 + "aws:{endpointRegion:'us-west-2',endpointSubdomain:'a1b2c3d4e5f6g7'},pattern:{arn:'^arn:aws:lambda:',"
                 + "name:'^[\\\\w-]{1,64}$',claimCode:'^C-[0-9A-HJ-NP-X]{10}$'},devices:[]}");
@@ -251,6 +253,12 @@ public class ConsoleServer implements HttpHandler {
         return metadata;
     }
 
+    /** Answers the next request whose "METHOD /path" starts with the prefix with this status, once. */
+    public synchronized void failNext(String prefix, int status) {
+        failPrefix = prefix;
+        failStatus = status;
+    }
+
     /** Requests received since the last reset. */
     public synchronized int requests() {
         return requests;
@@ -268,7 +276,10 @@ public class ConsoleServer implements HttpHandler {
             for (String c : String.valueOf(x.getRequestHeaders().getFirst("Cookie")).split(";")) {
                 cookie = c.trim().startsWith("aws-userInfo=") ? c.trim().substring(13) : cookie;
             }
-            if (path.endsWith("/metadata.json")) {
+            if (failPrefix != null && (x.getRequestMethod() + " " + path).startsWith(failPrefix)) {
+                failPrefix = null;
+                throw new Fail(failStatus, "ServiceUnavailableException", "Failed on request");
+            } else if (path.endsWith("/metadata.json")) {
                 out = metadata;
             } else if (rest.equals("app/hello") && sessions.contains(cookie)) {
                 out = new JsonObject();

@@ -108,6 +108,13 @@ public class MainTabsTest {
         assertTrue(shown, shown.contains("[Sign out (tester)]"));
         assertTrue(shown, shown.contains("[Version 1.4.2 Build 300]"));
 
+        ConsoleServer.get().failNext("GET /app-public/metadata.json", 503);
+        account.findViewById(R.id.layout_enterprise_terms).performClick();
+        Host.idleUntil(() -> dialog() != null);
+        assertTrue(text(dialog()).contains("Failed on request"));
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        dialog().dismiss();
+
         account.findViewById(R.id.layout_enterprise_terms).performClick();
         Host.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent terms = shadowOf(main).getNextStartedActivity();

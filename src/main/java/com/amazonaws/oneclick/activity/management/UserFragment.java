@@ -97,7 +97,7 @@ public class UserFragment extends BaseFragment {
         // comes from the metadata and is opened with ACTION_VIEW.
         compositeDisposable.add(OneClickApplication.getMetadataClient().getMetadata()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(metadata -> startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(metadata.getTermsUrl())))));
+                        Uri.parse(metadata.getTermsUrl()))), throwable -> processError(TAG, throwable.getMessage(), throwable)));
     }
 
     public void onLicensesClick() {
