@@ -130,6 +130,8 @@ public class SelectLambdaActivity extends BaseActivity {
             swipeRefreshLayout.setRefreshing(true);
             emptyView.setVisibility(View.GONE);
             nextToken = null;
+            // A load still paging through the earlier list (or region) stops here.
+            unsubscribe(mDisposable);
             // The mark is set again after the last page, only where a function equals arn.
             originalPos = -1;
             lambdaAdapter.setSelectedPosition(-1);

@@ -323,6 +323,34 @@ public class ProjectsTest {
     }
 
     @Test
+    public void aRegionChosenWhileTheFunctionsLoadShowsOnlyItsOwn() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            server.addFunction(REGION, String.format("f%02d", i));
+        }
+        for (int i = 0; i < 8; i++) {
+            server.addFunction("eu-west-1", "far" + i);
+        }
+        createHall(server.addFunction(REGION, "f07"));
+        Activity details = details("hall");
+        row(details.findViewById(R.id.recyclerView), "[lamp]").performClick();
+        Activity edit = open(details);
+        // Requests wait on this clock until triggered, so the first region's load is still running.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        click(edit, R.id.txt_select);
+        Activity select = open(edit);
+        ((Spinner) select.findViewById(R.id.spinner)).setSelection(2);
+        for (int i = 0; i < 3; i++) {
+            Host.idle();
+            io.triggerActions();
+        }
+        Host.idle();
+        RecyclerView functions = select.findViewById(R.id.recyclerView);
+        assertEquals(8, functions.getAdapter().getItemCount());
+        row(functions, "[far7]");
+    }
+
+    @Test
     public void namesTakeLettersDigitsDashAndUnderscoreUpTo128() throws Exception {
         Activity step1 = Host.start(new Intent(RuntimeEnvironment.getApplication(), DefineProjectStep1Activity.class));
         Activity type = Host.start(new Intent(RuntimeEnvironment.getApplication(), DefineDeviceTypeActivity.class));
