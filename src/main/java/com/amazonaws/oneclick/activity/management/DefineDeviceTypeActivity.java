@@ -75,7 +75,7 @@ public class DefineDeviceTypeActivity extends BaseActivity {
     private String functionName;
     private String blueprintName;
     /**
-     * Spinner position of the action restored in edit mode, -1 once the spinner has reported it.
+     * Spinner position of the action restored in edit mode, -1 once the spinner reports another.
      */
     private int initialAction = -1;
 
@@ -160,10 +160,10 @@ public class DefineDeviceTypeActivity extends BaseActivity {
      * the Lambda action and back therefore needs a fresh selection.
      */
     public void onItemSelected(int position) {
-        // The spinner's first report of the action restored in edit mode keeps the stored lambda
-        // and returns no default attributes over the project's own.
+        // Reports of the action restored in edit mode, until the user picks another, keep the
+        // stored lambda and return no default attributes over the project's own.
         boolean restored = position == initialAction;
-        initialAction = -1;
+        initialAction = restored ? initialAction : -1;
         arn = restored ? arn : "";
         attributes.clear();
         if (position == EMAIL_ACTION) {

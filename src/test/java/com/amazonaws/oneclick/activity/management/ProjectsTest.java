@@ -155,8 +155,16 @@ public class ProjectsTest {
         row(rows, "[desk] [button] [" + made.get("FunctionArn").getAsString() + "]");
         row(rows, "[subject] [Hello, World!]");
 
-        // Edited: another name, and an existing function picked on the function screen.
+        // Renamed only: the type keeps its function.
         row(rows, "[desk]").performClick();
+        type = open(step2);
+        type(type, R.id.txt_name, "desk2");
+        click(type, R.id.btn_save);
+        back(type, step2);
+        row(rows, "[desk2] [button] [" + made.get("FunctionArn").getAsString() + "]");
+
+        // Edited: another name, and an existing function picked on the function screen.
+        row(rows, "[desk2]").performClick();
         type = open(step2);
         type(type, R.id.txt_name, "lamp");
         ((Spinner) type.findViewById(R.id.spinner_action)).setSelection(2);
