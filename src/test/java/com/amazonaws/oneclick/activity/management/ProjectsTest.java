@@ -155,8 +155,16 @@ public class ProjectsTest {
         row(rows, "[desk] [button] [" + made.get("FunctionArn").getAsString() + "]");
         row(rows, "[subject] [Hello, World!]");
 
-        // Edited: another name, and an existing function picked on the function screen.
+        // Renamed only: the type keeps its function.
         row(rows, "[desk]").performClick();
+        type = open(step2);
+        type(type, R.id.txt_name, "desk2");
+        click(type, R.id.btn_save);
+        back(type, step2);
+        row(rows, "[desk2] [button] [" + made.get("FunctionArn").getAsString() + "]");
+
+        // Edited: another name, and an existing function picked on the function screen.
+        row(rows, "[desk2]").performClick();
         type = open(step2);
         type(type, R.id.txt_name, "lamp");
         ((Spinner) type.findViewById(R.id.spinner_action)).setSelection(2);
@@ -320,6 +328,34 @@ public class ProjectsTest {
         back(select, edit);
         assertEquals(far, ((TextView) edit.findViewById(R.id.txt_lambda)).getText().toString());
         assertTrue(edit.findViewById(R.id.btn_save).isEnabled());
+    }
+
+    @Test
+    public void aRegionChosenWhileTheFunctionsLoadShowsOnlyItsOwn() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            server.addFunction(REGION, String.format("f%02d", i));
+        }
+        for (int i = 0; i < 8; i++) {
+            server.addFunction("eu-west-1", "far" + i);
+        }
+        createHall(server.addFunction(REGION, "f07"));
+        Activity details = details("hall");
+        row(details.findViewById(R.id.recyclerView), "[lamp]").performClick();
+        Activity edit = open(details);
+        // Requests wait on this clock until triggered, so the first region's load is still running.
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        click(edit, R.id.txt_select);
+        Activity select = open(edit);
+        ((Spinner) select.findViewById(R.id.spinner)).setSelection(2);
+        for (int i = 0; i < 3; i++) {
+            Host.idle();
+            io.triggerActions();
+        }
+        Host.idle();
+        RecyclerView functions = select.findViewById(R.id.recyclerView);
+        assertEquals(8, functions.getAdapter().getItemCount());
+        row(functions, "[far7]");
     }
 
     @Test
