@@ -575,7 +575,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
     }
 
     public void afterPwdChanged(Editable s) {
-        if (s.toString().length() > 62) {
+        if (s.toString().length() > 63) {
             tilPassword.setErrorEnabled(true);
             tilPassword.setError(getString(R.string.activity_configure_wifi_error_invalid_password));
             isPwdValid = false;

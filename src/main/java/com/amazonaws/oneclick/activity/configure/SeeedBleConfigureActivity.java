@@ -724,9 +724,9 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
     }
 
     void afterPwdChanged(final Editable input) {
-        // Only an upper bound applies: an empty password is accepted, while 63 or more characters
-        // is rejected.
-        if (input.toString().length() > 62) {
+        // Only an upper bound applies: an empty password is accepted, while more than 63 characters
+        // (the longest WPA passphrase) is rejected.
+        if (input.toString().length() > 63) {
             tilPassword.setErrorEnabled(true);
             tilPassword.setError(getString(R.string.activity_configure_wifi_error_invalid_password));
         } else {

@@ -202,7 +202,7 @@ public class BatchBleConfigureActivityTest {
         assertFalse(ok.isEnabled());
         ssid.setText("HomeNet");
         assertTrue(ok.isEnabled());
-        password.setText(new String(new char[63]).replace('\0', 'p'));
+        password.setText(new String(new char[64]).replace('\0', 'p'));
         assertFalse(ok.isEnabled());
         confirm(configure, "HomeNet", "secret1");
 
