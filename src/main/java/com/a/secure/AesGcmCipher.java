@@ -95,7 +95,7 @@ public class AesGcmCipher {
         this.seenNonces = new HashSet();
     }
 
-    public byte[] encrypt(Message2 message) {
+    public byte[] encrypt(Message message) {
         if (key == null) throw new IllegalArgumentException("Cipher not initialized.");
         return Envelope.toBytes(encrypt(key, message.getPlaintext(), message.getAssociatedData()));
     }
@@ -131,7 +131,7 @@ public class AesGcmCipher {
         }
     }
 
-    public Message2 decrypt(byte[] bytes) {
+    public Message decrypt(byte[] bytes) {
         if (key == null) throw new IllegalArgumentException("Cipher not initialized.");
         Envelope envelope = Envelope.fromBytes(bytes);
         if (seenNonces.contains(ByteBuffer.wrap(envelope.getNonce()))) {
@@ -140,6 +140,6 @@ public class AesGcmCipher {
         // The nonce is recorded before decryption, so a message that fails authentication still
         // uses up its nonce.
         seenNonces.add(ByteBuffer.wrap(envelope.getNonce()));
-        return new Message2(decrypt(key, envelope), envelope.getAssociatedData());
+        return new Message(decrypt(key, envelope), envelope.getAssociatedData());
     }
 }

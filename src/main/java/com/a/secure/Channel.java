@@ -9,18 +9,18 @@ import com.sdk.secure.error.HandshakeException;
 public interface Channel {
 
     /**
-     * Encrypt a {@link Message2} using symmetric AES encryption.
+     * Encrypt a {@link Message} using symmetric AES encryption.
      * @param message plaintext message
      * @return byte array of the encrypted message
      */
-    byte[] encrypt(Message2 message);
+    byte[] encrypt(Message message);
 
     /**
      * Decrypt a message using symmetric AES decryption.
      * @param encrypted byte array of the encrypted message
      * @return cleartext message
      */
-    Message2 decrypt(byte[] encrypted);
+    Message decrypt(byte[] encrypted);
 
     /**
      *

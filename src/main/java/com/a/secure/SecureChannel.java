@@ -30,7 +30,7 @@ public class SecureChannel implements Channel {
 
     @Override
     @Deprecated
-    public Message2 decrypt(byte[] encrypted) {
+    public Message decrypt(byte[] encrypted) {
         checkInitialized();
         return cipher.decrypt(encrypted);
     }
@@ -50,7 +50,7 @@ public class SecureChannel implements Channel {
 
     @Override
     @Deprecated
-    public byte[] encrypt(Message2 message) {
+    public byte[] encrypt(Message message) {
         checkInitialized();
         return cipher.encrypt(message);
     }

@@ -7,7 +7,7 @@ import com.amazonaws.iotbutton.util.AwsLog;
 import com.velraria.client.provisioning.error.SecureChannelException;
 import com.iot.provisioning.ble.session.request.SetupSecureSessionRequest;
 import com.a.secure.Channel;
-import com.a.secure.Message2;
+import com.a.secure.Message;
 
 import java.util.concurrent.ExecutionException;
 
@@ -60,7 +60,7 @@ public class SecureSession extends BluetoothGattCallback {
             throw new IllegalStateException("Encrypt failed. Secure Channel not initialized.");
         }
 
-        Message2 m = new Message2(data, null);
+        Message m = new Message(data, null);
         return secureChannel.encrypt(m);
     }
 
@@ -69,7 +69,7 @@ public class SecureSession extends BluetoothGattCallback {
             throw new IllegalStateException("Encrypt failed. Secure Channel not initialized.");
         }
 
-        Message2 m = secureChannel.decrypt(data);
+        Message m = secureChannel.decrypt(data);
         return m.getPlaintext();
     }
 }

@@ -1,13 +1,13 @@
 package com.a.secure;
 
-public class Message2 {
+public class Message {
     /**
      * Arrays are kept as given; associatedData may be null, meaning no AAD.
      */
     private final byte[] plaintext;
     private final byte[] associatedData;
 
-    public Message2(byte[] plaintext, byte[] associatedData) {
+    public Message(byte[] plaintext, byte[] associatedData) {
         this.plaintext = plaintext;
         this.associatedData = associatedData;
     }
