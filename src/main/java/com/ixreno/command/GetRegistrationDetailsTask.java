@@ -11,7 +11,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
 /**
- * Fetches registration details with one command whose request payload is BleRegistry.lock.
+ * Fetches registration details with one command whose request payload is BleRegistry.emptyPayload.
  */
 public class GetRegistrationDetailsTask extends RemoteTask implements GetRegistrationDetailsRequest {
     public GetRegistrationDetailsTask(GattClient device, CommandExecutor commandService, ExecutorService executor){
@@ -23,7 +23,7 @@ public class GetRegistrationDetailsTask extends RemoteTask implements GetRegistr
         // A null reply fails the Future, because the status is read straight after.
         RegistrationDetails details = commandService.execute(
                 BleRegistry.Operation.GET_REGISTRATION_DETAILS,
-                BleRegistry.lock,
+                BleRegistry.emptyPayload,
                 registrationDetailsType);
 
         if (details.getStatus() < 0 || !details.getStatus().equals(2)) {

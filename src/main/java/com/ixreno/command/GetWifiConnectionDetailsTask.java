@@ -12,7 +12,7 @@ import java.util.concurrent.Future;
 
 /**
  * Fetches the current Wi-Fi connection state with one command whose request payload is
- * BleRegistry.lock.
+ * BleRegistry.emptyPayload.
  */
 public class GetWifiConnectionDetailsTask extends RemoteTask implements GetWifiConnectionDetailsRequest {
     public GetWifiConnectionDetailsTask(GattClient device, CommandExecutor commandService, ExecutorService executor){
@@ -23,7 +23,7 @@ public class GetWifiConnectionDetailsTask extends RemoteTask implements GetWifiC
         // A null reply fails the Future, because the status is read straight after.
         WifiDetails details = commandService.execute(
                 BleRegistry.Operation.GET_WIFI_CONNECTION_DETAILS,
-                BleRegistry.lock,
+                BleRegistry.emptyPayload,
                 new TypeToken<WifiDetails> () {});
 
         if (details.getStatus() < 0 || !details.getStatus().equals(2)

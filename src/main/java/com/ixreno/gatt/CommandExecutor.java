@@ -107,10 +107,10 @@ public class CommandExecutor {
     }
 
     /**
-     * Sends BleRegistry.lock as the input and reads no response data.
+     * Sends BleRegistry.emptyPayload as the input and reads no response data.
      */
     public void writeCommand(BleRegistry.Operation operation) {
-        execute(operation, BleRegistry.lock, null);
+        execute(operation, BleRegistry.emptyPayload, null);
     }
 
     public void writeValue(Object prefix, BleRegistry.Operation operation) {

@@ -42,10 +42,9 @@ import java.util.UUID;
 public class BleRegistry {
 
   /**
-   * Public and static, so every block that synchronizes on this object anywhere in the program is
-   * serialized against every other such block.
+   * The input of requests that take no argument: an object without fields, sent as {}.
    */
-  public static final Object lock = new Object();
+  public static final Object emptyPayload = new Object();
 
   /**
    * Each constant is a key in operationConfigs, and all 19 currently have an entry. A constant
