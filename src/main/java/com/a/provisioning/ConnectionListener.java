@@ -9,9 +9,9 @@ public interface ConnectionListener {
      * Called when the connection state of an endpoint changes.
      * @param endpoint endpoint
      * @param status whether the connection is established.
-     * @param error status code reported with the change.
+     * @param state the connection state: 1 when connected, STATE_DISCONNECTED when disconnected.
      */
-    void onConnectionStateChanged(Endpoint endpoint, boolean status, int error);
+    void onConnectionStateChanged(Endpoint endpoint, boolean status, int state);
 
     /**
      *

@@ -64,14 +64,14 @@ public class AesGcmCipher {
             // bytes: 10 ciphertext bytes, then 16 tag bytes.
             byte[] buffer = new byte[cipher.getOutputSize(plaintext.length)];
             int len = cipher.update(plaintext, 0, plaintext.length, buffer, 0);
-            int finalHeight = len + cipher.doFinal(buffer, len);
+            int outputLength = len + cipher.doFinal(buffer, len);
 
             // The 16 matches the 128-bit tag length set in the GCMParameterSpec; the tag is the
             // last 16 bytes of the output.
-            byte[] gcmCiphertext = new byte[finalHeight - 16];
+            byte[] gcmCiphertext = new byte[outputLength - 16];
             byte[] gcmAuthTag = new byte[16];
             System.arraycopy(buffer, 0, gcmCiphertext, 0, gcmCiphertext.length);
-            System.arraycopy(buffer, finalHeight - 16, gcmAuthTag, 0, gcmAuthTag.length);
+            System.arraycopy(buffer, outputLength - 16, gcmAuthTag, 0, gcmAuthTag.length);
 
             return new Envelope(nonce, gcmCiphertext, gcmAuthTag, associatedData);
 
