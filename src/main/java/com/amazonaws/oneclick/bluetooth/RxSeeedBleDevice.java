@@ -7,11 +7,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Completable;
-import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
-import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Flowable;
 import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.Single;
@@ -145,7 +142,7 @@ public class RxSeeedBleDevice {
     }
 
     public Completable discoverService() {
-        return Completable.create((CompletableOnSubscribe) emitter -> {
+        return Completable.create(emitter -> {
             BluetoothGattCallback callback = new BluetoothGattCallback() {
                 @Override
                 public void onServicesDiscovered(BluetoothGatt gatt, int status) {
@@ -187,14 +184,13 @@ public class RxSeeedBleDevice {
                                 .takeUntil((Predicate<byte[]>) data -> isEnd(data)))  // scan AP for 5 sec.
                 .timeout(5L, TimeUnit.SECONDS)
                 .onErrorReturnItem(new byte[0])
-                .flatMap((Function) ((Function<byte[], org.reactivestreams.Publisher>) data ->
-                        Flowable.fromIterable(parseWiFiData(data))))
+                .flatMap(data -> Flowable.fromIterable(parseWiFiData(data)))
                 .distinct()
                 .toList();
     }
 
     public Single<byte[]> read(UUID service, final UUID characteristic) {
-        return Single.create((SingleOnSubscribe<byte[]>) emitter -> {
+        return Single.create(emitter -> {
             BluetoothGattCallback callback = new BluetoothGattCallback() {
                 @Override
                 public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {
@@ -250,7 +246,7 @@ public class RxSeeedBleDevice {
     }
 
     public Completable updateMtu(int mtu) {
-        return Completable.create((CompletableOnSubscribe) emitter -> {
+        return Completable.create(emitter -> {
             BluetoothGattCallback callback = new BluetoothGattCallback() {
                 @Override
                 public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
@@ -270,7 +266,7 @@ public class RxSeeedBleDevice {
     }
 
     public Completable write(final UUID service, final UUID characteristic, byte[] data) {
-        return Completable.create((CompletableOnSubscribe) emitter -> {
+        return Completable.create(emitter -> {
             BluetoothGattCallback callback = new BluetoothGattCallback() {
                 @Override
                 public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic c, int status) {

@@ -38,7 +38,7 @@ public class SecureSession extends BluetoothGattCallback {
             if (secureChannel == null) {
                 AwsLog.i(logTag, "Setting up secure channel");
                 // Blocks the calling thread until the setup operation completes.
-                secureChannel = (Channel) setupOperation.execute(null).get();
+                secureChannel = setupOperation.execute(null).get();
             }
         }
         catch (InterruptedException e) {

@@ -25,9 +25,7 @@ public class SecureSessionProvider {
     public synchronized SecureSession getSession(BluetoothGattClient gatt) {
         if (session != null && sessionClient == gatt) return session;
 
-        // The cast requires the BluetoothGattClient to also be a GattClient. Otherwise it throws
-        // ClassCastException.
-        SetupSecureSessionRequest op = buildSetupOperation((GattClient) gatt);
+        SetupSecureSessionRequest op = buildSetupOperation(gatt);
         if (op == null)  {
             // no setup operation available: don't do encryption.
             return null;
