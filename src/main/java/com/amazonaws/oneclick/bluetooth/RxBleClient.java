@@ -39,9 +39,9 @@ public class RxBleClient {
     private final Endpoint mProvisioningEndpoint;
 
     public RxBleClient(
-            final BluetoothEndpointManager BluetoothEndpointManager,
+            final BluetoothEndpointManager bluetoothEndpointManager,
             final Endpoint provisioningEndpoint) {
-        mBluetoothEndpointManager = BluetoothEndpointManager;
+        mBluetoothEndpointManager = bluetoothEndpointManager;
         mProvisioningEndpoint = provisioningEndpoint;
     }
 

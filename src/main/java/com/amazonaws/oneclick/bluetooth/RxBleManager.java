@@ -132,7 +132,7 @@ public class RxBleManager {
         return Flowable.create(new FlowableOnSubscribe<Endpoint>() {
             @Override
             public void subscribe(final FlowableEmitter<Endpoint> e) throws Exception {
-                final EndpointScanner manager = new EndpointScanner(mContext);
+                final EndpointScanner scanner = new EndpointScanner(mContext);
                 final ScanListener endpointScanCallback = new ScanListener() {
                     @Override
                     public void onEndpointFound(final Endpoint endpoint, final int rssi) {
@@ -153,12 +153,12 @@ public class RxBleManager {
                     @Override
                     public void cancel() throws Exception {
                         AwsLog.d(TAG, "cancel scanEndpoint");
-                        manager.stopScan(endpointScanCallback);
+                        scanner.stopScan(endpointScanCallback);
                     }
                 });
 
                 // Toggle endpoint scan
-                manager.toggleScan(endpointScanCallback);
+                scanner.toggleScan(endpointScanCallback);
             }
         }, BackpressureStrategy.BUFFER);
     }
