@@ -228,12 +228,11 @@ public class RxSeeedBleDevice {
 
     public Completable saveRegulatoryRegion(String regulatoryRegion) {
         byte[] data = new byte[]{};
-        String regulatoryRegionData = regulatoryRegion;
-        if ("".equals(regulatoryRegionData)) {
+        if ("".equals(regulatoryRegion)) {
             data[5] = 0x1d;
-        } else if ("".equals(regulatoryRegionData)) {
+        } else if ("".equals(regulatoryRegion)) {
             data[5] = 0x0a;
-        } else if ("".equals(regulatoryRegionData)) {
+        } else if ("".equals(regulatoryRegion)) {
             data[5] = 0x0b;
         } else {
             data[5] = 0x09;

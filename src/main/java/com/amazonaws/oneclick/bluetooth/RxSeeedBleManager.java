@@ -20,15 +20,15 @@ public class RxSeeedBleManager {
     private static final String TAG = "RxSeeedBleManager";
     private static final String SERVICE = "";
 
-    private final BluetoothAdapter mBlutoothAdapter;
+    private final BluetoothAdapter mBluetoothAdapter;
 
-    public RxSeeedBleManager(BluetoothAdapter blutoothAdapter) {
-        this.mBlutoothAdapter = blutoothAdapter;
+    public RxSeeedBleManager(BluetoothAdapter bluetoothAdapter) {
+        this.mBluetoothAdapter = bluetoothAdapter;
     }
 
     public Flowable<BluetoothDevice> scanDevices() {
         return Flowable.create(emitter -> {
-            final BluetoothLeScanner scanner = mBlutoothAdapter.getBluetoothLeScanner();
+            final BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
             final ParcelUuid filterUuid = ParcelUuid.fromString(SERVICE);
             final ScanFilter scanFilter =
                     new ScanFilter.Builder().setServiceUuid(filterUuid).build();
