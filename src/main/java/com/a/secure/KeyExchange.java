@@ -72,15 +72,15 @@ public class KeyExchange {
             // Input must be an X.509 SubjectPublicKeyInfo EC key in PEM. A malformed key or failed
             // agreement becomes a HandshakeException. A missing algorithm becomes a
             // RuntimeException.
-            final PublicKey others = decodePem(publicKeyPem);
-            final KeyAgreement key = KeyAgreement.getInstance("ECDH");
-            key.init(keyPair.getPrivate());
-            key.doPhase(others, true);
+            final PublicKey peerKey = decodePem(publicKeyPem);
+            final KeyAgreement keyAgreement = KeyAgreement.getInstance("ECDH");
+            keyAgreement.init(keyPair.getPrivate());
+            keyAgreement.doPhase(peerKey, true);
 
             // Read the shared secret in byte array
-            final SecretKey aesKey = key.generateSecret("AES");
+            final SecretKey sharedSecret = keyAgreement.generateSecret("AES");
             // The raw ECDH secret is never used directly, only its hashed 16-byte form.
-            return new DerivedSecretKey(aesKey);
+            return new DerivedSecretKey(sharedSecret);
         } catch (NoSuchAlgorithmException exception) {
             throw new RuntimeException(exception);
         } catch (GeneralSecurityException exception) {
