@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The button jobs of BatchBleConfigureActivity, through RxBleManager and RxBleClient, against the
+ * The button steps of BatchBleConfigureActivity, through RxBleManager and RxBleClient, against the
  * stand-in button.
  */
 @RunWith(RobolectricTestRunner.class)
