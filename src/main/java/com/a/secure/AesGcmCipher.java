@@ -64,14 +64,14 @@ public class AesGcmCipher {
             // bytes: 10 ciphertext bytes, then 16 tag bytes.
             byte[] buffer = new byte[cipher.getOutputSize(plaintext.length)];
             int len = cipher.update(plaintext, 0, plaintext.length, buffer, 0);
-            int finalHeight = len + cipher.doFinal(buffer, len);
+            int outputLength = len + cipher.doFinal(buffer, len);
 
             // The 16 matches the 128-bit tag length set in the GCMParameterSpec; the tag is the
             // last 16 bytes of the output.
-            byte[] gcmCiphertext = new byte[finalHeight - 16];
+            byte[] gcmCiphertext = new byte[outputLength - 16];
             byte[] gcmAuthTag = new byte[16];
             System.arraycopy(buffer, 0, gcmCiphertext, 0, gcmCiphertext.length);
-            System.arraycopy(buffer, finalHeight - 16, gcmAuthTag, 0, gcmAuthTag.length);
+            System.arraycopy(buffer, outputLength - 16, gcmAuthTag, 0, gcmAuthTag.length);
 
             return new Envelope(nonce, gcmCiphertext, gcmAuthTag, associatedData);
 
@@ -95,7 +95,7 @@ public class AesGcmCipher {
         this.seenNonces = new HashSet();
     }
 
-    public byte[] encrypt(Message2 message) {
+    public byte[] encrypt(Message message) {
         if (key == null) throw new IllegalArgumentException("Cipher not initialized.");
         return Envelope.toBytes(encrypt(key, message.getPlaintext(), message.getAssociatedData()));
     }
@@ -131,7 +131,7 @@ public class AesGcmCipher {
         }
     }
 
-    public Message2 decrypt(byte[] bytes) {
+    public Message decrypt(byte[] bytes) {
         if (key == null) throw new IllegalArgumentException("Cipher not initialized.");
         Envelope envelope = Envelope.fromBytes(bytes);
         if (seenNonces.contains(ByteBuffer.wrap(envelope.getNonce()))) {
@@ -140,6 +140,6 @@ public class AesGcmCipher {
         // The nonce is recorded before decryption, so a message that fails authentication still
         // uses up its nonce.
         seenNonces.add(ByteBuffer.wrap(envelope.getNonce()));
-        return new Message2(decrypt(key, envelope), envelope.getAssociatedData());
+        return new Message(decrypt(key, envelope), envelope.getAssociatedData());
     }
 }
