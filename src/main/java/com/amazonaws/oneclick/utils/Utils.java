@@ -18,6 +18,7 @@ import com.amazonaws.iotbutton.salsaService.model.device.Device;
 import com.amazonaws.iotbutton.salsaService.model.lambda.AddPermissionRequest;
 import com.amazonaws.oneclick.OneClickApplication;
 import com.amazonaws.oneclick.R;
+import com.amazonaws.oneclick.app.AppConfig;
 import com.amazonaws.oneclick.model.SalsaDevice;
 
 import java.io.InputStream;
@@ -90,8 +91,8 @@ public class Utils {
         return Single.create(new SingleOnSubscribe<Bitmap>() {
             @Override
             public void subscribe(SingleEmitter<Bitmap> emitter) throws Exception {
-                URL ulrn = new URL(url);
-                try (InputStream is = (InputStream) ulrn.getContent()) {
+                URL pictureUrl = new URL(url);
+                try (InputStream is = (InputStream) pictureUrl.getContent()) {
                     // decodeStream returns null for data it cannot decode, and that null is passed to
                     // onSuccess unchanged.
                     Bitmap bm = BitmapFactory.decodeStream(is);
@@ -128,7 +129,7 @@ public class Utils {
      */
     public static AddPermissionRequest generateLambdaPermissionRequest(String arn) {
         AddPermissionRequest req = new AddPermissionRequest();
-        req.setAction("lambda:InvokeFunction");
+        req.setAction(AppConfig.LAMBDA_ACTION);
         req.setSourceAccount(OneClickApplication.getAccountId());
         req.setSourceArn(arn);
 
@@ -137,19 +138,19 @@ public class Utils {
         // = 60 characters.
         String md5 = "-" + md5(arn);
 
-        req.setPrincipal("iot1click.amazonaws.com");
-        req.setStatementId("iot1click-lambda-invocation" + md5);
+        req.setPrincipal(AppConfig.PROD_LAMBDA_PRINCIPAL);
+        req.setStatementId(AppConfig.PROD_STATEMENT_ID + md5);
 
         return req;
     }
 
     // Return the given region index in the resource list
-    public static int getArrayIndex(String[] list, String region) {
+    public static int getArrayIndex(String[] list, String value) {
         // Matching is exact and case-sensitive, and the first occurrence wins. It returns -1 when
         // absent, and the region and device type mappers use the result directly as an array
         // index.
         for (int i = 0; i < list.length; i++) {
-            if (list[i].equals(region)) {
+            if (list[i].equals(value)) {
                 return i;
             }
         }
@@ -169,9 +170,9 @@ public class Utils {
         String sha256Checksum =  sha256Checksum(buttonSerial);
         // The SHA-256 hex is 64 lowercase digits; the last six are uppercased, so "...1a2b3c"
         // gives "IoTButton - 1A2B3C". Locale.US keeps the result independent of the device locale.
-        String b1 = sha256Checksum.substring(sha256Checksum.length() - 6).toUpperCase(Locale.US);
+        String suffix = sha256Checksum.substring(sha256Checksum.length() - 6).toUpperCase(Locale.US);
 
-        return BLUETOOTH_PREFIX + b1;
+        return BLUETOOTH_PREFIX + suffix;
     }
 
     /**
@@ -198,9 +199,9 @@ public class Utils {
         String sha256Checksum =  sha256Checksum(buttonSerial);
         // These three digits equal the last three of the BLE suffix from the same checksum;
         // getWifiSsidFromBleSsid relies on this.
-        String b1 = sha256Checksum.substring(sha256Checksum.length() - 3).toUpperCase(Locale.US);
+        String suffix = sha256Checksum.substring(sha256Checksum.length() - 3).toUpperCase(Locale.US);
 
-        return WIFI_PREFIX + b1;
+        return WIFI_PREFIX + suffix;
     }
 
     /**
@@ -229,8 +230,8 @@ public class Utils {
     public static String getDeviceName(String dsn) {
         // Uses the same first-match rule as getDeviceImg; null when nothing matches.
         for (int i=0; i < OneClickApplication.getSalsaDevices().size(); i++) {
-            if (dsn.matches(((SalsaDevice) OneClickApplication.getSalsaDevices().get(i)).getPattern())) {
-                return ((SalsaDevice) OneClickApplication.getSalsaDevices().get(i)).getName();
+            if (dsn.matches(OneClickApplication.getSalsaDevices().get(i).getPattern())) {
+                return OneClickApplication.getSalsaDevices().get(i).getName();
             }
         }
         return null;
@@ -286,14 +287,14 @@ public class Utils {
      */
     public static String getWifiSsidFromBleSsid(String bleSsid) {
         // Strip the Bluetooth prefix
-        String b2 = bleSsid.substring(BLUETOOTH_PREFIX.length());
+        String suffix = bleSsid.substring(BLUETOOTH_PREFIX.length());
 
         // Strip the first three characters
-        b2 = b2.substring(3);
+        suffix = suffix.substring(3);
 
         // "IoTButton - 1A2B3C" becomes "Button ConfigureMe - B3C". Input shorter than the prefix
         // plus three characters throws StringIndexOutOfBoundsException.
-        return WIFI_PREFIX + b2;
+        return WIFI_PREFIX + suffix;
     }
 
     /**
