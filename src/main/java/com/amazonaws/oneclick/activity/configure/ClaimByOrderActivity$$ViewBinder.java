@@ -49,7 +49,7 @@ public class ClaimByOrderActivity$$ViewBinder<T extends ClaimByOrderActivity> im
         target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
         // Hint strings are loaded at bind time, so both are set before the first focus change.
         Resources resources = finder.getContext(source).getResources();
-        target.hintLable = resources.getString(R.string.activity_claim_by_order_label);
+        target.hintLabel = resources.getString(R.string.activity_claim_by_order_label);
         target.hintOrder = resources.getString(R.string.activity_claim_by_order_hint);
     }
 

@@ -17,6 +17,7 @@ import com.amazonaws.iotbutton.salsaService.model.device.BulkClaimResponse;
 import com.amazonaws.oneclick.OneClickApplication;
 import com.amazonaws.oneclick.R;
 import com.amazonaws.oneclick.activity.CancelMenuActivity;
+import com.amazonaws.oneclick.app.AppConfig;
 
 /**
  * Allows user to input an order number and passes it on to the Salsa bulk claim API for
@@ -33,7 +34,7 @@ public class ClaimByOrderActivity extends CancelMenuActivity {
      * Filled from string resources by the view binder, not in onCreate.
      */
     String hintOrder;
-    String hintLable;
+    String hintLabel;
 
     Toolbar toolbar;
     Button btnAdd;
@@ -60,7 +61,7 @@ public class ClaimByOrderActivity extends CancelMenuActivity {
     }
 
     public void afterTextChanged(Editable s) {
-        if (s.toString().trim().matches("^C-[0-9A-HJ-NP-X]{10}$")) {
+        if (s.toString().trim().matches(AppConfig.CLAIM_CODE_PATTERN)) {
             btnAdd.setEnabled(true);
         } else {
             btnAdd.setEnabled(false);
@@ -77,7 +78,7 @@ public class ClaimByOrderActivity extends CancelMenuActivity {
         if (!hasFocus && txtOrderNumber.getText().toString().isEmpty()) {
             hint = hintOrder;
         } else {
-            hint = hintLable;
+            hint = hintLabel;
         }
 
         tilOrderNumber.setHint(hint);
