@@ -41,6 +41,7 @@ import com.amazonaws.oneclick.OneClickApplication;
 import com.amazonaws.oneclick.R;
 import com.amazonaws.oneclick.activity.BaseActivity;
 import com.amazonaws.oneclick.utils.Utils;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
@@ -244,9 +245,8 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
 
             detector = textDetector;
         } else {
-            // 273: QR code, Data Matrix and Code 128 formats
             com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector = new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(context)
-                    .setBarcodeFormats(273)
+                    .setBarcodeFormats(Barcode.QR_CODE | Barcode.DATA_MATRIX | Barcode.CODE_128)
                     .build();
             // Each tracked barcode is reported back through onBarcodeDetected.
             BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(mGraphicOverlay);
@@ -316,9 +316,8 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
 
     @Override
     public void onBarcodeDetected(Barcode barcode) {
-        String rawValue = barcode.rawValue;
         // Surrounding whitespace is trimmed so the same code does not count twice in the sets.
-        onDsnDetected(rawValue.trim());
+        onDsnDetected(barcode.rawValue.trim());
     }
 
     private void nextActivity() {
@@ -407,9 +406,8 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
             }
         };
 
-        // -2: indefinite duration
         Snackbar.make(mGraphicOverlay, R.string.permission_camera_rationale,
-                -2)
+                Snackbar.LENGTH_INDEFINITE)
                 .setAction(android.R.string.ok, listener)
                 .show();
     }
@@ -419,7 +417,7 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
         int code = com.google.android.gms.common.GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(getApplicationContext());
         // A nonzero code shows an error dialog, but the method still goes on to start the camera.
-        if (code != 0) {
+        if (code != ConnectionResult.SUCCESS) {
             com.google.android.gms.common.GoogleApiAvailability.getInstance()
                     .getErrorDialog(this, code, RC_HANDLE_GMS)
                     .show();
