@@ -34,7 +34,7 @@ public class RxLocationManager {
 
     private static final String TAG = "RxLocationManager";
 
-    private static final int LOCATION_REQUEST_PRIORITY = 100;
+    private static final int LOCATION_REQUEST_PRIORITY = LocationRequest.PRIORITY_HIGH_ACCURACY;
 
     /**
      * 5 * 1000 = 5000 ms. Only the settings check uses this; getLocationUpdates takes its own
@@ -80,11 +80,11 @@ public class RxLocationManager {
      * varies; the other two values are fixed.
      */
     private LocationRequest getLocationRequest(long intervalMs) {
-        LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.setInterval(intervalMs);
-        mLocationRequest.setFastestInterval(1000);
-        mLocationRequest.setPriority(LOCATION_REQUEST_PRIORITY);
-        return mLocationRequest;
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.setInterval(intervalMs);
+        locationRequest.setFastestInterval(1000);
+        locationRequest.setPriority(LOCATION_REQUEST_PRIORITY);
+        return locationRequest;
     }
 
     private LocationSettingsRequest getLocationSettingsRequest() {
@@ -119,7 +119,7 @@ public class RxLocationManager {
             @Override
             public void subscribe(io.reactivex.CompletableEmitter emitter) throws Exception {
                 AwsLog.d(TAG, "Checking location settings");
-                LocationSettingsResult result = (LocationSettingsResult) LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
+                LocationSettingsResult result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient,
                         getLocationSettingsRequest()).await();
                 AwsLog.d(TAG, "getStatus: " + result.getStatus());
                 Status status = result.getStatus();
