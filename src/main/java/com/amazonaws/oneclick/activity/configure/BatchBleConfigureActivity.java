@@ -84,7 +84,6 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
     private static final int VIEW_SWITCHER_PAGE_BUTTON_SCAN = 0;
     private static final int VIEW_SWITCHER_PAGE_BUTTON_CONFIGURE = 1;
     private static final int VIEW_SWITCHER_PAGE_BUTTON_LIST = 2;
-    private static String wifiPassword = "";
 
     private MetadataClient metadataClient;
     private RxLocationManager mRxLocationManager;
@@ -405,7 +404,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                         .compose(hu.akarnokd.rxjava2.operators.FlowableTransformers.valve(scanFlowControl, true))
                         // A buffer of one, so the closed valve holds the buttons found meanwhile.
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), false, 1)
-                        .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Object>() {
+                        .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Endpoint>() {
                             @Override
                             public void onStart() {
                                 // Only one endpoint is asked for at the start. Every handler below
@@ -415,8 +414,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                             }
 
                             @Override
-                            public void onNext(Object o) {
-                                Endpoint endpoint = (Endpoint)o;
+                            public void onNext(Endpoint endpoint) {
                                 AwsLog.i(TAG, "Scanned Endpoint found: " + endpoint.name);
 
                                 updateItemStatus(endpoint, getString(R.string.activity_batch_ble_configure_connecting), R.drawable.blue_indicator);
@@ -778,9 +776,9 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
         mDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_ble_configure_title_retry)
                 .setMessage(R.string.dialog_ble_configure_failed_get_location)
-                .setPositiveButton(R.string.dialog_ble_configure_retry, (dialog, which1) ->
+                .setPositiveButton(R.string.dialog_ble_configure_retry, (dialog, which) ->
                         getRegulatoryRegion())
-                .setNegativeButton(R.string.dialog_ble_configure_exit, (dialog, which1) ->
+                .setNegativeButton(R.string.dialog_ble_configure_exit, (dialog, which) ->
                         finish())
                 .setCancelable(false)
                 .create();
@@ -986,7 +984,6 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
         final int index = endpointNameToIndexMap.get(endpoint.name);
         deviceSetupAdapter.getItem(index).setStatus(statusInString);
         deviceSetupAdapter.getItem(index).setIndicator(drawableIndicator);
-        deviceSetupAdapter.getItem(index);
         deviceSetupAdapter.notifyItemChanged(index);
     }
 
@@ -997,7 +994,6 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
         final int index = endpointNameToIndexMap.get(Utils.getButtonBleSsid(dsn));
         deviceSetupAdapter.getItem(index).setStatus(statusInString);
         deviceSetupAdapter.getItem(index).setIndicator(drawableIndicator);
-        deviceSetupAdapter.getItem(index);
         deviceSetupAdapter.notifyItemChanged(index);
     }
 
