@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.MaybeSource;
 import io.reactivex.Observable;
@@ -290,11 +289,11 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
     private void nextActivity() {
         if ("claim".equals(target)) {
             ArrayList<String> allDevices = getIntent().getStringArrayListExtra("allDevices");
-            Intent goToShadowSyncActivity = new Intent(SeeedBleConfigureActivity.this, ClickBeforeClaimActivity.class);
-            goToShadowSyncActivity.putExtra("target", target);
-            goToShadowSyncActivity.putStringArrayListExtra("dsns", allDevices);
-            goToShadowSyncActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(goToShadowSyncActivity);
+            Intent intent = new Intent(SeeedBleConfigureActivity.this, ClickBeforeClaimActivity.class);
+            intent.putExtra("target", target);
+            intent.putStringArrayListExtra("dsns", allDevices);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
         } else {
             if (OneClickApplication.isSignedIn()) {
                 final Intent mainActivity = new Intent(this, MainActivity.class);
@@ -355,12 +354,12 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
     private void saveNext() {
         final io.reactivex.disposables.Disposable disposable = mRxBleManager
                 .scanDevices()
-                .filter((io.reactivex.functions.Predicate<BluetoothDevice>) scanResult -> remainingBleEndpoints.contains(scanResult.getName())
-                        && pickedBleEndpoints.add(scanResult.getName()))
+                .filter(device -> remainingBleEndpoints.contains(device.getName())
+                        && pickedBleEndpoints.add(device.getName()))
                 .firstElement()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(scanResult -> {
-                    saveSettings(scanResult);
+                .subscribe(device -> {
+                    saveSettings(device);
                 }, e -> AwsLog.e(TAG, "Failed to scan", e));
         mCompositeDisposable.add(disposable);
     }
@@ -391,7 +390,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
 
         final io.reactivex.disposables.Disposable disposable = saveNext
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable1 -> {
+                .doOnSubscribe(subscription -> {
                     updateItemStatus(endpointName,
                             getString(R.string.activity_batch_ble_configure_connecting),
                             R.drawable.blue_indicator);
@@ -495,7 +494,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
         pickedBleEndpoints.clear();
 
         final io.reactivex.disposables.Disposable disposable = Observable.range(0, remainingBleEndpoints.size())
-                .subscribe((Consumer<Integer>) i -> saveNext());
+                .subscribe(i -> saveNext());
         mCompositeDisposable.add(disposable);
     }
 
@@ -683,11 +682,11 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
 
         final io.reactivex.disposables.Disposable disposable = mRxBleManager
                 .scanDevices()
-                .filter((io.reactivex.functions.Predicate<BluetoothDevice>) scanResult -> remainingBleEndpoints.contains(scanResult.getName()))
+                .filter(device -> remainingBleEndpoints.contains(device.getName()))
                 .firstElement()
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(scanResult -> {
-                    listWifi(scanResult);
+                .subscribe(device -> {
+                    listWifi(device);
                 }, e -> AwsLog.e(TAG, "Failed to scan", e));
         mCompositeDisposable.add(disposable);
     }
@@ -706,7 +705,6 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
 
             deviceSetupAdapter.getItem(itemIndex).setStatus(status);
             deviceSetupAdapter.getItem(itemIndex).setIndicator(icon);
-            deviceSetupAdapter.getItem(itemIndex);
             deviceSetupAdapter.notifyItemChanged(itemIndex);
         }
     }
