@@ -266,17 +266,17 @@ public class WebSignInActivity extends BaseActivity {
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean hacking = false;
+                boolean handled = false;
                 // The web flow ends by navigating to app/hello. Intercepting it completes sign-in
                 // in the app, and returning true keeps the WebView from loading that page.
                 if (url.startsWith(OneClickApplication.getUrl() + "app/hello")) {
                     signinSuccessful();
-                    hacking = true;
+                    handled = true;
                 } else {
                     AwsLog.d(TAG, "shouldOverrideUrlLoading url: " + url);
                 }
 
-                return hacking || super.shouldOverrideUrlLoading(view, url);
+                return handled || super.shouldOverrideUrlLoading(view, url);
             }
         });
 
