@@ -49,11 +49,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Holds the activity weakly so delayed posts do not keep a destroyed activity alive; messages
      * that arrive after it is collected are logged and dropped.
      */
-    private static class MyHandler extends Handler {
+    private static class ActivityHandler extends Handler {
         private static final String TAG = "ActivityHandler";
         private WeakReference<BaseActivity> ref;
 
-        private MyHandler(BaseActivity activity) {
+        private ActivityHandler(BaseActivity activity) {
             ref = new WeakReference<>(activity);
         }
 
@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (isClickEditText(v, ev)) {
+            if (isTouchOutsideEditText(v, ev)) {
                 v.clearFocus();
                 InputMethodManager imm = (InputMethodManager)
                         getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -171,7 +171,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * coordinates. Edges count as outside: for a 300x50 field at (100,200), a touch at (250,220)
      * gives false and one at (100,220) gives true.
      */
-    public boolean isClickEditText(View v, MotionEvent event) {
+    public boolean isTouchOutsideEditText(View v, MotionEvent event) {
         if (v != null && v instanceof EditText) {
             //判断点击事件的坐标位置
             int[] leftTop = {0, 0};
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Subclasses must call super.onCreate before using these; onDestroy assumes
         // mCompositeDisposable is non-null.
         mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
-        handler = new MyHandler(this);
+        handler = new ActivityHandler(this);
     }
 
     @Override
