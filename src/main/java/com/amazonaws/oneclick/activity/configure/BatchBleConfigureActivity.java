@@ -51,6 +51,7 @@ import com.amazonaws.oneclick.bluetooth.RxBleClient;
 import com.amazonaws.oneclick.bluetooth.RxBleManager;
 import com.amazonaws.oneclick.location.GoogleLocationException;
 import com.amazonaws.oneclick.location.RxLocationManager;
+import com.amazonaws.oneclick.model.ConfigureTarget;
 import com.amazonaws.oneclick.model.DeviceSetupItem;
 import com.amazonaws.oneclick.utils.Utils;
 
@@ -196,7 +197,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(deviceSetupAdapter);
 
-            target = getIntent().getStringExtra("target");
+            target = getIntent().getStringExtra(ConfigureTarget.TARGET_INTENT_KEY);
             endpointNameToIndexMap = new HashMap<>();
             remainingBleEndpoints = new HashSet<>();
             // Two DSNs with the same BLE name would share one set entry, and the later index would
@@ -209,7 +210,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                 item.setType(Utils.getDeviceName(dsns.get(i)));
                 item.setIndicator(R.drawable.grey_indicator);
                 // Rows for an update start marked as needing OTA.
-                if ("ota".equals(target)) {
+                if (ConfigureTarget.TARGET_OTA.equals(target)) {
                     item.setStatus(getString(R.string.activity_batch_ble_configure_start_update));
                     item.setOtaNeeded(true);
                 } else {
@@ -233,7 +234,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
         // tasks.
         connectThreadPoolExecutor = Executors.newSingleThreadExecutor();
         configureThreadPoolExecutor = Executors.newFixedThreadPool(1);
-        if ("ota".equals(target)) {
+        if (ConfigureTarget.TARGET_OTA.equals(target)) {
             btnConfirm.setEnabled(true);
             tvHoldButtonHeader.setText(R.string.title_select_for_update);
             setPage(VIEW_SWITCHER_PAGE_BUTTON_LIST);
@@ -812,7 +813,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
 
     @Override
     protected String getCancelMessage() {
-        return "ota".equals(target) ? "" : getString(R.string.activity_bath_ble_configure_cancel_message);
+        return ConfigureTarget.TARGET_OTA.equals(target) ? "" : getString(R.string.activity_bath_ble_configure_cancel_message);
     }
 
 
@@ -959,10 +960,10 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
      * removes any screens stacked above the target.
      */
     private void nextActivity() {
-        if ("claim".equals(target)) {
+        if (ConfigureTarget.TARGET_CLAIM.equals(target)) {
             ArrayList<String> dsns = getIntent().getStringArrayListExtra("allDevices");
             Intent intent = new Intent(this, ClickBeforeClaimActivity.class);
-            intent.putExtra("target", target);
+            intent.putExtra(ConfigureTarget.TARGET_INTENT_KEY, target);
             intent.putStringArrayListExtra("dsns", dsns);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);

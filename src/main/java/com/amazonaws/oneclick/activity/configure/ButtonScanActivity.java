@@ -40,6 +40,7 @@ import com.amazonaws.iotbutton.util.AwsLog;
 import com.amazonaws.oneclick.OneClickApplication;
 import com.amazonaws.oneclick.R;
 import com.amazonaws.oneclick.activity.BaseActivity;
+import com.amazonaws.oneclick.model.ConfigureTarget;
 import com.amazonaws.oneclick.utils.Utils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -334,14 +335,14 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
         // "ota" accepts only DSNs valid for configuration and "claim" only those valid for
         // claiming. Any other target, including null, accepts every DSN. Calling equals on the
         // literals keeps a null target safe.
-        if ("ota".equals(target) && !Utils.isValidDsnForConfigure(dsn)) {
+        if (ConfigureTarget.TARGET_OTA.equals(target) && !Utils.isValidDsnForConfigure(dsn)) {
             AwsLog.d(TAG, "Invalid configuration dsn: " + dsn);
             // add returns false while a dialog for this DSN is still open, which prevents stacking
             // dialogs for a code seen in every frame.
             if (unsupportedDsns.add(dsn)) {
                 showUnsupportedDeviceDialog(R.string.activity_button_scan_configuration_unsupported_devices_message, dsn);
             }
-        } else if ("claim".equals(target) && !Utils.isValidDsnForClaim(dsn)) {
+        } else if (ConfigureTarget.TARGET_CLAIM.equals(target) && !Utils.isValidDsnForClaim(dsn)) {
             AwsLog.d(TAG, "Invalid claim dsn: " + dsn);
             if (unsupportedDsns.add(dsn)) {
                 showUnsupportedDeviceDialog(R.string.activity_button_scan_claim_unsupported_devices_message, dsn);
@@ -512,7 +513,7 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
         });
 
         // May be null. See onDsnDetected for how each value is treated.
-        target = getIntent().getStringExtra("target");
+        target = getIntent().getStringExtra(ConfigureTarget.TARGET_INTENT_KEY);
 
         // Availability is checked before permission. If no back camera exists, permission is never
         // requested.

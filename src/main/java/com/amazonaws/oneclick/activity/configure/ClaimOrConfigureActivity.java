@@ -7,6 +7,7 @@ import android.view.MenuItem;
 
 import com.amazonaws.oneclick.R;
 import com.amazonaws.oneclick.activity.BaseActivity;
+import com.amazonaws.oneclick.model.ConfigureTarget;
 
 /**
  * Entry menu that offers claim by DSN, claim by order, or configure.
@@ -44,7 +45,7 @@ public class ClaimOrConfigureActivity extends BaseActivity {
         // The same screen serves claim and configure; the "target" extra, "claim" or "configure",
         // chooses the flow.
         Intent activity = new Intent(this, RegisterScanOrEnterActivity.class);
-        activity.putExtra("target", "claim");
+        activity.putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CLAIM);
         startActivity(activity);
     }
 
@@ -55,7 +56,7 @@ public class ClaimOrConfigureActivity extends BaseActivity {
 
     public void onConfigureClick() {
         Intent activity = new Intent(this, RegisterScanOrEnterActivity.class);
-        activity.putExtra("target", "configure");
+        activity.putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CONFIGURE);
         startActivity(activity);
     }
 }

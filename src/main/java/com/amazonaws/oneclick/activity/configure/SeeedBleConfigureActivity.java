@@ -47,6 +47,7 @@ import com.amazonaws.oneclick.bluetooth.RxSeeedBleDevice;
 import com.amazonaws.oneclick.bluetooth.RxSeeedBleManager;
 import com.amazonaws.oneclick.location.GoogleLocationException;
 import com.amazonaws.oneclick.location.RxLocationManager;
+import com.amazonaws.oneclick.model.ConfigureTarget;
 import com.amazonaws.oneclick.model.DeviceSetupItem;
 import com.amazonaws.oneclick.utils.Utils;
 
@@ -287,10 +288,10 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
      * above it.
      */
     private void nextActivity() {
-        if ("claim".equals(target)) {
+        if (ConfigureTarget.TARGET_CLAIM.equals(target)) {
             ArrayList<String> allDevices = getIntent().getStringArrayListExtra("allDevices");
             Intent intent = new Intent(SeeedBleConfigureActivity.this, ClickBeforeClaimActivity.class);
-            intent.putExtra("target", target);
+            intent.putExtra(ConfigureTarget.TARGET_INTENT_KEY, target);
             intent.putStringArrayListExtra("dsns", allDevices);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -559,7 +560,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(deviceSetupAdapter);
 
-        target = getIntent().getStringExtra("target");
+        target = getIntent().getStringExtra(ConfigureTarget.TARGET_INTENT_KEY);
 
         endpointNameToIndexMap = new HashMap<>();
 
