@@ -627,9 +627,9 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                         // Status -6 is handled here as "OTA needed": the row turns grey and is
                         // flagged. In getConnectionMessage the same code gives the AWS IoT connect
                         // failure text. Worked case: getStatus() is -6, so -(-6) is 6.
-                        if (ret.second.getStatus() == 0) {
+                        if (ret.second.getStatus() == ButtonStatus.AWS_IOT_SUCCESS) {
                             updateItemStatus(ret.first, connectMsg, R.drawable.green_indicator);
-                        } else if (6 == -ret.second.getStatus()) {
+                        } else if (ButtonStatus.AWS_IOT_CONNECT_FAIL == -ret.second.getStatus()) {
                             updateItemStatus(ret.first, getString(R.string.activity_batch_ble_configure_fail_ota_needed), R.drawable.grey_indicator);
                             updateItemOtaNeeded(ret.first, true);
                         } else {
@@ -915,37 +915,37 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
     private String getConnectionMessage(ButtonStatus buttonStatus) {
         String result;
         switch (-buttonStatus.getStatus()) {
-            case 1:
+            case ButtonStatus.NOT_CONFIGURED:
                 result = getString(R.string.activity_bath_ble_configure_button_not_configured);
                 break;
-            case 2:
+            case ButtonStatus.DEREGISTERED:
                 result = getString(R.string.activity_bath_ble_configure_button_deregistered);
                 break;
-            case 3:
+            case ButtonStatus.WIFI_ERROR:
                 result = getString(R.string.activity_bath_ble_configure_button_wifi_error);
                 break;
-            case 4:
+            case ButtonStatus.DHCP_FAIL:
                 result = getString(R.string.activity_bath_ble_configure_button_dhcp_fail);
                 break;
-            case 5:
+            case ButtonStatus.DNS_FAIL:
                 result = getString(R.string.activity_bath_ble_configure_button_dns_fail);
                 break;
-            case 6:
+            case ButtonStatus.AWS_IOT_CONNECT_FAIL:
                 result = getString(R.string.activity_bath_ble_configure_button_aws_iot_connect_failt);
                 break;
-            case 9:
+            case ButtonStatus.AWS_IOT_HTTP_UNKNOWN_ERROR:
                 result = getString(R.string.activity_bath_ble_configure_button_aws_iot_http_unknown_error);
                 break;
-            case 8:
+            case ButtonStatus.AWS_IOT_NETWORKING_ERROR:
                 result = getString(R.string.activity_bath_ble_configure_button_aws_iot_networking_error);
                 break;
-            case 7:
+            case ButtonStatus.AWS_IOT_HTTP_4XX_ERROR:
                 result = getString(R.string.activity_bath_ble_configure_button_aws_iot_4xx_error);
                 break;
-            case 0:
+            case ButtonStatus.AWS_IOT_SUCCESS:
                 result = getString(R.string.activity_bath_ble_configure_button_aws_iot_success);
                 break;
-            case 10:
+            case ButtonStatus.FATAL_INTERNAL_ERROR:
                 result = getString(R.string.activity_bath_ble_configure_button_fatal_internal_error);
                 break;
             default:
