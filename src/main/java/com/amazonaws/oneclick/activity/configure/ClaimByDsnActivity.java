@@ -182,9 +182,9 @@ public class ClaimByDsnActivity extends CancelMenuActivity {
      * CLEAR_TOP returns to an existing MainActivity and drops the setup screens above it.
      */
     private void finishClaim() {
-        Intent activity = new Intent(this, MainActivity.class);
-        activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(activity);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     /**

@@ -117,10 +117,10 @@ public class ClaimByOrderActivity extends CancelMenuActivity {
                         // The progress dialog is closed before moving on.
                         mDialog.dismiss();
 
-                        Intent activity = new Intent(ClaimByOrderActivity.this, ClaimByOrderCompleteActivity.class);
+                        Intent intent = new Intent(ClaimByOrderActivity.this, ClaimByOrderCompleteActivity.class);
                         // Read back under the key "total" by ClaimByOrderCompleteActivity.
-                        activity.putExtra("total", bulkClaimResponse.getTotal());
-                        startActivity(activity);
+                        intent.putExtra("total", bulkClaimResponse.getTotal());
+                        startActivity(intent);
                     }
                 }, new Consumer<Throwable>() {
                     @Override

@@ -41,8 +41,8 @@ public class ClaimByOrderCompleteActivity extends CancelMenuActivity {
      * CLEAR_TOP returns to the existing MainActivity instead of stacking a new one.
      */
     public void onCompleteClick() {
-        Intent activity = new Intent(this, MainActivity.class);
-        activity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(activity);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 }

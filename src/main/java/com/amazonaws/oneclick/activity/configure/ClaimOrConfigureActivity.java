@@ -44,19 +44,19 @@ public class ClaimOrConfigureActivity extends BaseActivity {
     public void onDsnClaimClick() {
         // The same screen serves claim and configure; the "target" extra, "claim" or "configure",
         // chooses the flow.
-        Intent activity = new Intent(this, RegisterScanOrEnterActivity.class);
-        activity.putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CLAIM);
-        startActivity(activity);
+        Intent intent = new Intent(this, RegisterScanOrEnterActivity.class);
+        intent.putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CLAIM);
+        startActivity(intent);
     }
 
     public void onOrderClaimClick() {
-        Intent activity = new Intent(this, ClaimByOrderActivity.class);
-        startActivity(activity);
+        Intent intent = new Intent(this, ClaimByOrderActivity.class);
+        startActivity(intent);
     }
 
     public void onConfigureClick() {
-        Intent activity = new Intent(this, RegisterScanOrEnterActivity.class);
-        activity.putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CONFIGURE);
-        startActivity(activity);
+        Intent intent = new Intent(this, RegisterScanOrEnterActivity.class);
+        intent.putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CONFIGURE);
+        startActivity(intent);
     }
 }

@@ -58,9 +58,9 @@ public class ClickBeforeClaimActivity extends CancelMenuActivity {
      * reads.
      */
     public void onClaimClick() {
-        Intent activity = new Intent(this, ClaimByDsnActivity.class);
-        activity.putStringArrayListExtra("dsns", dsns);
-        startActivity(activity);
+        Intent intent = new Intent(this, ClaimByDsnActivity.class);
+        intent.putStringArrayListExtra("dsns", dsns);
+        startActivity(intent);
     }
 
     @Override
