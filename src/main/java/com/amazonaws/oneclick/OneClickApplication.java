@@ -282,12 +282,12 @@ public class OneClickApplication extends Application {
                 this,
                 R.raw.awsconfiguration);
 
-        PinpointConfiguration pinpointContext = new PinpointConfiguration(
+        PinpointConfiguration pinpointConfiguration = new PinpointConfiguration(
                 this,
                 credentialsProvider,
                 config);
 
-        this.pinpointManager = new PinpointManager(pinpointContext);
+        this.pinpointManager = new PinpointManager(pinpointConfiguration);
     }
 
     /**
