@@ -375,7 +375,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
 
         final RxSeeedBleDevice gatt = new RxSeeedBleDevice(this, device);
 
-        final Single<Boolean> saveNext = gatt.connect()
+        final Single<Boolean> saveResult = gatt.connect()
                 .takeUntil((io.reactivex.functions.Predicate<Integer>) state -> {
                     AwsLog.d(TAG, "state: " + state);
                     return state == BluetoothGatt.STATE_CONNECTED;
@@ -389,7 +389,7 @@ public class SeeedBleConfigureActivity extends CancelMenuActivity {
                 .timeout(15L, TimeUnit.SECONDS)
                 .doFinally(gatt::disconnect);
 
-        final io.reactivex.disposables.Disposable disposable = saveNext
+        final io.reactivex.disposables.Disposable disposable = saveResult
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(subscription -> {
                     updateItemStatus(endpointName,
