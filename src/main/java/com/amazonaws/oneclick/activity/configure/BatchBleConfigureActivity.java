@@ -51,6 +51,7 @@ import com.amazonaws.oneclick.bluetooth.RxBleClient;
 import com.amazonaws.oneclick.bluetooth.RxBleManager;
 import com.amazonaws.oneclick.location.GoogleLocationException;
 import com.amazonaws.oneclick.location.RxLocationManager;
+import com.amazonaws.oneclick.model.ConfigureTarget;
 import com.amazonaws.oneclick.model.DeviceSetupItem;
 import com.amazonaws.oneclick.utils.Utils;
 
@@ -84,7 +85,6 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
     private static final int VIEW_SWITCHER_PAGE_BUTTON_SCAN = 0;
     private static final int VIEW_SWITCHER_PAGE_BUTTON_CONFIGURE = 1;
     private static final int VIEW_SWITCHER_PAGE_BUTTON_LIST = 2;
-    private static String wifiPassword = "";
 
     private MetadataClient metadataClient;
     private RxLocationManager mRxLocationManager;
@@ -197,7 +197,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(deviceSetupAdapter);
 
-            target = getIntent().getStringExtra("target");
+            target = getIntent().getStringExtra(ConfigureTarget.TARGET_INTENT_KEY);
             endpointNameToIndexMap = new HashMap<>();
             remainingBleEndpoints = new HashSet<>();
             // Two DSNs with the same BLE name would share one set entry, and the later index would
@@ -210,7 +210,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                 item.setType(Utils.getDeviceName(dsns.get(i)));
                 item.setIndicator(R.drawable.grey_indicator);
                 // Rows for an update start marked as needing OTA.
-                if ("ota".equals(target)) {
+                if (ConfigureTarget.TARGET_OTA.equals(target)) {
                     item.setStatus(getString(R.string.activity_batch_ble_configure_start_update));
                     item.setOtaNeeded(true);
                 } else {
@@ -234,7 +234,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
         // tasks.
         connectThreadPoolExecutor = Executors.newSingleThreadExecutor();
         configureThreadPoolExecutor = Executors.newFixedThreadPool(1);
-        if ("ota".equals(target)) {
+        if (ConfigureTarget.TARGET_OTA.equals(target)) {
             btnConfirm.setEnabled(true);
             tvHoldButtonHeader.setText(R.string.title_select_for_update);
             setPage(VIEW_SWITCHER_PAGE_BUTTON_LIST);
@@ -405,7 +405,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                         .compose(hu.akarnokd.rxjava2.operators.FlowableTransformers.valve(scanFlowControl, true))
                         // A buffer of one, so the closed valve holds the buttons found meanwhile.
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), false, 1)
-                        .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Object>() {
+                        .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Endpoint>() {
                             @Override
                             public void onStart() {
                                 // Only one endpoint is asked for at the start. Every handler below
@@ -415,8 +415,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                             }
 
                             @Override
-                            public void onNext(Object o) {
-                                Endpoint endpoint = (Endpoint)o;
+                            public void onNext(Endpoint endpoint) {
                                 AwsLog.i(TAG, "Scanned Endpoint found: " + endpoint.name);
 
                                 updateItemStatus(endpoint, getString(R.string.activity_batch_ble_configure_connecting), R.drawable.blue_indicator);
@@ -628,9 +627,9 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
                         // Status -6 is handled here as "OTA needed": the row turns grey and is
                         // flagged. In getConnectionMessage the same code gives the AWS IoT connect
                         // failure text. Worked case: getStatus() is -6, so -(-6) is 6.
-                        if (ret.second.getStatus() == 0) {
+                        if (ret.second.getStatus() == ButtonStatus.AWS_IOT_SUCCESS) {
                             updateItemStatus(ret.first, connectMsg, R.drawable.green_indicator);
-                        } else if (6 == -ret.second.getStatus()) {
+                        } else if (ButtonStatus.AWS_IOT_CONNECT_FAIL == -ret.second.getStatus()) {
                             updateItemStatus(ret.first, getString(R.string.activity_batch_ble_configure_fail_ota_needed), R.drawable.grey_indicator);
                             updateItemOtaNeeded(ret.first, true);
                         } else {
@@ -778,9 +777,9 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
         mDialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_ble_configure_title_retry)
                 .setMessage(R.string.dialog_ble_configure_failed_get_location)
-                .setPositiveButton(R.string.dialog_ble_configure_retry, (dialog, which1) ->
+                .setPositiveButton(R.string.dialog_ble_configure_retry, (dialog, which) ->
                         getRegulatoryRegion())
-                .setNegativeButton(R.string.dialog_ble_configure_exit, (dialog, which1) ->
+                .setNegativeButton(R.string.dialog_ble_configure_exit, (dialog, which) ->
                         finish())
                 .setCancelable(false)
                 .create();
@@ -814,7 +813,7 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
 
     @Override
     protected String getCancelMessage() {
-        return "ota".equals(target) ? "" : getString(R.string.activity_bath_ble_configure_cancel_message);
+        return ConfigureTarget.TARGET_OTA.equals(target) ? "" : getString(R.string.activity_bath_ble_configure_cancel_message);
     }
 
 
@@ -916,37 +915,37 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
     private String getConnectionMessage(ButtonStatus buttonStatus) {
         String result;
         switch (-buttonStatus.getStatus()) {
-            case 1:
+            case ButtonStatus.NOT_CONFIGURED:
                 result = getString(R.string.activity_bath_ble_configure_button_not_configured);
                 break;
-            case 2:
+            case ButtonStatus.DEREGISTERED:
                 result = getString(R.string.activity_bath_ble_configure_button_deregistered);
                 break;
-            case 3:
+            case ButtonStatus.WIFI_ERROR:
                 result = getString(R.string.activity_bath_ble_configure_button_wifi_error);
                 break;
-            case 4:
+            case ButtonStatus.DHCP_FAIL:
                 result = getString(R.string.activity_bath_ble_configure_button_dhcp_fail);
                 break;
-            case 5:
+            case ButtonStatus.DNS_FAIL:
                 result = getString(R.string.activity_bath_ble_configure_button_dns_fail);
                 break;
-            case 6:
+            case ButtonStatus.AWS_IOT_CONNECT_FAIL:
                 result = getString(R.string.activity_bath_ble_configure_button_aws_iot_connect_failt);
                 break;
-            case 9:
+            case ButtonStatus.AWS_IOT_HTTP_UNKNOWN_ERROR:
                 result = getString(R.string.activity_bath_ble_configure_button_aws_iot_http_unknown_error);
                 break;
-            case 8:
+            case ButtonStatus.AWS_IOT_NETWORKING_ERROR:
                 result = getString(R.string.activity_bath_ble_configure_button_aws_iot_networking_error);
                 break;
-            case 7:
+            case ButtonStatus.AWS_IOT_HTTP_4XX_ERROR:
                 result = getString(R.string.activity_bath_ble_configure_button_aws_iot_4xx_error);
                 break;
-            case 0:
+            case ButtonStatus.AWS_IOT_SUCCESS:
                 result = getString(R.string.activity_bath_ble_configure_button_aws_iot_success);
                 break;
-            case 10:
+            case ButtonStatus.FATAL_INTERNAL_ERROR:
                 result = getString(R.string.activity_bath_ble_configure_button_fatal_internal_error);
                 break;
             default:
@@ -961,10 +960,10 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
      * removes any screens stacked above the target.
      */
     private void nextActivity() {
-        if ("claim".equals(target)) {
+        if (ConfigureTarget.TARGET_CLAIM.equals(target)) {
             ArrayList<String> dsns = getIntent().getStringArrayListExtra("allDevices");
             Intent intent = new Intent(this, ClickBeforeClaimActivity.class);
-            intent.putExtra("target", target);
+            intent.putExtra(ConfigureTarget.TARGET_INTENT_KEY, target);
             intent.putStringArrayListExtra("dsns", dsns);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -986,7 +985,6 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
         final int index = endpointNameToIndexMap.get(endpoint.name);
         deviceSetupAdapter.getItem(index).setStatus(statusInString);
         deviceSetupAdapter.getItem(index).setIndicator(drawableIndicator);
-        deviceSetupAdapter.getItem(index);
         deviceSetupAdapter.notifyItemChanged(index);
     }
 
@@ -997,7 +995,6 @@ public class BatchBleConfigureActivity extends CancelMenuActivity {
         final int index = endpointNameToIndexMap.get(Utils.getButtonBleSsid(dsn));
         deviceSetupAdapter.getItem(index).setStatus(statusInString);
         deviceSetupAdapter.getItem(index).setIndicator(drawableIndicator);
-        deviceSetupAdapter.getItem(index);
         deviceSetupAdapter.notifyItemChanged(index);
     }
 

@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
@@ -40,7 +41,9 @@ import com.amazonaws.iotbutton.util.AwsLog;
 import com.amazonaws.oneclick.OneClickApplication;
 import com.amazonaws.oneclick.R;
 import com.amazonaws.oneclick.activity.BaseActivity;
+import com.amazonaws.oneclick.model.ConfigureTarget;
 import com.amazonaws.oneclick.utils.Utils;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
@@ -189,7 +192,7 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
 
         mCameraSource = new CameraSource.Builder(context, detector)
                 .setZoomRatio(125)
-                .setFacing(0)
+                .setFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
                 .setRequestedPreviewSize(width, height)
                 .setRequestedFps(10f)
                 .build();
@@ -244,9 +247,8 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
 
             detector = textDetector;
         } else {
-            // 273: QR code, Data Matrix and Code 128 formats
             com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector = new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(context)
-                    .setBarcodeFormats(273)
+                    .setBarcodeFormats(Barcode.QR_CODE | Barcode.DATA_MATRIX | Barcode.CODE_128)
                     .build();
             // Each tracked barcode is reported back through onBarcodeDetected.
             BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(mGraphicOverlay);
@@ -316,9 +318,8 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
 
     @Override
     public void onBarcodeDetected(Barcode barcode) {
-        String rawValue = barcode.rawValue;
         // Surrounding whitespace is trimmed so the same code does not count twice in the sets.
-        onDsnDetected(rawValue.trim());
+        onDsnDetected(barcode.rawValue.trim());
     }
 
     private void nextActivity() {
@@ -335,14 +336,14 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
         // "ota" accepts only DSNs valid for configuration and "claim" only those valid for
         // claiming. Any other target, including null, accepts every DSN. Calling equals on the
         // literals keeps a null target safe.
-        if ("ota".equals(target) && !Utils.isValidDsnForConfigure(dsn)) {
+        if (ConfigureTarget.TARGET_OTA.equals(target) && !Utils.isValidDsnForConfigure(dsn)) {
             AwsLog.d(TAG, "Invalid configuration dsn: " + dsn);
             // add returns false while a dialog for this DSN is still open, which prevents stacking
             // dialogs for a code seen in every frame.
             if (unsupportedDsns.add(dsn)) {
                 showUnsupportedDeviceDialog(R.string.activity_button_scan_configuration_unsupported_devices_message, dsn);
             }
-        } else if ("claim".equals(target) && !Utils.isValidDsnForClaim(dsn)) {
+        } else if (ConfigureTarget.TARGET_CLAIM.equals(target) && !Utils.isValidDsnForClaim(dsn)) {
             AwsLog.d(TAG, "Invalid claim dsn: " + dsn);
             if (unsupportedDsns.add(dsn)) {
                 showUnsupportedDeviceDialog(R.string.activity_button_scan_claim_unsupported_devices_message, dsn);
@@ -407,9 +408,8 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
             }
         };
 
-        // -2: indefinite duration
         Snackbar.make(mGraphicOverlay, R.string.permission_camera_rationale,
-                -2)
+                Snackbar.LENGTH_INDEFINITE)
                 .setAction(android.R.string.ok, listener)
                 .show();
     }
@@ -419,7 +419,7 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
         int code = com.google.android.gms.common.GoogleApiAvailability.getInstance()
                 .isGooglePlayServicesAvailable(getApplicationContext());
         // A nonzero code shows an error dialog, but the method still goes on to start the camera.
-        if (code != 0) {
+        if (code != ConnectionResult.SUCCESS) {
             com.google.android.gms.common.GoogleApiAvailability.getInstance()
                     .getErrorDialog(this, code, RC_HANDLE_GMS)
                     .show();
@@ -514,7 +514,7 @@ public final class ButtonScanActivity extends BaseActivity implements BarcodeTra
         });
 
         // May be null. See onDsnDetected for how each value is treated.
-        target = getIntent().getStringExtra("target");
+        target = getIntent().getStringExtra(ConfigureTarget.TARGET_INTENT_KEY);
 
         // Availability is checked before permission. If no back camera exists, permission is never
         // requested.
