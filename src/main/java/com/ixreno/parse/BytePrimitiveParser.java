@@ -10,10 +10,10 @@ public class BytePrimitiveParser {
      */
     public <T> T parse(final byte[] inputBytes, final TypeToken<T> clzType) {
         if (!Byte.class.equals(clzType.getRawType())) {
-            throw new ParseException2("Unsupported primitive type");
+            throw new ParseException("Unsupported primitive type");
         }
         if (inputBytes.length != 1) {
-            throw new ParseException2(String.format("Invalid byte input. Expected single byte input. " +
+            throw new ParseException(String.format("Invalid byte input. Expected single byte input. " +
                     "Actual number of bytes=%d", inputBytes.length));
         }
         return (T)Byte.valueOf(inputBytes[0]);

@@ -3,8 +3,8 @@ package com.ixreno.parse;
 /**
  * Unchecked, so callers of parse need not declare it.
  */
-public class ParseException2 extends RuntimeException{
-    public ParseException2(final String msg) {
+public class ParseException extends RuntimeException{
+    public ParseException(final String msg) {
         super(msg);
     }
 }
