@@ -29,8 +29,8 @@ import com.iot.provisioning.ble.button.request.SaveCountryCodeRequest;
 import com.iot.provisioning.ble.button.request.SetAwsPrefixRequest;
 import com.iot.provisioning.ble.button.request.SetAwsRegionRequest;
 import com.iot.provisioning.ble.session.request.SetupSecureSessionRequest;
-import com.ixreno.command.ButtonEventTask;
-import com.ixreno.command.WifiDetailsTask;
+import com.ixreno.command.RemoveScanResultsListenerCommand;
+import com.ixreno.command.RemoveWifiStateListenerCommand;
 import com.ixreno.command.SetIntValueTask;
 import com.ixreno.command.GetIntValueTask;
 import com.ixreno.command.ButtonNotifier;
@@ -46,7 +46,7 @@ import com.ixreno.command.GetWifiConnectionDetailsTask;
 import com.ixreno.command.RemoveListenerCommand;
 import com.ixreno.command.RegisterOftDeviceTask;
 import com.ixreno.command.RegistrationStatusNotifier;
-import com.ixreno.command.DeviceStatusNotifier;
+import com.ixreno.command.ScanResultsNotifier;
 import com.ixreno.command.WifiStatusNotifier;
 import com.ixreno.command.RegisterWithCodeTask;
 import com.ixreno.command.SaveCountryCodeTask;
@@ -140,11 +140,11 @@ public class RemoteOperationFactory<T extends Task> {
           break;
         case REGISTER_SCAN_RESULTS_READY_LISTENER:
           operation =
-              (T) new DeviceStatusNotifier(gattClient, commandExecutor, executorService);
+              (T) new ScanResultsNotifier(gattClient, commandExecutor, executorService);
           break;
         case DEREGISTER_SCAN_RESULTS_READY_LISTENER:
           operation =
-              (T) new ButtonEventTask(gattClient, commandExecutor, executorService);
+              (T) new RemoveScanResultsListenerCommand(gattClient, commandExecutor, executorService);
           break;
         case GET_VISIBLE_NETWORKS:
           operation = (T) new ScanNetworksTask(gattClient, commandExecutor, executorService);
@@ -180,7 +180,7 @@ public class RemoteOperationFactory<T extends Task> {
           break;
         case DEREGISTER_WIFI_STATE_LISTENER:
           operation =
-              (T) new WifiDetailsTask(gattClient, commandExecutor, executorService);
+              (T) new RemoveWifiStateListenerCommand(gattClient, commandExecutor, executorService);
           break;
         case REGISTER_OFT_DEVICE:
           operation =

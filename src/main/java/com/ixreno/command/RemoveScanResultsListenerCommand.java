@@ -11,8 +11,8 @@ import java.util.concurrent.ExecutorService;
  * Adds no behaviour of its own. Everything comes from ListenerCommand, typed for
  * ScanResultsListener to satisfy DeregisterScanResultsListenerRequest.
  */
-public class ButtonEventTask extends ListenerCommand<ScanResultsListener> implements DeregisterScanResultsListenerRequest {
-    public ButtonEventTask(GattClient device, CommandExecutor commandService, ExecutorService executor){
+public class RemoveScanResultsListenerCommand extends ListenerCommand<ScanResultsListener> implements DeregisterScanResultsListenerRequest {
+    public RemoveScanResultsListenerCommand(GattClient device, CommandExecutor commandService, ExecutorService executor){
         super(device, commandService, executor);
     }
 }

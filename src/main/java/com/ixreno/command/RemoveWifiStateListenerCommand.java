@@ -11,8 +11,8 @@ import java.util.concurrent.ExecutorService;
  * Adds no behaviour of its own. Everything comes from ListenerCommand, typed for WifiStateListener
  * to satisfy DeregisterWifiStateListenerRequest.
  */
-public class WifiDetailsTask extends ListenerCommand<WifiStateListener> implements DeregisterWifiStateListenerRequest {
-    public WifiDetailsTask(GattClient device, CommandExecutor commandService, ExecutorService executor){
+public class RemoveWifiStateListenerCommand extends ListenerCommand<WifiStateListener> implements DeregisterWifiStateListenerRequest {
+    public RemoveWifiStateListenerCommand(GattClient device, CommandExecutor commandService, ExecutorService executor){
         super(device, commandService, executor);
     }
 }

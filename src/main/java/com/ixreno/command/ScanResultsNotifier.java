@@ -17,10 +17,10 @@ import java.util.concurrent.ExecutorService;
 /**
  * Turns each notification on GattUuids.deviceStatusChars into a bare scan-results-changed signal.
  */
-public class DeviceStatusNotifier extends NotifyingCommand<ScanResultsListener, NoOpValidator> implements RegisterScanResultsListenerRequest {
-    private static final String TAG = DeviceStatusNotifier.class.getSimpleName();
+public class ScanResultsNotifier extends NotifyingCommand<ScanResultsListener, NoOpValidator> implements RegisterScanResultsListenerRequest {
+    private static final String TAG = ScanResultsNotifier.class.getSimpleName();
 
-    public DeviceStatusNotifier(GattClient device, CommandExecutor commandService, ExecutorService executor){
+    public ScanResultsNotifier(GattClient device, CommandExecutor commandService, ExecutorService executor){
         // The Handler is bound to the main looper, so anything NotifyingCommand posts through it
         // runs on the UI thread.
         super(device, commandService, executor, new Handler(Looper.getMainLooper()));
