@@ -31,8 +31,8 @@ import com.iot.provisioning.ble.button.request.SetAwsRegionRequest;
 import com.iot.provisioning.ble.session.request.SetupSecureSessionRequest;
 import com.ixreno.command.RemoveScanResultsListenerCommand;
 import com.ixreno.command.RemoveWifiStateListenerCommand;
-import com.ixreno.command.SetIntValueTask;
-import com.ixreno.command.GetIntValueTask;
+import com.ixreno.command.UpdateConnectionPriorityTask;
+import com.ixreno.command.UpdateMtuTask;
 import com.ixreno.command.ButtonNotifier;
 import com.ixreno.command.ConnectNetworkTask;
 import com.ixreno.command.DeleteConfiguredNetworksTask;
@@ -130,10 +130,10 @@ public class RemoteOperationFactory<T extends Task> {
         // The first two constants come from the generic IntegerTask and VoidTask, which
         // isSupported accepts without any UUID check.
         case UPDATE_MTU:
-          operation = (T) new GetIntValueTask(gattClient, commandExecutor, executorService);
+          operation = (T) new UpdateMtuTask(gattClient, commandExecutor, executorService);
           break;
         case UPDATE_CONNECTION_PRIORITY:
-          operation = (T) new SetIntValueTask(gattClient, commandExecutor, executorService);
+          operation = (T) new UpdateConnectionPriorityTask(gattClient, commandExecutor, executorService);
           break;
         case SCAN_FOR_WIFI_NETWORKS:
           operation = (T) new ScanWifiNetworksTask(gattClient, commandExecutor, executorService);

@@ -14,20 +14,20 @@ import java.util.concurrent.Future;
  * TargetApi only silences lint. Nothing here stops a call on devices below Lollipop.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class SetIntValueTask extends RemoteTask implements VoidTask {
-    public SetIntValueTask(GattClient device, CommandExecutor commandService, ExecutorService executor) {
+public class UpdateConnectionPriorityTask extends RemoteTask implements VoidTask {
+    public UpdateConnectionPriorityTask(GattClient device, CommandExecutor commandService, ExecutorService executor) {
         super(device, commandService, executor);
     }
 
-    private Void setValueOnDevice(Integer value) {
-        device.setConnectionPriority(value);
+    private Void setConnectionPriority(Integer priority) {
+        device.setConnectionPriority(priority);
         return null;
     }
 
     @Override
-    public Future<Void> execute(Integer intValue) {
+    public Future<Void> execute(Integer priority) {
         return submit(() -> {
-            return setValueOnDevice(intValue);
+            return setConnectionPriority(priority);
         });
     }
 }

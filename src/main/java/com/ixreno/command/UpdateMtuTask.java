@@ -14,20 +14,19 @@ import java.util.concurrent.Future;
  * TargetApi only silences lint. Nothing here stops a call on devices below Lollipop.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-public class GetIntValueTask extends RemoteTask implements IntegerTask {
-    public GetIntValueTask(GattClient device, CommandExecutor commandService, ExecutorService executor) {
+public class UpdateMtuTask extends RemoteTask implements IntegerTask {
+    public UpdateMtuTask(GattClient device, CommandExecutor commandService, ExecutorService executor) {
         super(device, commandService, executor);
     }
 
-    private Integer getIntValue(Integer index) {
-        Integer wait = device.setMtu(index);
-        return wait;
+    private Integer updateMtu(Integer mtu) {
+        return device.setMtu(mtu);
     }
 
     @Override
-    public Future<Integer> execute(Integer index) {
+    public Future<Integer> execute(Integer mtu) {
         return submit(() -> {
-            return getIntValue(index);
+            return updateMtu(mtu);
         });
     }
 }
