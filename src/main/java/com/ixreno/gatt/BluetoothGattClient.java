@@ -49,21 +49,21 @@ public class BluetoothGattClient implements GattClient {
      * characteristic to all its callbacks.
      */
     final Map<Object, ValueListener> listenersByKey = new HashMap<>();
-    final Map<ValueListener, GattCallback> listenersByCallback = new HashMap<>();
+    final Map<ValueListener, GattCallback> callbacksByListener = new HashMap<>();
     final Map<BluetoothGattCharacteristic, Set<GattCallback>> callbacksByCharacteristic = new HashMap<>();
 
     private final BluetoothGatt gatt;
-    private final GattCallbackDispatcher commandQueue;
+    private final GattCallbackDispatcher callbackDispatcher;
     private final GattCommandProcessor commandBuilder;
     final JsonCodec parser;
 
-    public BluetoothGattClient(BluetoothGatt gatt, GattCallbackDispatcher commandQueue, JsonCodec parser) {
-        this(gatt, commandQueue, new GattCommandProcessor(gatt, commandQueue), parser);
+    public BluetoothGattClient(BluetoothGatt gatt, GattCallbackDispatcher callbackDispatcher, JsonCodec parser) {
+        this(gatt, callbackDispatcher, new GattCommandProcessor(gatt, callbackDispatcher), parser);
     }
 
-    public BluetoothGattClient(BluetoothGatt gatt, GattCallbackDispatcher commandQueue, GattCommandProcessor commandBuilder, JsonCodec parser) {
+    public BluetoothGattClient(BluetoothGatt gatt, GattCallbackDispatcher callbackDispatcher, GattCommandProcessor commandBuilder, JsonCodec parser) {
         this.gatt = gatt;
-        this.commandQueue = commandQueue;
+        this.callbackDispatcher = callbackDispatcher;
         this.commandBuilder = commandBuilder;
         this.parser = parser;
     }
@@ -158,13 +158,13 @@ public class BluetoothGattClient implements GattClient {
      */
     @Override
     public void unsubscribe(ValueListener listener) {
-        // The presence of listenersByCallback.get(listener) implies the listener
+        // The presence of callbacksByListener.get(listener) implies the listener
         // was enabled.
-        if (listenersByCallback.containsKey(listener)) {
+        if (callbacksByListener.containsKey(listener)) {
 
             // Since we have an instance of the listener, we can unwrap
             // it to get the GattCallback.
-            GattCallback callback = listenersByCallback.get(listener);
+            GattCallback callback = callbacksByListener.get(listener);
             BluetoothGattCharacteristic chara = getCharacteristic(callback.getUuid());
 
             // Several callbacks may be registered for one characteristic.
@@ -180,7 +180,7 @@ public class BluetoothGattClient implements GattClient {
             }
 
             // Removing the map entry here is what makes a repeated unsubscribe harmless.
-            commandQueue.unregisterCallback(listenersByCallback.remove(listener));
+            callbackDispatcher.unregisterCallback(callbacksByListener.remove(listener));
         }
     }
 
@@ -206,9 +206,9 @@ public class BluetoothGattClient implements GattClient {
 
         // The callback keeps the mtu current at this moment.
         GattCallback callback = new GattCallback(mtu, commandBuilder, uuid, listener);
-        commandQueue.registerCallback(callback);
+        callbackDispatcher.registerCallback(callback);
 
-        listenersByCallback.put(listener, callback);
+        callbacksByListener.put(listener, callback);
 
         BluetoothGattCharacteristic chara = getCharacteristic(uuid);
 
