@@ -25,7 +25,7 @@ import java.util.Map;
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class BluetoothEndpointManager extends BluetoothGattCallback {
     private static final String TAG = BluetoothEndpointManager.class.getSimpleName();
-    final ConnectionWatchDog callbackFactory;
+    final ConnectionWatchDog watchDog;
     final Context context;
     /**
      * One GattConnection per endpoint, looked up with the Endpoint as key. Entries leave only when
@@ -38,9 +38,9 @@ public class BluetoothEndpointManager extends BluetoothGattCallback {
         this(context.getApplicationContext(), ConnectionWatchDog.getDefaultInstance());
     }
 
-    public BluetoothEndpointManager(Context context, ConnectionWatchDog callbackFactory) {
+    public BluetoothEndpointManager(Context context, ConnectionWatchDog watchDog) {
         this.context = context.getApplicationContext();
-        this.callbackFactory = callbackFactory;
+        this.watchDog = watchDog;
     }
 
 
@@ -116,7 +116,7 @@ public class BluetoothEndpointManager extends BluetoothGattCallback {
             // opens a new GATT client.
             GattConnection connection = connections.get(endpoint);
             if (connection == null) {
-                connection = new GattConnection(context, callbackFactory);
+                connection = new GattConnection(context, watchDog);
                 connections.put(endpoint, connection);
             }
             // Passes this manager so the connection registers it for state changes; that is how

@@ -37,8 +37,8 @@ public class GattConnection {
     private final Context context;
     private final GattCallbackDispatcher callbackDispatcher;
     private final JsonCodec jsonCodec;
-    private final SecureSessionProvider encryptionFactory;
-    private final ConnectionWatchDog gattHandlerFactory;
+    private final SecureSessionProvider sessionProvider;
+    private final ConnectionWatchDog watchDog;
 
     /**
      * Replaced on each connect; close does not null it.
@@ -52,22 +52,22 @@ public class GattConnection {
     ConnectionStateCallback endpointCallbackAdapter;
     TimerTask timeoutTask;
 
-    public GattConnection(Context context, ConnectionWatchDog gattHandlerFactory) {
-        this(context, createJsonCodec(), new GattCallbackDispatcher(), new SecureSessionProvider(), gattHandlerFactory);
+    public GattConnection(Context context, ConnectionWatchDog watchDog) {
+        this(context, createJsonCodec(), new GattCallbackDispatcher(), new SecureSessionProvider(), watchDog);
     }
 
     public GattConnection(
             Context context,
             JsonCodec jsonCodec,
             GattCallbackDispatcher callbackDispatcher,
-            SecureSessionProvider encryptionFactory,
-            ConnectionWatchDog gattHandlerFactory) {
+            SecureSessionProvider sessionProvider,
+            ConnectionWatchDog watchDog) {
 
         this.context = context;
         this.jsonCodec = jsonCodec;
         this.callbackDispatcher = callbackDispatcher;
-        this.encryptionFactory = encryptionFactory;
-        this.gattHandlerFactory = gattHandlerFactory;
+        this.sessionProvider = sessionProvider;
+        this.watchDog = watchDog;
     }
 
     private BluetoothEndpoint createEndpoint(BluetoothGattService service, boolean encryptionEnabled ) {
@@ -120,7 +120,7 @@ public class GattConnection {
             // The security characteristics are registered before the session is requested over the
             // client.
             serviceAccessor.registerCharacteristics(service);
-            securityHandler = encryptionFactory.getSession(serviceAccessor);
+            securityHandler = sessionProvider.getSession(serviceAccessor);
         }
         return securityHandler;
     }
@@ -204,7 +204,7 @@ public class GattConnection {
         // appear.
         gatt = endpoint.transport.bluetoothDevice.connectGatt(context, false, callbackDispatcher);
         // The watchdog gets the new gatt; its task is cancelled in close.
-        timeoutTask = gattHandlerFactory.scheduleWatchDog(gatt);
+        timeoutTask = watchDog.scheduleWatchDog(gatt);
     }
 
     public synchronized void unregisterCallback() {
