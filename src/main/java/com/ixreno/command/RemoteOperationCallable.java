@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 public class RemoteOperationCallable<T> implements Callable<T> {
     final Callable<T> callable;
 
-    public static final String tag = RemoteOperationCallable.class.getSimpleName();
+    public static final String TAG = RemoteOperationCallable.class.getSimpleName();
 
     public RemoteOperationCallable(Callable<T> callable){
         this.callable = callable;
@@ -20,14 +20,12 @@ public class RemoteOperationCallable<T> implements Callable<T> {
 
     @Override
     public T call() {
-        System.currentTimeMillis();
         try {
-            T result = callable.call();
-            return result;
+            return callable.call();
         } catch (Exception caught) {
             // Checked and unchecked failures alike become RemoteOperationException. Future.get
             // then reports them as the cause of an ExecutionException.
-            AwsLog.e(tag, "An exception was thrown executing a RemoteOperation", caught);
+            AwsLog.e(TAG, "An exception was thrown executing a RemoteOperation", caught);
             throw new RemoteOperationException(caught);
         }
     }
