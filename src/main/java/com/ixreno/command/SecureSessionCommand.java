@@ -43,10 +43,10 @@ public class SecureSessionCommand extends RemoteTask implements SetupSecureSessi
     /**
      * A null array yields false, so a peripheral that reports no schemes is rejected.
      */
-    private boolean containsValue(int[] ar1, int target) {
-        if (ar1 != null) {
-            for (int elt1 : ar1) {
-                if (elt1 == target) {
+    private boolean containsValue(int[] values, int target) {
+        if (values != null) {
+            for (int value : values) {
+                if (value == target) {
                     return true;
                 }
             }
