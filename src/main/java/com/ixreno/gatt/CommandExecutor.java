@@ -113,7 +113,7 @@ public class CommandExecutor {
         execute(operation, BleRegistry.lock, null);
     }
 
-    public void writeValue(Object prefix, BleRegistry.Operation operation) {
-        execute(operation, prefix, null);
+    public void writeValue(Object value, BleRegistry.Operation operation) {
+        execute(operation, value, null);
     }
 }
