@@ -11,11 +11,11 @@ import java.util.concurrent.TimeUnit;
 
 public class BluetoothEndpoint  implements ProvisioningContext {
     private final GattClient transport;
-    private final CommandExecutor codec;
+    private final CommandExecutor commandExecutor;
 
-    public BluetoothEndpoint(GattClient transport, CommandExecutor codec) {
+    public BluetoothEndpoint(GattClient transport, CommandExecutor commandExecutor) {
         this.transport = transport;
-        this.codec = codec;
+        this.commandExecutor = commandExecutor;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class BluetoothEndpoint  implements ProvisioningContext {
         // separate calls share neither a thread nor a cache. Its thread ends once idle.
         ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         executor.allowCoreThreadTimeOut(true);
-        return new BluetoothServiceProvider(transport,codec, executor);
+        return new BluetoothServiceProvider(transport,commandExecutor, executor);
     }
 
 }

@@ -8,18 +8,19 @@ import com.ixreno.gatt.GattClient;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Hands out Task operations for one endpoint; all of them share its transport, codec and executor.
+ * Hands out Task operations for one endpoint; all of them share its transport, command executor
+ * and executor.
  */
 public class BluetoothServiceProvider implements ServiceProvider {
     private final ExecutorService executor;
     private final GattClient gattTransport;
-    private final CommandExecutor codec;
+    private final CommandExecutor commandExecutor;
     private final RemoteOperationFactory serviceCache;
 
-    BluetoothServiceProvider(GattClient gattTransport, CommandExecutor codec, ExecutorService executor) {
+    BluetoothServiceProvider(GattClient gattTransport, CommandExecutor commandExecutor, ExecutorService executor) {
         this.gattTransport = gattTransport;
         this.executor = executor;
-        this.codec = codec;
+        this.commandExecutor = commandExecutor;
         serviceCache = new RemoteOperationFactory();
     }
 
@@ -27,6 +28,6 @@ public class BluetoothServiceProvider implements ServiceProvider {
     public <T extends Task> T getService(Class<T> type) {
         // Unchecked cast: a factory result that is not a T fails only when the caller uses it as
         // T.
-        return (T) serviceCache.createOperation(type, gattTransport, codec, executor);
+        return (T) serviceCache.createOperation(type, gattTransport, commandExecutor, executor);
     }
 }

@@ -91,8 +91,8 @@ public class GattConnection {
                     service.getUuid()));
             EncryptingGattConnection encryptingTransport =
                     new EncryptingGattConnection(serviceAccessor, securityHandler, jsonCodec);
-            CommandExecutor codec = new CommandExecutor(encryptingTransport);
-            endpoint = new BluetoothEndpoint(encryptingTransport, codec);
+            CommandExecutor commandExecutor = new CommandExecutor(encryptingTransport);
+            endpoint = new BluetoothEndpoint(encryptingTransport, commandExecutor);
         } else {
             AwsLog.i(TAG, String.format("Creating non-encryption-enabled Bluetooth endpoint for service UUID (%s)",
                     service.getUuid()));
