@@ -47,16 +47,16 @@ class EndpointScanCallback implements BluetoothAdapter.LeScanCallback {
   }
 
   /**
-   * The model is the three bytes at indices 2 to 4 of the manufacturer data. Data shorter than 5
-   * bytes is zero-padded and data shorter than 2 bytes throws.
+   * The discriminator is the three bytes at indices 2 to 4 of the manufacturer data. Data shorter
+   * than 5 bytes is zero-padded and data shorter than 2 bytes throws.
    */
   Endpoint createEndpoint(BluetoothDevice device, AdvertisementParser parser) {
     DeviceAddress deviceAddress = new DeviceAddress(device, null);
 
     // Indices 2-4 of the manufacturer data.
-    byte[] model = Arrays.copyOfRange(parser.getManufacturerData(), 2, 5);
+    byte[] deviceDiscriminator = Arrays.copyOfRange(parser.getManufacturerData(), 2, 5);
 
-    return new Endpoint(device.getName(), deviceAddress, model);
+    return new Endpoint(device.getName(), deviceAddress, deviceDiscriminator);
   }
 
   @Override
