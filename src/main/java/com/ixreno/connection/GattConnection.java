@@ -78,13 +78,11 @@ public class GattConnection {
         // itself.
         SecureSession securityHandler = getSecurityHandler();
 
-        UUID secureServiceUuid = GattUuids.secureServiceUuid;
-        UUID secureServiceUuidAlt = GattUuids.secureServiceUuidAlt;
         // Encrypts only when encryption is requested, the device exposes the security service, and
         // the target is one of the two secure service UUIDs. Otherwise the endpoint is plain.
         boolean shouldEncrypt = encryptionEnabled && null != securityHandler &&
-                (service.getUuid().equals(secureServiceUuid)
-                        || service.getUuid().equals(secureServiceUuidAlt));
+                (service.getUuid().equals(GattUuids.secureServiceUuid)
+                        || service.getUuid().equals(GattUuids.secureServiceUuidAlt));
 
         if (shouldEncrypt) {
             AwsLog.i(TAG, String.format("Creating encryption-enabled Bluetooth endpoint for service UUID (%s)",
@@ -168,15 +166,15 @@ public class GattConnection {
 
         // Look up the GATT service UUID of the requested service type
         UUID serviceUuid = BleRegistry.serviceUuids.get(serviceType);
-        BluetoothGattService updateService = null;
+        BluetoothGattService service = null;
         for (BluetoothGattService s : getAllServices()) {
             if (s.getUuid().equals(serviceUuid)) {
-                updateService = s;
+                service = s;
                 break;
             }
         }
         // Also null when services have not been discovered yet.
-        return  updateService == null ? null : createEndpoint(updateService, encryptionEnabled);
+        return  service == null ? null : createEndpoint(service, encryptionEnabled);
     }
 
     public synchronized void disconnect() {
