@@ -33,7 +33,7 @@ public class ConnectionPriorityCommand extends GattCommand<Integer> {
     public boolean execute(BluetoothGatt gatt) {
         // requestConnectionPriority needs API 21; returning false makes the runner report a
         // failure to initiate.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         return gatt.requestConnectionPriority(priority);

@@ -26,7 +26,7 @@ public class MtuRequestCommand extends GattCommand<Integer> {
     @Override
     public boolean execute(BluetoothGatt gatt) {
         // requestMtu needs API 21; returning false makes the runner report a failure to initiate.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         return gatt.requestMtu(mtu);
