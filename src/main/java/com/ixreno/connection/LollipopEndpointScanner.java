@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.content.Context;
+import android.os.Build;
 
 import com.amazonaws.iotbutton.util.AwsLog;
 import com.a.provisioning.ScanListener;
@@ -17,7 +18,7 @@ import java.util.Map;
 /**
  * It is a direct dependency on Bluetooth hardware radio capabilities.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class LollipopEndpointScanner implements ScanRadio {
     private static final String TAG = LollipopEndpointScanner.class.getSimpleName();
     private final Context context;

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -24,7 +25,7 @@ import java.util.Set;
  * Bridges platform scan results to a ScanListener, delivering only advertisements that pass the
  * EndpointFilter.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ScanResultCallback extends ScanCallback {
     private static final String TAG = EndpointScanCallback.class.getSimpleName();
     private final ScanListener endpointCallback;

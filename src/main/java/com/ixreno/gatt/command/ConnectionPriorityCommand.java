@@ -11,7 +11,7 @@ import java.util.UUID;
  *
  * Requires the device's API level be 21 or greater. If not, the command cannot be initiated.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class ConnectionPriorityCommand extends GattCommand<Integer> {
     /**
      * A new random UUID per command, so no characteristic or descriptor callback can match this

@@ -3,10 +3,11 @@ package com.ixreno.gatt.command;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.os.Build;
 
 import java.util.UUID;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class DescriptorWriteCommand extends GattCommand<Void> {
     final BluetoothGattDescriptor descriptor;
 

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.os.Build;
 
 import com.amazonaws.iotbutton.util.AwsLog;
 import com.ixreno.connection.GattCallbackDispatcher;
@@ -24,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * As such, commands are executed on a single thread executor.
  *
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class GattCommandProcessor {
     private final static String TAG = GattCommandProcessor.class.getSimpleName();
     /**

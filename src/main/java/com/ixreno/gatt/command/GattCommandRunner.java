@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.os.Build;
 
 import com.ixreno.connection.GattCallbackDispatcher;
 
@@ -14,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Command runner as a Runnable. Registers and unregisters callbacks from the provided registry.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class GattCommandRunner extends BluetoothGattCallback implements Runnable {
     private static final String TAG = GattCommandRunner.class.getSimpleName();
     /**

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.UUID;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class MtuRequestCommand extends GattCommand<Integer> {
     /**
      * A random UUID used only in error messages; MTU callbacks are matched by command type.
