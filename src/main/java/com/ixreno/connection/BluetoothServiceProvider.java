@@ -15,19 +15,19 @@ public class BluetoothServiceProvider implements ServiceProvider {
     private final ExecutorService executor;
     private final GattClient gattTransport;
     private final CommandExecutor commandExecutor;
-    private final RemoteOperationFactory serviceCache;
+    private final RemoteOperationFactory operationFactory;
 
     BluetoothServiceProvider(GattClient gattTransport, CommandExecutor commandExecutor, ExecutorService executor) {
         this.gattTransport = gattTransport;
         this.executor = executor;
         this.commandExecutor = commandExecutor;
-        serviceCache = new RemoteOperationFactory();
+        operationFactory = new RemoteOperationFactory();
     }
 
     @Override
     public <T extends Task> T getService(Class<T> type) {
         // Unchecked cast: a factory result that is not a T fails only when the caller uses it as
         // T.
-        return (T) serviceCache.createOperation(type, gattTransport, commandExecutor, executor);
+        return (T) operationFactory.createOperation(type, gattTransport, commandExecutor, executor);
     }
 }
