@@ -28,7 +28,7 @@ import java.util.Set;
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ScanResultCallback extends ScanCallback {
     private static final String TAG = EndpointScanCallback.class.getSimpleName();
-    private final ScanListener endpointCallback;
+    private final ScanListener listener;
     private final EndpointFilter filter;
     private final Handler handler;
     /**
@@ -38,12 +38,12 @@ public class ScanResultCallback extends ScanCallback {
     private final Set<String> seenAddresses =
             Collections.synchronizedSet(new HashSet<String>());
 
-    public ScanResultCallback(ScanListener endpointCallback) {
-        this(endpointCallback, new Handler(Looper.getMainLooper()), new EndpointFilter());
+    public ScanResultCallback(ScanListener listener) {
+        this(listener, new Handler(Looper.getMainLooper()), new EndpointFilter());
     }
 
-    ScanResultCallback(final ScanListener endpointCallback, final Handler handler, EndpointFilter filter) {
-        this.endpointCallback = endpointCallback;
+    ScanResultCallback(final ScanListener listener, final Handler handler, EndpointFilter filter) {
+        this.listener = listener;
         this.handler = handler;
         this.filter = filter;
     }
@@ -60,7 +60,7 @@ public class ScanResultCallback extends ScanCallback {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        endpointCallback.onEndpointFound(endpoint, result.getRssi());
+                        listener.onEndpointFound(endpoint, result.getRssi());
                     }
                 });
             }else{
@@ -98,7 +98,7 @@ public class ScanResultCallback extends ScanCallback {
     public void onScanFailed(int errorCode) {
         AwsLog.w(TAG, "scan failed, errorCode=" + errorCode);
         // A failed scan is reported to the listener as a completed one.
-        endpointCallback.onScanComplete();
+        listener.onScanComplete();
         release();
     }
 
