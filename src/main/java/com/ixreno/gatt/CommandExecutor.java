@@ -37,10 +37,10 @@ public class CommandExecutor {
      * A non-zero status, a timeout, an interrupt or a listener failure all become
      * GattCommandException.
      */
-    private void awaitResponse(final BlockingValueListener listener, long mTimeoutMillis) {
+    private void awaitResponse(final BlockingValueListener listener, long timeoutMillis) {
         try {
             // block wait the status from async operation in the peripheral with timeout
-            byte[] result = listener.awaitValue(mTimeoutMillis);
+            byte[] result = listener.awaitValue(timeoutMillis);
             // parse the response with JSON parser
 
             ResponseStatus response = parser.parse(result, new TypeToken<ResponseStatus>() {
@@ -86,7 +86,7 @@ public class CommandExecutor {
             }
 
             // await for the response within configured timeout
-            awaitResponse(listener, config.mTimeoutMillis);
+            awaitResponse(listener, config.timeoutMillis);
 
             // Data is read only when the operation has an output characteristic and the caller
             // gave a type; otherwise null.

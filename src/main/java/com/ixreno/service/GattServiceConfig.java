@@ -11,15 +11,15 @@ public class GattServiceConfig {
     public final UUID inputCharacteristic;
     public final UUID outputStatusCharacteristic;
     public final UUID outputDataCharacteristic;
-    public final long mTimeoutMillis;
+    public final long timeoutMillis;
 
     public GattServiceConfig(final UUID inputCharacteristic,
                              final UUID outputStatusCharacteristic,
                              final UUID outputDataCharacteristic,
-                             final long mTimeoutMillis) {
+                             final long timeoutMillis) {
         this.inputCharacteristic = inputCharacteristic;
         this.outputStatusCharacteristic = outputStatusCharacteristic;
         this.outputDataCharacteristic = outputDataCharacteristic;
-        this.mTimeoutMillis = mTimeoutMillis;
+        this.timeoutMillis = timeoutMillis;
     }
 }
