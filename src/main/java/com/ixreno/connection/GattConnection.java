@@ -37,8 +37,8 @@ public class GattConnection {
     private final Context context;
     private final GattCallbackDispatcher callbackDispatcher;
     private final JsonCodec jsonCodec;
-    private final SecureSessionProvider encryptionFactory;
-    private final ConnectionWatchDog gattHandlerFactory;
+    private final SecureSessionProvider sessionProvider;
+    private final ConnectionWatchDog watchDog;
 
     /**
      * Replaced on each connect; close does not null it.
@@ -52,22 +52,22 @@ public class GattConnection {
     ConnectionStateCallback endpointCallbackAdapter;
     TimerTask timeoutTask;
 
-    public GattConnection(Context context, ConnectionWatchDog gattHandlerFactory) {
-        this(context, createJsonCodec(), new GattCallbackDispatcher(), new SecureSessionProvider(), gattHandlerFactory);
+    public GattConnection(Context context, ConnectionWatchDog watchDog) {
+        this(context, createJsonCodec(), new GattCallbackDispatcher(), new SecureSessionProvider(), watchDog);
     }
 
     public GattConnection(
             Context context,
             JsonCodec jsonCodec,
             GattCallbackDispatcher callbackDispatcher,
-            SecureSessionProvider encryptionFactory,
-            ConnectionWatchDog gattHandlerFactory) {
+            SecureSessionProvider sessionProvider,
+            ConnectionWatchDog watchDog) {
 
         this.context = context;
         this.jsonCodec = jsonCodec;
         this.callbackDispatcher = callbackDispatcher;
-        this.encryptionFactory = encryptionFactory;
-        this.gattHandlerFactory = gattHandlerFactory;
+        this.sessionProvider = sessionProvider;
+        this.watchDog = watchDog;
     }
 
     private BluetoothEndpoint createEndpoint(BluetoothGattService service, boolean encryptionEnabled ) {
@@ -78,21 +78,19 @@ public class GattConnection {
         // itself.
         SecureSession securityHandler = getSecurityHandler();
 
-        UUID secureServiceUuid = GattUuids.secureServiceUuid;
-        UUID secureServiceUuidAlt = GattUuids.secureServiceUuidAlt;
         // Encrypts only when encryption is requested, the device exposes the security service, and
         // the target is one of the two secure service UUIDs. Otherwise the endpoint is plain.
         boolean shouldEncrypt = encryptionEnabled && null != securityHandler &&
-                (service.getUuid().equals(secureServiceUuid)
-                        || service.getUuid().equals(secureServiceUuidAlt));
+                (service.getUuid().equals(GattUuids.secureServiceUuid)
+                        || service.getUuid().equals(GattUuids.secureServiceUuidAlt));
 
         if (shouldEncrypt) {
             AwsLog.i(TAG, String.format("Creating encryption-enabled Bluetooth endpoint for service UUID (%s)",
                     service.getUuid()));
             EncryptingGattConnection encryptingTransport =
                     new EncryptingGattConnection(serviceAccessor, securityHandler, jsonCodec);
-            CommandExecutor codec = new CommandExecutor(encryptingTransport);
-            endpoint = new BluetoothEndpoint(encryptingTransport, codec);
+            CommandExecutor commandExecutor = new CommandExecutor(encryptingTransport);
+            endpoint = new BluetoothEndpoint(encryptingTransport, commandExecutor);
         } else {
             AwsLog.i(TAG, String.format("Creating non-encryption-enabled Bluetooth endpoint for service UUID (%s)",
                     service.getUuid()));
@@ -120,7 +118,7 @@ public class GattConnection {
             // The security characteristics are registered before the session is requested over the
             // client.
             serviceAccessor.registerCharacteristics(service);
-            securityHandler = encryptionFactory.getSession(serviceAccessor);
+            securityHandler = sessionProvider.getSession(serviceAccessor);
         }
         return securityHandler;
     }
@@ -168,15 +166,15 @@ public class GattConnection {
 
         // Look up the GATT service UUID of the requested service type
         UUID serviceUuid = BleRegistry.serviceUuids.get(serviceType);
-        BluetoothGattService updateService = null;
+        BluetoothGattService service = null;
         for (BluetoothGattService s : getAllServices()) {
             if (s.getUuid().equals(serviceUuid)) {
-                updateService = s;
+                service = s;
                 break;
             }
         }
         // Also null when services have not been discovered yet.
-        return  updateService == null ? null : createEndpoint(updateService, encryptionEnabled);
+        return  service == null ? null : createEndpoint(service, encryptionEnabled);
     }
 
     public synchronized void disconnect() {
@@ -204,7 +202,7 @@ public class GattConnection {
         // appear.
         gatt = endpoint.transport.bluetoothDevice.connectGatt(context, false, callbackDispatcher);
         // The watchdog gets the new gatt; its task is cancelled in close.
-        timeoutTask = gattHandlerFactory.scheduleWatchDog(gatt);
+        timeoutTask = watchDog.scheduleWatchDog(gatt);
     }
 
     public synchronized void unregisterCallback() {

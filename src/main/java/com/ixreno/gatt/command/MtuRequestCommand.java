@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.UUID;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class MtuRequestCommand extends GattCommand<Integer> {
     /**
      * A random UUID used only in error messages; MTU callbacks are matched by command type.
@@ -26,7 +26,7 @@ public class MtuRequestCommand extends GattCommand<Integer> {
     @Override
     public boolean execute(BluetoothGatt gatt) {
         // requestMtu needs API 21; returning false makes the runner report a failure to initiate.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         return gatt.requestMtu(mtu);
