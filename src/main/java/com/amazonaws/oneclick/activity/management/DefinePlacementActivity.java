@@ -171,7 +171,7 @@ public class DefinePlacementActivity extends BaseActivity{
 
     private void initList(){
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1); // vertical orientation
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         placementDetailAdapter = new PlacementDetailAdapter(this,
                 R.layout.layout_recyclerview_header,

@@ -127,7 +127,7 @@ public class DevicesFragment extends BaseFragment {
         isOnCreate = true;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // vertical orientation
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         deviceListAdapter = new DeviceListAdapter(getActivity(), R.layout.layout_device_list_item);
         deviceListAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
@@ -182,7 +182,7 @@ public class DevicesFragment extends BaseFragment {
 
         // swipe to the left only
         android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback simpleCallback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback
-                (0, 4) {
+                (0, android.support.v7.widget.helper.ItemTouchHelper.LEFT) {
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
@@ -196,8 +196,7 @@ public class DevicesFragment extends BaseFragment {
                 // The position is captured when the swipe happens. Both dialog buttons use it
                 // later to find the item and refresh the rows.
                 final int position = viewHolder.getAdapterPosition();
-                // 4 is the same left-swipe flag passed to the callback constructor.
-                if (direction == 4) {
+                if (direction == android.support.v7.widget.helper.ItemTouchHelper.LEFT) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             getActivity());
                     builder.setMessage(R.string.fragment_devices_delete_confirmation);

@@ -83,7 +83,7 @@ public class PlacementDetailsActivity extends BaseActivity {
         setTitle(getString(R.string.activity_placement_detail_title, placementName));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // vertical orientation
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         placementDetailAdapter = new PlacementDetailAdapter(
                 this,

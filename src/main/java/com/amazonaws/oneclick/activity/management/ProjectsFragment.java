@@ -197,11 +197,11 @@ public class ProjectsFragment extends BaseFragment{
 
 
         //Enable swipe to delete feature
-        ItemTouchHelper.SimpleCallback touchHelper = new ItemTouchHelper.SimpleCallback(0,
-                4) {
+        ItemTouchHelper.SimpleCallback simpleItemTouchCallback = new ItemTouchHelper.SimpleCallback(0,
+                ItemTouchHelper.LEFT) {
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-                // Dragging is not supported; only the swipe direction given as 4 is handled.
+                // Dragging is not supported; only the left swipe is handled.
                 return false;
             }
 
@@ -211,7 +211,7 @@ public class ProjectsFragment extends BaseFragment{
                 // confirmed.
                 final int position = viewHolder.getAdapterPosition();
                 //Ask for confirmation before deleting the swiped project
-                if (swipeDir == 4) {
+                if (swipeDir == ItemTouchHelper.LEFT) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                             getActivity());
                     // set message
@@ -262,8 +262,8 @@ public class ProjectsFragment extends BaseFragment{
             }
         };
 
-        ItemTouchHelper touchHelper2 = new ItemTouchHelper(touchHelper);
-        touchHelper2.attachToRecyclerView(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(simpleItemTouchCallback);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
