@@ -57,14 +57,14 @@ public class DeviceListAdapter extends RecyclerViewArrayAdapter<Device, DeviceLi
         if (item.getAttributes().get("projectName") == null) {
             deviceListItemViewHolder.getProject().setText(R.string.device_not_assigned);
         } else {
-            deviceListItemViewHolder.getProject().setText((CharSequence) item.getAttributes().get("projectName"));
+            deviceListItemViewHolder.getProject().setText(item.getAttributes().get("projectName"));
         }
 
         // placement
         if (item.getAttributes().get("placementName") == null) {
             deviceListItemViewHolder.getPlacement().setText(R.string.device_not_assigned);
         } else {
-            deviceListItemViewHolder.getPlacement().setText((CharSequence) item.getAttributes().get("placementName"));
+            deviceListItemViewHolder.getPlacement().setText(item.getAttributes().get("placementName"));
         }
 
         // region
@@ -73,8 +73,8 @@ public class DeviceListAdapter extends RecyclerViewArrayAdapter<Device, DeviceLi
         } else {
             // The region is stored as a raw value and mapped to its display name before it is
             // shown.
-            String last = (String) item.getAttributes().get("projectRegion");
-            deviceListItemViewHolder.getTxtRegion().setText(Utils.convertToOfficialRegion(context,last));
+            String region = item.getAttributes().get("projectRegion");
+            deviceListItemViewHolder.getTxtRegion().setText(Utils.convertToOfficialRegion(context,region));
         }
 
         // logo

@@ -61,7 +61,7 @@ public class SelectDeviceAdapter extends RecyclerViewArrayAdapter<Device, Device
         // The row's position is stored on the view, whose clicks go to this adapter (see
         // onCreateViewHolder). Selection is re-evaluated on each bind so that recycled rows do not
         // stay highlighted.
-        holder.itemView.setTag(Integer.valueOf(position));
+        holder.itemView.setTag(position);
         holder.itemView.setSelected(getSelectedPosition() == position);
     }
 

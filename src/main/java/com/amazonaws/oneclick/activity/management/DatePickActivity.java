@@ -294,8 +294,8 @@ public class DatePickActivity extends BaseActivity {
                 // Updates both the From row and the Custom row, so the range returned from Home
                 // follows the edit.
                 fromCalendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
-                ((DateRange) dateAdapter.getItem(INDEX_CUSTOM + 1)).setFromDate(fromCalendar.getTime());
-                ((DateRange) dateAdapter.getItem(INDEX_CUSTOM)).setFromDate(fromCalendar.getTime());
+                dateAdapter.getItem(INDEX_CUSTOM + 1).setFromDate(fromCalendar.getTime());
+                dateAdapter.getItem(INDEX_CUSTOM).setFromDate(fromCalendar.getTime());
                 dateAdapter.notifyItemChanged(INDEX_CUSTOM + 1);
             }
         }, fromCalendar.get(Calendar.YEAR), fromCalendar.get(Calendar.MONTH), fromCalendar.get(Calendar.DAY_OF_MONTH));
@@ -329,8 +329,8 @@ public class DatePickActivity extends BaseActivity {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 toCalendar.set(year, monthOfYear, dayOfMonth, 0, 0, 0);
-                ((DateRange) dateAdapter.getItem(INDEX_CUSTOM + 2)).setFromDate(toCalendar.getTime());
-                ((DateRange) dateAdapter.getItem(INDEX_CUSTOM)).setToDate(toCalendar.getTime());
+                dateAdapter.getItem(INDEX_CUSTOM + 2).setFromDate(toCalendar.getTime());
+                dateAdapter.getItem(INDEX_CUSTOM).setToDate(toCalendar.getTime());
                 dateAdapter.notifyItemChanged(INDEX_CUSTOM + 2);
             }
         }, toCalendar.get(Calendar.YEAR), toCalendar.get(Calendar.MONTH), toCalendar.get(Calendar.DAY_OF_MONTH));

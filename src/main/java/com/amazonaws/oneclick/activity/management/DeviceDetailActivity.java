@@ -69,13 +69,13 @@ public class DeviceDetailActivity extends BaseActivity {
      * region. Otherwise an alert names the region.
      */
     private void jumpToPlacement(Attribute attribute) {
-        String region = (String) device.getAttributes().get("projectRegion");
+        String region = device.getAttributes().get("projectRegion");
         if(region.equals(OneClickApplication.getRegion())){
             Intent intent = new Intent(this, PlacementDetailsActivity.class);
             // The project name comes from the device attributes, not from the clicked row, because
             // the placement screen is given both.
             intent.putExtra("placementName", attribute.getValue());
-            intent.putExtra("projectName", (String) device.getAttributes().get("projectName"));
+            intent.putExtra("projectName", device.getAttributes().get("projectName"));
             startActivity(intent);
         }else{
             showRegionAlert(region);
@@ -87,7 +87,7 @@ public class DeviceDetailActivity extends BaseActivity {
      * value.
      */
     private void jumpToProject(Attribute attribute) {
-        String region = (String) device.getAttributes().get("projectRegion");
+        String region = device.getAttributes().get("projectRegion");
         if(region.equals(OneClickApplication.getRegion())){
             startActivity(new Intent(this, ProjectDetailsActivity.class)
                     .putExtra("projectName", attribute.getValue()));
@@ -166,17 +166,17 @@ public class DeviceDetailActivity extends BaseActivity {
         listItems.add(new Attribute(getString(R.string.activity_device_detail_item_device_type),
                 Utils.localizeDeviceType(this, res.getType())));
         if(res.getAttributes().get("projectRegion") != null) {
-            String region = (String) res.getAttributes().get("projectRegion");
+            String region = res.getAttributes().get("projectRegion");
             listItems.add(new Attribute(getString(R.string.activity_device_detail_item_project_region),
                     Utils.convertToOfficialRegion(this, region)));
         }
         if(res.getAttributes().get("projectName") != null) {
             listItems.add(new Attribute(getString(R.string.activity_device_detail_item_project),
-                    (String) res.getAttributes().get("projectName")));
+                    res.getAttributes().get("projectName")));
         }
         if(res.getAttributes().get("placementName") != null) {
             listItems.add(new Attribute(getString(R.string.activity_device_detail_item_placement),
-                    (String) res.getAttributes().get("placementName")));
+                    res.getAttributes().get("placementName")));
         }
 
         // The footer is always the last row. Clicking it opens the event list for this device.

@@ -157,10 +157,10 @@ public class DevicesFragment extends BaseFragment {
                         if (device.getDeviceId().toLowerCase().contains(lowerCaseFilter) ||
                                 device.getType().toLowerCase().contains(lowerCaseFilter) ||
                                 (device.getAttributes().get("projectName") != null &&
-                                        ((String) device.getAttributes().get("projectName")).toLowerCase()
+                                        device.getAttributes().get("projectName").toLowerCase()
                                                 .contains(lowerCaseFilter)) ||
                                 (device.getAttributes().get("placementName") != null &&
-                                        ((String) device.getAttributes().get("placementName")).toLowerCase()
+                                        device.getAttributes().get("placementName").toLowerCase()
                                                 .contains(lowerCaseFilter))) {
                             filteredResult.add(device);
                         }

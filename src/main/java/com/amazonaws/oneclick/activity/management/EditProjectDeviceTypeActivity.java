@@ -52,7 +52,7 @@ public class EditProjectDeviceTypeActivity extends BaseActivity {
      * the key from R.string.activity_edit_device_type_handler, replacing any earlier one.
      */
     private ProjectDefinition updateProject(ProjectDefinition project) {
-        DeviceProperty deviceProperty = (DeviceProperty)project.getPlacementTemplate().getDeviceTemplates().get(deviceType.getAlias());
+        DeviceProperty deviceProperty = project.getPlacementTemplate().getDeviceTemplates().get(deviceType.getAlias());
         deviceProperty.getCallbackOverrides().put(getString(R.string.activity_edit_device_type_handler), txtLambda.getText().toString());
         return project;
     }
@@ -106,7 +106,7 @@ public class EditProjectDeviceTypeActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         showBackButton();
 
-        deviceType = (DeviceType)getIntent().getParcelableExtra("deviceType");
+        deviceType = getIntent().getParcelableExtra("deviceType");
         project    = (ProjectDefinition)this.getIntent().getExtras().get("project");
 
         // Alias and type are display-only. updateProject reads the alias from deviceType, not from

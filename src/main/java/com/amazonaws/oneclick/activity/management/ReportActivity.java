@@ -261,8 +261,8 @@ public class ReportActivity extends BaseActivity {
         List<Device> deviceList = new ArrayList<>();
         for (Device device : devices) {
             if (device.getAttributes().get("projectName") != null &&
-                    ((String) device.getAttributes().get("projectName")).equals(projectName) &&
-                    ((String) device.getAttributes().get("projectRegion")).equals(OneClickApplication.getRegion())) {
+                    device.getAttributes().get("projectName").equals(projectName) &&
+                    device.getAttributes().get("projectRegion").equals(OneClickApplication.getRegion())) {
                 deviceList.add(device);
             }
         }
