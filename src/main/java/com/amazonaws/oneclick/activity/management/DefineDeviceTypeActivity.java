@@ -168,7 +168,7 @@ public class DefineDeviceTypeActivity extends BaseActivity {
         attributes.clear();
         if (position == EMAIL_ACTION) {
             blueprintName = "button.onClick:sendEmail";
-            txtDescription.setText(descriptions[0]);
+            txtDescription.setText(descriptions[EMAIL_ACTION]);
             showFunctionName(true);
             showFunctionArn(false);
             // The binder's watcher fires on this setText, so functionName is filled without the
@@ -181,7 +181,7 @@ public class DefineDeviceTypeActivity extends BaseActivity {
             attributes.add(new Attribute("body", "body"));
         } else if (position == SMS_ACTION) {
             blueprintName = "button.onClick:sendText";
-            txtDescription.setText(descriptions[1]);
+            txtDescription.setText(descriptions[SMS_ACTION]);
             showFunctionName(true);
             showFunctionArn(false);
             txtFunctionName.setText(getSMSFunctionName());
@@ -189,7 +189,7 @@ public class DefineDeviceTypeActivity extends BaseActivity {
             attributes.add(new Attribute("phoneNumber", "+10123456789"));
             attributes.add(new Attribute("message", "Message body"));
         } else if (position == LAMBDA_ACTION) {
-            txtDescription.setText(descriptions[2]);
+            txtDescription.setText(descriptions[LAMBDA_ACTION]);
             showFunctionName(false);
             showFunctionArn(true);
         }
@@ -317,16 +317,16 @@ public class DefineDeviceTypeActivity extends BaseActivity {
     }
 
     /**
-     * Here the inner parameter 'arn' is the role ARN and shadows the field that holds the function
-     * ARN.
+     * Creates the Lambda with the role ARN of the given response; a failed attempt is retried after a
+     * delay.
      */
     private Single<CreateBlueprintLambdaResponse> generateCreateLambdaRequest(CreateBlueprintRoleResponse response) {
         return Single.just(response.getRoleArn())
                 .flatMap(new Function<String, SingleSource<CreateBlueprintLambdaResponse>>() {
                     @Override
-                    public SingleSource<CreateBlueprintLambdaResponse> apply(String arn) throws Exception {
+                    public SingleSource<CreateBlueprintLambdaResponse> apply(String roleArn) throws Exception {
                         return consoleSalsaClient.createLambda(new CreateBlueprintLambdaRequest(blueprintName,
-                                functionName, OneClickApplication.getRegion(), arn));
+                                functionName, OneClickApplication.getRegion(), roleArn));
                     }
                 })
                 .retryWhen(new RetryWithDelay(5, 5000));
@@ -363,10 +363,10 @@ public class DefineDeviceTypeActivity extends BaseActivity {
         actions = getResources().getStringArray(R.array.list_of_actions);
         String[] deviceTypes = getResources().getStringArray(R.array.list_of_device_types);
 
-        SpinnerArrayAdapter<String> dataAdapter1 = new SpinnerArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, deviceTypes);
-        SpinnerArrayAdapter<String> dataAdapter2 = new SpinnerArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, actions);
-        spinnerType.setAdapter(dataAdapter1);
-        spinnerAction.setAdapter(dataAdapter2);
+        SpinnerArrayAdapter<String> deviceTypeAdapter = new SpinnerArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, deviceTypes);
+        SpinnerArrayAdapter<String> actionAdapter = new SpinnerArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, actions);
+        spinnerType.setAdapter(deviceTypeAdapter);
+        spinnerAction.setAdapter(actionAdapter);
     }
 
     /**

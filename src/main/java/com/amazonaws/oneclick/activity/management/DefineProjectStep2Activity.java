@@ -39,7 +39,7 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
 
     private static final String TAG = "DefineProject-deviceType";
 
-    private static final int REQUEST_EDIT_DETAIL = 0;
+    private static final int REQUEST_EDIT_DEVICE_TYPE = 0;
     
     private static final int REQUEST_EDIT_ATTRIBUTE = 1;
 
@@ -91,8 +91,8 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
             }
         }
 
-        PlacementTemplate placeholder = new PlacementTemplate();
-        placeholder.setDeviceTemplates(templates);
+        PlacementTemplate placementTemplate = new PlacementTemplate();
+        placementTemplate.setDeviceTemplates(templates);
 
         HashMap<String, String> defaultAttributes = new HashMap<>();
         // Only key and value go to the server; a second attribute with the same key overwrites the
@@ -100,9 +100,9 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
         for (Attribute attribute : attributes.values()) {
             defaultAttributes.put(attribute.getKey(), attribute.getValue());
         }
-        placeholder.setDefaultAttributes(defaultAttributes);
+        placementTemplate.setDefaultAttributes(defaultAttributes);
 
-        project.setPlacementTemplate(placeholder);
+        project.setPlacementTemplate(placementTemplate);
 
         return project;
     }
@@ -133,7 +133,7 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
                     intent.putExtra("projectName", getIntent().getStringExtra("name"));
                     intent.putExtra("deviceType", deviceType);
                     editedAlias = deviceType.getAlias();
-                    startActivityForResult(intent, REQUEST_EDIT_DETAIL);
+                    startActivityForResult(intent, REQUEST_EDIT_DEVICE_TYPE);
 
                 } else if (baseItem instanceof Attribute) {
 
@@ -157,7 +157,7 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
                             editedAlias = null;
                             Intent intent = new Intent(DefineProjectStep2Activity.this, DefineDeviceTypeActivity.class);
                             intent.putExtra("projectName", getIntent().getStringExtra("name"));
-                            startActivityForResult(intent, REQUEST_EDIT_DETAIL);
+                            startActivityForResult(intent, REQUEST_EDIT_DEVICE_TYPE);
                         } else {
                             // warning
                             showDeviceTypeLimitWarning();
@@ -237,7 +237,7 @@ public class DefineProjectStep2Activity extends CancelMenuActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == REQUEST_EDIT_DETAIL && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_EDIT_DEVICE_TYPE && resultCode == Activity.RESULT_OK) {
 
             // A device-type result must carry both extras; a missing list or device type throws
             // here. Attributes from the device type are merged by key, overwriting existing
