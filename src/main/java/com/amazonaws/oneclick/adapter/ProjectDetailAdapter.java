@@ -141,12 +141,12 @@ public class ProjectDetailAdapter extends RecyclerViewArrayAdapter<ListItem, Rec
             }
 
         } else if (holder instanceof DeviceTypeViewHolder){
-            DeviceType deploymentDevice = (DeviceType) getItem(position);
+            DeviceType deviceType = (DeviceType) getItem(position);
             DeviceTypeViewHolder d_holder = (DeviceTypeViewHolder) holder;
             // The raw type is passed through Utils.localizeDeviceType before display.
-            d_holder.getTxtType().setText(Utils.localizeDeviceType(context,deploymentDevice.getType()));
-            d_holder.getTxtAlias().setText(deploymentDevice.getAlias());
-            d_holder.getTxtlambda().setText(deploymentDevice.getLambda());
+            d_holder.getTxtType().setText(Utils.localizeDeviceType(context,deviceType.getType()));
+            d_holder.getTxtAlias().setText(deviceType.getAlias());
+            d_holder.getTxtlambda().setText(deviceType.getLambda());
 
             // Tag and selected state are rewritten on each bind because views are recycled across
             // positions.

@@ -24,11 +24,11 @@ public class DefinePlacementActivity$$ViewBinder<T extends DefinePlacementActivi
     target.txtName = finder.castView(view, R.id.txt_name, "field 'txtName'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence s, int start, int count, int after) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
 
       @Override
-      public void beforeTextChanged(CharSequence s, int start, int count, int before) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override

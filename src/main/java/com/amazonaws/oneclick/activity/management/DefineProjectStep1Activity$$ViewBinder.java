@@ -24,11 +24,11 @@ public class DefineProjectStep1Activity$$ViewBinder<T extends DefineProjectStep1
     target.txtProjectName = finder.castView(view, R.id.txt_name, "field 'txtProjectName'");
     ((TextView) view).addTextChangedListener(new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence s, int start, int count, int after) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
 
       @Override
-      public void beforeTextChanged(CharSequence s, int start, int count, int before) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override

@@ -206,8 +206,8 @@ public class DeviceDetailActivity extends BaseActivity {
                                                       R.layout.layout_recyclerview_add_item_footer);
         deviceDetailAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
             @Override
-            public void onItemClicked(View view, RecyclerView.Adapter<?> parentView, int itemPosition) {
-                Object item = ((DeviceDetailAdapter)parentView).getItem(itemPosition);
+            public void onItemClicked(View view, RecyclerView.Adapter<?> adapter, int position) {
+                Object item = ((DeviceDetailAdapter)adapter).getItem(position);
                 if (item instanceof Footer) {
                     startActivity(new Intent(DeviceDetailActivity.this,
                             DeviceEventActivity.class).putExtra("deviceId", deviceId));

@@ -291,12 +291,12 @@ public class ReportActivity extends BaseActivity {
                 consoleSalsaClient.searchReport(projectName, ERROR_NAME, fromTimeStamp, toTimeStamp, timeZoneId),
                 new Function3<SearchReportsResponse, SearchReportsResponse, SearchReportsResponse, List<List<DataPoint>>>() {
                     @Override
-                    public List<List<DataPoint>> apply(SearchReportsResponse searchReportsResponse, SearchReportsResponse searchReportsResponse2, SearchReportsResponse searchReportsResponse3) throws Exception {
+                    public List<List<DataPoint>> apply(SearchReportsResponse eventResponse, SearchReportsResponse successResponse, SearchReportsResponse errorResponse) throws Exception {
 
                         List<List<DataPoint>> datas = new ArrayList<>();
-                        datas.add(searchReportsResponse.getDatapoints());
-                        datas.add(searchReportsResponse2.getDatapoints());
-                        datas.add(searchReportsResponse3.getDatapoints());
+                        datas.add(eventResponse.getDatapoints());
+                        datas.add(successResponse.getDatapoints());
+                        datas.add(errorResponse.getDatapoints());
 
                         return datas;
                     }
