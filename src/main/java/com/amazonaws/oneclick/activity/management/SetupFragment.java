@@ -62,7 +62,7 @@ public class SetupFragment extends BaseFragment {
 
         // Runs before readBundle on each resume and puts the spinner back on the application's
         // current region, dropping any unconfirmed pick.
-        initalSpinner();
+        initSpinner();
 
         Bundle args = getArguments();
         readBundle(args);
@@ -84,15 +84,15 @@ public class SetupFragment extends BaseFragment {
 
     /**
      * Only a position that differs from the confirmed region opens the warning. Selections made by
-     * initalSpinner or by the dialog equal oldRegionIndex and pass silently.
+     * initSpinner or by the dialog equal oldRegionIndex and pass silently.
      */
     public void onItemSelected(Spinner spinner, int index) {
         if (index != oldRegionIndex) {
-            showSwithRegionWarning(index);
+            showSwitchRegionWarning(index);
         }
     }
 
-    private void initalSpinner() {
+    private void initSpinner() {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter
                 .createFromResource(getActivity(), R.array.ui_list_of_regions,
                         R.layout.layout_spinner);
@@ -115,10 +115,10 @@ public class SetupFragment extends BaseFragment {
     }
 
     /**
-     * oldIndex holds the newly chosen position. The previous dialog is passed to dismiss before
+     * index is the newly chosen position. The previous dialog is passed to dismiss before
      * mDialog is replaced.
      */
-    protected void showSwithRegionWarning(final int oldIndex) {
+    protected void showSwitchRegionWarning(final int index) {
         dismiss(mDialog);
         mDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.dialog_user_fragment_switch_region_title)
@@ -126,7 +126,7 @@ public class SetupFragment extends BaseFragment {
                 .setCancelable(false)
                 .setPositiveButton(R.string.dialog_user_fragment_switch_region_yes, (dialog, which) -> {
                     // Updated before setSelection so the echoed selection does not prompt again.
-                    oldRegionIndex = oldIndex;
+                    oldRegionIndex = index;
                     OneClickApplication.switchRegion(regions[oldRegionIndex]);
                     spinnerRegion.setSelection(oldRegionIndex);
 

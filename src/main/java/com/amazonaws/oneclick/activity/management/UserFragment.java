@@ -149,7 +149,7 @@ public class UserFragment extends BaseFragment {
      */
     public void onItemSelected(Spinner spinner, int index) {
         if (index != oldRegionIndex) {
-            showSwithRegionWarning(index);
+            showSwitchRegionWarning(index);
         }
     }
 
@@ -159,7 +159,7 @@ public class UserFragment extends BaseFragment {
 
         // Resets the spinner to the application's region on each resume, dropping any unconfirmed
         // pick.
-        initalSpinner();
+        initSpinner();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class UserFragment extends BaseFragment {
         showDialog(mDialog);
     }
 
-    protected void showSwithRegionWarning(final int index) {
+    protected void showSwitchRegionWarning(final int index) {
         dismiss(mDialog);
         mDialog = new android.support.v7.app.AlertDialog.Builder(getActivity())
                 .setTitle(R.string.dialog_user_fragment_switch_region_title)
@@ -230,7 +230,7 @@ public class UserFragment extends BaseFragment {
         return 0;
     }
 
-    private void initalSpinner() {
+    private void initSpinner() {
         //Spinner
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 android.R.layout.simple_spinner_item, uiRegions);
