@@ -95,7 +95,7 @@ public class DefinePlacementActivity extends BaseActivity{
         initList();
 
         if(placementItem == null){
-            CreateNewPlacementItem();
+            createNewPlacementItem();
         }else{
             txtName.setText(placementItem.getPlacementName());
         }
@@ -117,12 +117,12 @@ public class DefinePlacementActivity extends BaseActivity{
      * Every device alias from the template gets a null value, meaning no device is assigned yet.
      * Attributes start empty, so only template defaults are listed.
      */
-    private void CreateNewPlacementItem(){
+    private void createNewPlacementItem(){
         placementItem = new PlacementItem();
         placementItem.setAttributes(new HashMap<>());
         HashMap<String, String> devices = new HashMap<>();
-        for(String s : project.getPlacementTemplate().getDeviceTemplates().keySet()){
-            devices.put(s, null);
+        for(String alias : project.getPlacementTemplate().getDeviceTemplates().keySet()){
+            devices.put(alias, null);
         }
 
         placementItem.setDevices(devices);

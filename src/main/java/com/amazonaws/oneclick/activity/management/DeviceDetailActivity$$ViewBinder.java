@@ -13,7 +13,7 @@ import com.amazonaws.oneclick.R;
 
 /**
  * Writes the activity's view fields directly and sends clicks on the status switch to
- * onStatusclicked.
+ * onStatusClicked.
  */
 public class DeviceDetailActivity$$ViewBinder<T extends DeviceDetailActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
@@ -25,11 +25,11 @@ public class DeviceDetailActivity$$ViewBinder<T extends DeviceDetailActivity> im
     view = finder.findRequiredView(source, R.id.swipe, "field 'swipe'");
     target.swipe = finder.castView(view, R.id.swipe, "field 'swipe'");
     // The same switch view supplies both the field and the click listener.
-    view = finder.findRequiredView(source, R.id.switch_status, "field 'switchStatus' and method 'onStatusclicked'");
+    view = finder.findRequiredView(source, R.id.switch_status, "field 'switchStatus' and method 'onStatusClicked'");
     target.switchStatus = finder.castView(view, R.id.switch_status, "field 'switchStatus'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.onStatusclicked();
+        target.onStatusClicked();
       }
     });
     // statusView is taken from source in a single step, unlike the other fields.

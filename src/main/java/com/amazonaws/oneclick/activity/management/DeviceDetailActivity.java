@@ -258,7 +258,7 @@ public class DeviceDetailActivity extends BaseActivity {
      * Wired by the view binder to clicks on the switch. isChecked already reflects the new state
      * when this runs.
      */
-    public void onStatusclicked(){
+    public void onStatusClicked(){
         showProgressDialog(getString(R.string.progress_dialog_device_detail_activity));
 
         mDisposable = changeStatus(switchStatus.isChecked())

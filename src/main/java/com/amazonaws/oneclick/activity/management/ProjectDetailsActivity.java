@@ -163,12 +163,12 @@ public class ProjectDetailsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        EnableButtons(false);
+        enableButtons(false);
         consoleSalsaClient = OneClickApplication.getConsoleSalsaClient();
         loadPage();
     }
 
-    private void EnableButtons(boolean flag)
+    private void enableButtons(boolean flag)
     {
         btnReport.setEnabled(flag);
         btnPlacement.setEnabled(flag);
@@ -193,13 +193,13 @@ public class ProjectDetailsActivity extends BaseActivity {
                         projectDetailAdapter.addAll(toList(project));
                         projectDetailAdapter.notifyDataSetChanged();
 
-                        EnableButtons(true);
+                        enableButtons(true);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
                         swipe.setRefreshing(false);
-                        EnableButtons(false);
+                        enableButtons(false);
                         processError(TAG, getString(R.string.error_message_get_project_detail), error);
                     }
                 });
