@@ -57,7 +57,7 @@ public class DeviceType implements Parcelable, ListItem {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(type);
         parcel.writeString(alias);
         parcel.writeString(handler);

@@ -143,15 +143,15 @@ public class DevicesFragment extends BaseFragment {
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String prefix = charSequence.toString();
+                String query = charSequence.toString();
 
                 ArrayList filteredResult = new ArrayList();
-                if (prefix.isEmpty()) {
+                if (query.isEmpty()) {
                     // An empty query publishes null instead of an empty list, so setFilteredItems
                     // also receives null.
                     filteredResult = null;
                 } else {
-                    String lowerCaseFilter = prefix.toLowerCase();
+                    String lowerCaseFilter = query.toLowerCase();
 
                     for (Device device : deviceListAdapter.getOriginalItems()) {
                         if (device.getDeviceId().toLowerCase().contains(lowerCaseFilter) ||

@@ -32,7 +32,6 @@ public class EditProjectDetailActivity extends BaseActivity {
     private static final String TAG = "EditDetail";
 
     private String            value;
-    private MenuItem          menuItem;
     private ProjectDefinition project;
     private ConsoleSalsaClient consoleSalsaClient;
 
