@@ -22,7 +22,7 @@ import java.util.Map;
  * bound.
  */
 public class CreatePlacementAdapter extends RecyclerViewArrayAdapter<ListItem, RecyclerView.ViewHolder> {
-    private static final int VIEW_TYPE_DEPLOYMENT = 0;
+    private static final int VIEW_TYPE_PLACEMENT = 0;
     private static final int VIEW_TYPE_FOOTER = 1;
 
     private Context context;
@@ -38,7 +38,7 @@ public class CreatePlacementAdapter extends RecyclerViewArrayAdapter<ListItem, R
     @Override
     public int getItemViewType(int position) {
         // Anything that is not a Footer is treated as a placement row.
-        return getItem(position) instanceof Footer ? VIEW_TYPE_FOOTER : VIEW_TYPE_DEPLOYMENT;
+        return getItem(position) instanceof Footer ? VIEW_TYPE_FOOTER : VIEW_TYPE_PLACEMENT;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class CreatePlacementAdapter extends RecyclerViewArrayAdapter<ListItem, R
         RecyclerView.ViewHolder viewHolder = null;
         View view;
         switch (viewType) {
-            case VIEW_TYPE_DEPLOYMENT:
+            case VIEW_TYPE_PLACEMENT:
                 // Placement rows get no click listener; only footer rows respond to clicks.
                 view = LayoutInflater.from(context).inflate(placementResourceId, parent, false);
                 viewHolder = new CreatePlacementViewHolder(view);

@@ -36,7 +36,7 @@ public class PlacementDetailAdapter extends RecyclerViewArrayAdapter<ListItem, R
      * types differently.
      */
     private static final int VIEW_TYPE_HEADER = 0;
-    private static final int VIEW_TYPE_DEPLOYMENT_DEVICE = 1;
+    private static final int VIEW_TYPE_PLACEMENT_DEVICE = 1;
     private static final int VIEW_TYPE_DETAIL = 2;
     private static final int VIEW_TYPE_ATTRIBUTE = 3;
     private static final int VIEW_TYPE_FOOTER = 4;
@@ -62,7 +62,7 @@ public class PlacementDetailAdapter extends RecyclerViewArrayAdapter<ListItem, R
         if (getItem(position) instanceof Detail){
             itemViewType = VIEW_TYPE_DETAIL;
         } else if (getItem(position) instanceof PlacementDevice){
-            itemViewType = VIEW_TYPE_DEPLOYMENT_DEVICE;
+            itemViewType = VIEW_TYPE_PLACEMENT_DEVICE;
         } else if (getItem(position) instanceof PlacementAttributeItem){
             itemViewType = VIEW_TYPE_ATTRIBUTE;
         } else if (getItem(position) instanceof Footer){
@@ -88,7 +88,7 @@ public class PlacementDetailAdapter extends RecyclerViewArrayAdapter<ListItem, R
                 v = LayoutInflater.from(context).inflate(headerResourceId, parent, false);
                 viewHolder = new HeaderViewHolder(v);
                 break;
-            case VIEW_TYPE_DEPLOYMENT_DEVICE:
+            case VIEW_TYPE_PLACEMENT_DEVICE:
                 v = LayoutInflater.from(context).inflate(placementDeviceResourceId, parent, false);
                 v.setOnClickListener(this);
                 viewHolder = new PlacementDeviceViewHolder(v);
@@ -117,14 +117,14 @@ public class PlacementDetailAdapter extends RecyclerViewArrayAdapter<ListItem, R
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof PlacementDeviceViewHolder){
-            PlacementDevice deploymentDevice = (PlacementDevice) getItem(position);
+            PlacementDevice placementDevice = (PlacementDevice) getItem(position);
             PlacementDeviceViewHolder d_holder = (PlacementDeviceViewHolder) holder;
-            d_holder.getTxtAlias().setText(deploymentDevice.getAlias());
+            d_holder.getTxtAlias().setText(placementDevice.getAlias());
             // A missing device id shows the no_value string instead of an empty cell.
-            if (deploymentDevice.getDeviceId() == null) {
+            if (placementDevice.getDeviceId() == null) {
                 d_holder.getTxtDevice().setText(context.getString(R.string.no_value));
             } else {
-                d_holder.getTxtDevice().setText(deploymentDevice.getDeviceId());
+                d_holder.getTxtDevice().setText(placementDevice.getDeviceId());
             }
 
             holder.itemView.setTag(position);
@@ -145,22 +145,22 @@ public class PlacementDetailAdapter extends RecyclerViewArrayAdapter<ListItem, R
             d_holder.getArrow().setVisibility(View.GONE);
         } else if (holder instanceof AttributeViewHolder){
             AttributeViewHolder  a_holder = (AttributeViewHolder) holder;
-            PlacementAttributeItem mAttribute = (PlacementAttributeItem) getItem(position);
+            PlacementAttributeItem attribute = (PlacementAttributeItem) getItem(position);
 
-            a_holder.getTxtKey().setText(mAttribute.getKey());
+            a_holder.getTxtKey().setText(attribute.getKey());
             // The default shows in gray only when a default exists and the override is empty.
             // Example: default "5", override "" gives the default in gray. Override "7" gives "7"
             // in black.
-            if(mAttribute.getDefaultValue()!= null && mAttribute.getOverrideValue().isEmpty()){
+            if(attribute.getDefaultValue()!= null && attribute.getOverrideValue().isEmpty()){
                 a_holder.getTxtLabel().setText(R.string.default_value);
-                a_holder.getTxtValue().setText(mAttribute.getDefaultValue());
+                a_holder.getTxtValue().setText(attribute.getDefaultValue());
                 // Label and value colors are set in both branches because recycled holders keep
                 // the color from their last row.
                 a_holder.getTxtLabel().setTextColor(context.getResources().getColor(R.color.textGray));
                 a_holder.getTxtValue().setTextColor(context.getResources().getColor(R.color.textGray));
             }else{
                 a_holder.getTxtLabel().setText(R.string.override_value);
-                a_holder.getTxtValue().setText(mAttribute.getOverrideValue());
+                a_holder.getTxtValue().setText(attribute.getOverrideValue());
                 a_holder.getTxtLabel().setTextColor(context.getResources().getColor(R.color.colorBlack));
                 a_holder.getTxtValue().setTextColor(context.getResources().getColor(R.color.colorBlack));
             }

@@ -154,10 +154,10 @@ public class ProjectDetailAdapter extends RecyclerViewArrayAdapter<ListItem, Rec
             holder.itemView.setSelected(this.getSelectedPosition() == position);
         } else if (holder instanceof AttributeViewHolder){
             AttributeViewHolder  a_holder = (AttributeViewHolder) holder;
-            Attribute mAttribute = (Attribute) getItem(position);
+            Attribute attribute = (Attribute) getItem(position);
 
-            a_holder.getTxtKey().setText(mAttribute.getKey());
-            a_holder.getTxtValue().setText(mAttribute.getValue());
+            a_holder.getTxtKey().setText(attribute.getKey());
+            a_holder.getTxtValue().setText(attribute.getValue());
             holder.itemView.setTag(position);
             holder.itemView.setSelected(this.getSelectedPosition() == position);
         } else if (holder instanceof FooterViewHolder){
