@@ -54,7 +54,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** The project jobs, from the launcher, signed in, against the console stand-in. */
+/** The project screens, from the launcher, signed in, against the console stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectsTest {
     private static final String REGION = "us-west-2";
