@@ -91,11 +91,9 @@ public class DeviceEventActivity extends BaseActivity {
         // The range covers whole days, from the start of fromDate's day to the last millisecond of
         // endDate's day. A single-day range still spans 24 hours.
         String fromOffSet = DateHelper.formatDatePickerStyle(fromDate) + "T00:00:00.000Z";
-        String startDate = DateHelper.formatDeviceEventRequestStyle(fromOffSet);
-        // Here endDate is still the Date field. The String local of the same name, declared below,
-        // shadows it for the rest of the method.
+        String fromTimeStamp = DateHelper.formatDeviceEventRequestStyle(fromOffSet);
         String endOffSet = DateHelper.formatDatePickerStyle(endDate) + "T23:59:59.999Z";
-        String endDate = DateHelper.formatDeviceEventRequestStyle(endOffSet);
+        String toTimeStamp = DateHelper.formatDeviceEventRequestStyle(endOffSet);
 
         if (reload) {
             // A load still paging shares nextToken and the adapter with this one, so it is dropped.
@@ -121,7 +119,7 @@ public class DeviceEventActivity extends BaseActivity {
         }
 
         // A null nextToken requests the first page. The count argument is passed as a string.
-        mDisposable = consoleSalsaClient.getEvent(deviceId, startDate, endDate, nextToken, "250")
+        mDisposable = consoleSalsaClient.getEvent(deviceId, fromTimeStamp, toTimeStamp, nextToken, "250")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<DeviceEventResponse>() {
