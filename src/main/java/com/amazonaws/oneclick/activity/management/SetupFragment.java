@@ -18,6 +18,7 @@ import com.amazonaws.oneclick.activity.BaseFragment;
 import com.amazonaws.oneclick.activity.WebSignInActivity;
 import com.amazonaws.oneclick.activity.configure.ClaimByOrderActivity;
 import com.amazonaws.oneclick.activity.configure.RegisterScanOrEnterActivity;
+import com.amazonaws.oneclick.model.ConfigureTarget;
 import com.amazonaws.oneclick.utils.TypefaceUtil;
 import com.amazonaws.oneclick.utils.Utils;
 
@@ -70,12 +71,12 @@ public class SetupFragment extends BaseFragment {
 
     public void onClaimDeviceClick() {
         startActivity(new Intent(getActivity(), RegisterScanOrEnterActivity.class)
-                .putExtra("target","claim"));
+                .putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CLAIM));
     }
 
     public void onConfigureClick() {
         startActivity(new Intent(getActivity(), RegisterScanOrEnterActivity.class)
-                .putExtra("target","configure"));
+                .putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CONFIGURE));
     }
 
     public void onPlaceDeviceClick() {

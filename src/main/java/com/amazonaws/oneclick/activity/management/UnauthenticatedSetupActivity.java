@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import com.amazonaws.oneclick.R;
 import com.amazonaws.oneclick.activity.BaseActivity;
 import com.amazonaws.oneclick.activity.configure.RegisterScanOrEnterActivity;
+import com.amazonaws.oneclick.model.ConfigureTarget;
 
 public class UnauthenticatedSetupActivity extends BaseActivity {
 
@@ -30,6 +31,6 @@ public class UnauthenticatedSetupActivity extends BaseActivity {
      */
     public void onConfigureClick() {
         startActivity(new Intent(this, RegisterScanOrEnterActivity.class)
-                .putExtra("target","configure"));
+                .putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CONFIGURE));
     }
 }
