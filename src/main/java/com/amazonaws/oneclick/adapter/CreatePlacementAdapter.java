@@ -51,15 +51,15 @@ public class CreatePlacementAdapter extends RecyclerViewArrayAdapter<ListItem, R
             // value.
             HashMap<String, String> map = item.getDevices();
             StringBuilder text = new StringBuilder();
-            Iterator<Map.Entry<String, String>> its = map.entrySet().iterator();
-            while (its.hasNext()) {
-                Map.Entry<String, String> temp = its.next();
-                text.append(temp.getKey()).append("\n");
-                if (temp.getValue() == null) {
+            Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, String> entry = iterator.next();
+                text.append(entry.getKey()).append("\n");
+                if (entry.getValue() == null) {
                     // A null value still yields a line, so every key keeps its pair.
                     text.append(this.context.getString(R.string.no_value)).append("\n");
                 } else {
-                    text.append(temp.getValue()).append("\n");
+                    text.append(entry.getValue()).append("\n");
                 }
             }
             // Every value is followed by a newline, and this cut drops the final one. For example,
