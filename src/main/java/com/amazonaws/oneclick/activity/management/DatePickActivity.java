@@ -37,7 +37,7 @@ public class DatePickActivity extends BaseActivity {
      */
     private static final int INDEX_TODAY = 0;
     private static final int INDEX_YESTERDAY = 1;
-    private static final int INDEX_LAST_SEVEN_DAYS = 2;
+    static final int INDEX_LAST_SEVEN_DAYS = 2;
     private static final int INDEX_LAST_THIRTY_DAYS = 3;
     private static final int INDEX_LAST_WEEK = 4;
     private static final int INDEX_LAST_MONTH = 5;

@@ -191,7 +191,7 @@ public class ReportActivity extends BaseActivity {
         cal.add(Calendar.DATE, -7);
         fromDate = cal.getTime();
 
-        title = getResources().getStringArray(R.array.date_options)[2];
+        title = getResources().getStringArray(R.array.date_options)[DatePickActivity.INDEX_LAST_SEVEN_DAYS];
     }
 
     /**
