@@ -127,7 +127,7 @@ public class DevicesFragment extends BaseFragment {
         isOnCreate = true;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // vertical orientation
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         deviceListAdapter = new DeviceListAdapter(getActivity(), R.layout.layout_device_list_item);
         deviceListAdapter.setOnItemClickedListener(new OnRecyclerViewItemClickedListener() {
@@ -143,24 +143,24 @@ public class DevicesFragment extends BaseFragment {
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                String prefix = charSequence.toString();
+                String query = charSequence.toString();
 
                 ArrayList filteredResult = new ArrayList();
-                if (prefix.isEmpty()) {
+                if (query.isEmpty()) {
                     // An empty query publishes null instead of an empty list, so setFilteredItems
                     // also receives null.
                     filteredResult = null;
                 } else {
-                    String lowerCaseFilter = prefix.toLowerCase();
+                    String lowerCaseFilter = query.toLowerCase();
 
                     for (Device device : deviceListAdapter.getOriginalItems()) {
                         if (device.getDeviceId().toLowerCase().contains(lowerCaseFilter) ||
                                 device.getType().toLowerCase().contains(lowerCaseFilter) ||
                                 (device.getAttributes().get("projectName") != null &&
-                                        ((String) device.getAttributes().get("projectName")).toLowerCase()
+                                        device.getAttributes().get("projectName").toLowerCase()
                                                 .contains(lowerCaseFilter)) ||
                                 (device.getAttributes().get("placementName") != null &&
-                                        ((String) device.getAttributes().get("placementName")).toLowerCase()
+                                        device.getAttributes().get("placementName").toLowerCase()
                                                 .contains(lowerCaseFilter))) {
                             filteredResult.add(device);
                         }
@@ -182,7 +182,7 @@ public class DevicesFragment extends BaseFragment {
 
         // swipe to the left only
         android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback simpleCallback = new android.support.v7.widget.helper.ItemTouchHelper.SimpleCallback
-                (0, 4) {
+                (0, android.support.v7.widget.helper.ItemTouchHelper.LEFT) {
 
             @Override
             public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
@@ -196,8 +196,7 @@ public class DevicesFragment extends BaseFragment {
                 // The position is captured when the swipe happens. Both dialog buttons use it
                 // later to find the item and refresh the rows.
                 final int position = viewHolder.getAdapterPosition();
-                // 4 is the same left-swipe flag passed to the callback constructor.
-                if (direction == 4) {
+                if (direction == android.support.v7.widget.helper.ItemTouchHelper.LEFT) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             getActivity());
                     builder.setMessage(R.string.fragment_devices_delete_confirmation);

@@ -191,7 +191,7 @@ public class ReportActivity extends BaseActivity {
         cal.add(Calendar.DATE, -7);
         fromDate = cal.getTime();
 
-        title = getResources().getStringArray(R.array.date_options)[2];
+        title = getResources().getStringArray(R.array.date_options)[DatePickActivity.INDEX_LAST_SEVEN_DAYS];
     }
 
     /**
@@ -261,8 +261,8 @@ public class ReportActivity extends BaseActivity {
         List<Device> deviceList = new ArrayList<>();
         for (Device device : devices) {
             if (device.getAttributes().get("projectName") != null &&
-                    ((String) device.getAttributes().get("projectName")).equals(projectName) &&
-                    ((String) device.getAttributes().get("projectRegion")).equals(OneClickApplication.getRegion())) {
+                    device.getAttributes().get("projectName").equals(projectName) &&
+                    device.getAttributes().get("projectRegion").equals(OneClickApplication.getRegion())) {
                 deviceList.add(device);
             }
         }
@@ -291,12 +291,12 @@ public class ReportActivity extends BaseActivity {
                 consoleSalsaClient.searchReport(projectName, ERROR_NAME, fromTimeStamp, toTimeStamp, timeZoneId),
                 new Function3<SearchReportsResponse, SearchReportsResponse, SearchReportsResponse, List<List<DataPoint>>>() {
                     @Override
-                    public List<List<DataPoint>> apply(SearchReportsResponse searchReportsResponse, SearchReportsResponse searchReportsResponse2, SearchReportsResponse searchReportsResponse3) throws Exception {
+                    public List<List<DataPoint>> apply(SearchReportsResponse eventResponse, SearchReportsResponse successResponse, SearchReportsResponse errorResponse) throws Exception {
 
                         List<List<DataPoint>> datas = new ArrayList<>();
-                        datas.add(searchReportsResponse.getDatapoints());
-                        datas.add(searchReportsResponse2.getDatapoints());
-                        datas.add(searchReportsResponse3.getDatapoints());
+                        datas.add(eventResponse.getDatapoints());
+                        datas.add(successResponse.getDatapoints());
+                        datas.add(errorResponse.getDatapoints());
 
                         return datas;
                     }

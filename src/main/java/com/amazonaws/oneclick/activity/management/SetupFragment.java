@@ -18,6 +18,7 @@ import com.amazonaws.oneclick.activity.BaseFragment;
 import com.amazonaws.oneclick.activity.WebSignInActivity;
 import com.amazonaws.oneclick.activity.configure.ClaimByOrderActivity;
 import com.amazonaws.oneclick.activity.configure.RegisterScanOrEnterActivity;
+import com.amazonaws.oneclick.model.ConfigureTarget;
 import com.amazonaws.oneclick.utils.TypefaceUtil;
 import com.amazonaws.oneclick.utils.Utils;
 
@@ -62,7 +63,7 @@ public class SetupFragment extends BaseFragment {
 
         // Runs before readBundle on each resume and puts the spinner back on the application's
         // current region, dropping any unconfirmed pick.
-        initalSpinner();
+        initSpinner();
 
         Bundle args = getArguments();
         readBundle(args);
@@ -70,12 +71,12 @@ public class SetupFragment extends BaseFragment {
 
     public void onClaimDeviceClick() {
         startActivity(new Intent(getActivity(), RegisterScanOrEnterActivity.class)
-                .putExtra("target","claim"));
+                .putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CLAIM));
     }
 
     public void onConfigureClick() {
         startActivity(new Intent(getActivity(), RegisterScanOrEnterActivity.class)
-                .putExtra("target","configure"));
+                .putExtra(ConfigureTarget.TARGET_INTENT_KEY, ConfigureTarget.TARGET_CONFIGURE));
     }
 
     public void onPlaceDeviceClick() {
@@ -84,15 +85,15 @@ public class SetupFragment extends BaseFragment {
 
     /**
      * Only a position that differs from the confirmed region opens the warning. Selections made by
-     * initalSpinner or by the dialog equal oldRegionIndex and pass silently.
+     * initSpinner or by the dialog equal oldRegionIndex and pass silently.
      */
     public void onItemSelected(Spinner spinner, int index) {
         if (index != oldRegionIndex) {
-            showSwithRegionWarning(index);
+            showSwitchRegionWarning(index);
         }
     }
 
-    private void initalSpinner() {
+    private void initSpinner() {
         ArrayAdapter<CharSequence> adapter = ArrayAdapter
                 .createFromResource(getActivity(), R.array.ui_list_of_regions,
                         R.layout.layout_spinner);
@@ -115,10 +116,10 @@ public class SetupFragment extends BaseFragment {
     }
 
     /**
-     * oldIndex holds the newly chosen position. The previous dialog is passed to dismiss before
+     * index is the newly chosen position. The previous dialog is passed to dismiss before
      * mDialog is replaced.
      */
-    protected void showSwithRegionWarning(final int oldIndex) {
+    protected void showSwitchRegionWarning(final int index) {
         dismiss(mDialog);
         mDialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.dialog_user_fragment_switch_region_title)
@@ -126,7 +127,7 @@ public class SetupFragment extends BaseFragment {
                 .setCancelable(false)
                 .setPositiveButton(R.string.dialog_user_fragment_switch_region_yes, (dialog, which) -> {
                     // Updated before setSelection so the echoed selection does not prompt again.
-                    oldRegionIndex = oldIndex;
+                    oldRegionIndex = index;
                     OneClickApplication.switchRegion(regions[oldRegionIndex]);
                     spinnerRegion.setSelection(oldRegionIndex);
 
