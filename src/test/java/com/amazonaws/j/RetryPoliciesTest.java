@@ -15,7 +15,7 @@ public class RetryPoliciesTest {
     private static final com.amazonaws.e_2 REQUEST = new com.amazonaws.e_2();
 
     private static boolean retries(com.amazonaws.b_2 exception) {
-        return a_2.d.a(REQUEST, exception, 1);
+        return PredefinedRetryPolicies.DEFAULT_RETRY_CONDITION.shouldRetry(REQUEST, exception, 1);
     }
 
     private static com.amazonaws.b_2 status(int code) {
@@ -25,23 +25,26 @@ public class RetryPoliciesTest {
     @Test
     public void predefinedPoliciesWithFullJitterBackoff() {
         com.amazonaws.b_2 failure = status(500);
-        assertEquals(0, a_2.a.c());
-        assertFalse(a_2.a.a().a(REQUEST, failure, 0));
-        assertEquals(0, a_2.a.b().a(REQUEST, failure, 5));
-        assertEquals(3, a_2.b.c());
-        assertEquals(10, a_2.c.c());
-        for (b_2 policy : new b_2[] {a_2.b, a_2.c}) {
-            assertSame(a_2.d, policy.a());
-            assertSame(a_2.e, policy.b());
-            assertTrue(policy.a().a(REQUEST, failure, 0));
+        RetryPolicy none = PredefinedRetryPolicies.NO_RETRY_POLICY;
+        RetryPolicy.BackoffStrategy backoff = PredefinedRetryPolicies.DEFAULT_BACKOFF_STRATEGY;
+        assertEquals(0, none.getMaxErrorRetry());
+        assertFalse(none.getRetryCondition().shouldRetry(REQUEST, failure, 0));
+        assertEquals(0, none.getBackoffStrategy().delayBeforeNextRetry(REQUEST, failure, 5));
+        assertEquals(3, PredefinedRetryPolicies.DEFAULT_RETRY_POLICY.getMaxErrorRetry());
+        assertEquals(10, PredefinedRetryPolicies.TEN_RETRIES_POLICY.getMaxErrorRetry());
+        for (RetryPolicy policy : new RetryPolicy[] {
+                PredefinedRetryPolicies.DEFAULT_RETRY_POLICY, PredefinedRetryPolicies.TEN_RETRIES_POLICY}) {
+            assertSame(PredefinedRetryPolicies.DEFAULT_RETRY_CONDITION, policy.getRetryCondition());
+            assertSame(backoff, policy.getBackoffStrategy());
+            assertTrue(policy.getRetryCondition().shouldRetry(REQUEST, failure, 0));
         }
 
-        assertEquals(0, a_2.e.a(REQUEST, failure, 0));
+        assertEquals(0, backoff.delayBeforeNextRetry(REQUEST, failure, 0));
         long max3 = 0;
         long max10 = 0;
         for (int i = 0; i < 500; i++) {
-            long delay3 = a_2.e.a(REQUEST, failure, 3);
-            long delay10 = a_2.e.a(REQUEST, failure, 10);
+            long delay3 = backoff.delayBeforeNextRetry(REQUEST, failure, 3);
+            long delay10 = backoff.delayBeforeNextRetry(REQUEST, failure, 10);
             assertTrue(delay3 >= 0 && delay3 < 800);
             assertTrue(delay10 >= 0 && delay10 < 20000);
             max3 = Math.max(max3, delay3);

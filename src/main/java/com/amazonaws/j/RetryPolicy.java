@@ -6,27 +6,27 @@ import com.amazonaws.e_2;
  * Defines the retry policy for a request. The retry policy includes
  * the retry condition, back off strategy, and max error retry for the request.
  */
-public final class b_2 {
+public final class RetryPolicy {
 
     /**
      * Condition which specifies whether a failed request should be retried.
      */
-    private final b_3 a;
+    private final RetryCondition retryCondition;
 
     /**
      * Back off strategy which specifies the delay between retry attempts.
      */
-    private final a_2 b;
+    private final BackoffStrategy backoffStrategy;
 
     /**
      * Max retry count for a request.
      */
-    private final int c;
+    private final int maxErrorRetry;
 
     /**
      * Holds the honorMaxErrorRetryInClientConfig flag given to the constructor.
      */
-    private final boolean d;
+    private final boolean honorMaxErrorRetryInClientConfig;
 
     /**
      * Constructs a retry policy. A null retry condition or back off strategy
@@ -34,24 +34,24 @@ public final class b_2 {
      *
      * @throws IllegalArgumentException if maxErrorRetry is negative
      */
-    public b_2(b_3 retryCondition, a_2 backoffStrategy, int maxErrorRetry, boolean honorMaxErrorRetryInClientConfig) {
-        // The defaults are read from a_2's static fields. Building this with null during a_2's own
-        // static initialization, before d and e are set, would store null.
+    public RetryPolicy(RetryCondition retryCondition, BackoffStrategy backoffStrategy, int maxErrorRetry, boolean honorMaxErrorRetryInClientConfig) {
+        // The defaults are read from PredefinedRetryPolicies' static fields. Building this with null
+        // during its own static initialization, before the defaults are set, would store null.
         if (retryCondition == null) {
-            retryCondition = com.amazonaws.j.a_2.d;
+            retryCondition = PredefinedRetryPolicies.DEFAULT_RETRY_CONDITION;
         }
         if (backoffStrategy == null) {
-            backoffStrategy = com.amazonaws.j.a_2.e;
+            backoffStrategy = PredefinedRetryPolicies.DEFAULT_BACKOFF_STRATEGY;
         }
-        // Zero is allowed and means no retries, as used by a_2.a.
+        // Zero is allowed and means no retries, as used by PredefinedRetryPolicies.NO_RETRY_POLICY.
         if (maxErrorRetry < 0) {
             throw new IllegalArgumentException("Please provide a non-negative value for maxErrorRetry.");
         }
 
-        this.a = retryCondition;
-        this.b = backoffStrategy;
-        this.c = maxErrorRetry;
-        this.d = honorMaxErrorRetryInClientConfig;
+        this.retryCondition = retryCondition;
+        this.backoffStrategy = backoffStrategy;
+        this.maxErrorRetry = maxErrorRetry;
+        this.honorMaxErrorRetryInClientConfig = honorMaxErrorRetryInClientConfig;
     }
 
     /**
@@ -59,9 +59,9 @@ public final class b_2 {
      *
      * @return The retry condition for a request.
      */
-    public b_3 a() {
+    public RetryCondition getRetryCondition() {
         // Never null, because the constructor replaced a null argument.
-        return a;
+        return retryCondition;
     }
 
     /**
@@ -69,9 +69,9 @@ public final class b_2 {
      *
      * @return the back off strategy which specifies the delay between retry attempts.
      */
-    public a_2 b() {
+    public BackoffStrategy getBackoffStrategy() {
         // Never null, because the constructor replaced a null argument.
-        return b;
+        return backoffStrategy;
     }
 
     /**
@@ -79,29 +79,29 @@ public final class b_2 {
      *
      * @return The max retry count for a request.
      */
-    public int c() {
+    public int getMaxErrorRetry() {
         // Always zero or more; the constructor rejects negative values.
-        return c;
+        return maxErrorRetry;
     }
 
     /**
      * Returns the flag exactly as passed to the constructor.
      */
-    public boolean d() {
-        return d;
+    public boolean isMaxErrorRetryInClientConfigHonored() {
+        return honorMaxErrorRetryInClientConfig;
     }
 
     /**
      * Back off strategy which specifies the delay between retry attempts.
      */
-    public interface a_2 {
+    public interface BackoffStrategy {
         /**
          * Static instance of the no-delay back off strategy.
          */
-        a_2 a =
-                new a_2() {
+        BackoffStrategy NO_DELAY =
+                new BackoffStrategy() {
                     @Override
-                    public long a(e_2 originalRequest, com.amazonaws.b_2 exception, int retriesAttempted) {
+                    public long delayBeforeNextRetry(e_2 originalRequest, com.amazonaws.b_2 exception, int retriesAttempted) {
                         // Ignores every argument and always returns zero delay.
                         return 0;
                     }
@@ -118,7 +118,7 @@ public final class b_2 {
          *            The number of retries attempted so far.
          * @return The delay in milliseconds before another retry attempt.
          */
-        long a(e_2 originalRequest,
+        long delayBeforeNextRetry(e_2 originalRequest,
                 com.amazonaws.b_2 exception,
                 int retriesAttempted);
     }
@@ -126,14 +126,14 @@ public final class b_2 {
     /**
      * Condition which specifies whether a failed request should be retried.
      */
-    public interface b_3 {
+    public interface RetryCondition {
         /**
          * Static instance of the never retry condition.
          */
-        b_3 a =
-                new b_3() {
+        RetryCondition NO_RETRY_CONDITION =
+                new RetryCondition() {
                     @Override
-                    public boolean a(e_2 originalRequest,
+                    public boolean shouldRetry(e_2 originalRequest,
                             com.amazonaws.b_2 exception,
                             int retriesAttempted) {
                         // Ignores every argument and never retries, whatever the exception.
@@ -153,7 +153,7 @@ public final class b_2 {
          * @return
          *       True if a retry should be attempted.
          */
-        boolean a(e_2 originalRequest,
+        boolean shouldRetry(e_2 originalRequest,
                 com.amazonaws.b_2 exception,
                 int retriesAttempted);
     }

@@ -9,53 +9,53 @@ import java.util.Random;
 /**
  * Predefined retry policies.
  */
-public class a_2 {
+public class PredefinedRetryPolicies {
 
     /** Retry policy that never retries. */
-    public static final com.amazonaws.j.b_2 a =
-            new com.amazonaws.j.b_2(com.amazonaws.j.b_2.b_3.a,
-            com.amazonaws.j.b_2.a_2.a, 0, false);
+    public static final RetryPolicy NO_RETRY_POLICY =
+            new RetryPolicy(RetryPolicy.RetryCondition.NO_RETRY_CONDITION,
+            RetryPolicy.BackoffStrategy.NO_DELAY, 0, false);
 
     /**
      * Default retry condition
      */
-    public static final com.amazonaws.j.b_2.b_3 d = new b_2();
+    public static final RetryPolicy.RetryCondition DEFAULT_RETRY_CONDITION = new DefaultRetryCondition();
 
     /**
      * Default back off strategy
      */
-    public static final com.amazonaws.j.b_2.a_2 e =
-            new a_3(
+    public static final RetryPolicy.BackoffStrategy DEFAULT_BACKOFF_STRATEGY =
+            new FullJitterBackoffStrategy(
                     100 /* 100ms base delay */,
                     20 * 1000 /* 20 second max delay */);
 
     /**
      * Retry policy with up to 3 retries
      */
-    public static final com.amazonaws.j.b_2 b = a();
+    public static final RetryPolicy DEFAULT_RETRY_POLICY = getDefaultRetryPolicy();
 
     /**
      * Retry policy with up to 10 retries
      */
-    public static final com.amazonaws.j.b_2 c = b();
+    public static final RetryPolicy TEN_RETRIES_POLICY = getTenRetriesPolicy();
 
     /**
-     * d and e are declared before b and c. Their initializers run first, so these factory calls
+     * The defaults are declared before the policies. Their initializers run first, so these factory calls
      * receive non-null defaults.
      */
-    public static com.amazonaws.j.b_2 a() {
-        return new com.amazonaws.j.b_2(d,
-                e,
+    public static RetryPolicy getDefaultRetryPolicy() {
+        return new RetryPolicy(DEFAULT_RETRY_CONDITION,
+                DEFAULT_BACKOFF_STRATEGY,
                 3,
                 true);
     }
 
     /**
-     * Same condition and backoff as a(); only the retry limit differs, 10 instead of 3.
+     * Same condition and backoff as getDefaultRetryPolicy(); only the retry limit differs, 10 instead of 3.
      */
-    public static com.amazonaws.j.b_2 b() {
-        return new com.amazonaws.j.b_2(d,
-                e,
+    public static RetryPolicy getTenRetriesPolicy() {
+        return new RetryPolicy(DEFAULT_RETRY_CONDITION,
+                DEFAULT_BACKOFF_STRATEGY,
                 10,
                 true);
     }
@@ -64,9 +64,9 @@ public class a_2 {
      * Retries on I/O errors that are not interruptions, and on some
      * service errors.
      */
-    public static class b_2 implements com.amazonaws.j.b_2.b_3 {
+    public static class DefaultRetryCondition implements RetryPolicy.RetryCondition {
         @Override
-        public boolean a(e_2 originalRequest,
+        public boolean shouldRetry(e_2 originalRequest,
                          com.amazonaws.b_2 exception,
                          int retriesAttempted) {
             // Always retry on exceptions caused by IOException
@@ -78,15 +78,15 @@ public class a_2 {
                 }
             }
 
-            // Retry on server errors and on the errors recognized by c_2
+            // Retry on server errors and on the errors recognized by RetryableErrors
             if (exception instanceof com.amazonaws.c_2) {
                 com.amazonaws.c_2 ase = (com.amazonaws.c_2) exception;
                 int status = ase.e();
-                // The value from e() is compared to 500, 502, 503 and 504; the two c_2 checks can
+                // The value from e() is compared to 500, 502, 503 and 504; the two checks can
                 // also allow a retry.
                 if (status == 500 || status == 503
                         || status == 502 || status == 504
-                        || c_2.a(ase) || c_2.b(ase)) {
+                        || RetryableErrors.isThrottled(ase) || RetryableErrors.isRequestTimeout(ase)) {
                     return true;
                 }
             }
@@ -97,20 +97,20 @@ public class a_2 {
     /**
      * A full jitter backoff strategy.
      */
-    private static final class a_3 implements com.amazonaws.j.b_2.a_2 {
+    private static final class FullJitterBackoffStrategy implements RetryPolicy.BackoffStrategy {
 
         private final Random b = new Random();
 
         private final int c;
         private final int d;
 
-        private a_3(int baseDelayMillis, int maxDelayMillis) {
+        private FullJitterBackoffStrategy(int baseDelayMillis, int maxDelayMillis) {
             this.c = baseDelayMillis;
             this.d = maxDelayMillis;
         }
 
         @Override
-        public final long a(e_2 originalRequest,
+        public final long delayBeforeNextRetry(e_2 originalRequest,
                 com.amazonaws.b_2 exception, int retriesAttempted) {
             // The first attempt has no delay.
             if (retriesAttempted <= 0) {
