@@ -6,15 +6,15 @@ import java.io.Reader;
 import java.io.Writer;
 
 /**
- * {@link com.amazonaws.l.a.a_2} implementation using delegates to
+ * {@link JsonEngine} implementation using delegates to
  * Google GSON instances.
  */
-final class e_2 implements com.amazonaws.l.a.a_2 {
+final class e_2 implements JsonEngine {
 
     /**
-     * Adapts the JSON reader to the b_2 contract, with one wrapper per stream.
+     * Adapts the Gson reader to the JsonReader contract, with one wrapper per stream.
      */
-    private static final class a_2 implements com.amazonaws.l.a.b_2 {
+    private static final class a_2 implements JsonReader {
 
         private final com.google.gson.stream.JsonReader a;
 
@@ -23,12 +23,12 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
         }
 
         @Override
-        public void a() throws IOException {
+        public void beginObject() throws IOException {
             a.beginObject();
         }
 
         @Override
-        public void b() throws IOException {
+        public void endObject() throws IOException {
             a.endObject();
         }
 
@@ -37,19 +37,19 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
          * tokens all give false.
          */
         @Override
-        public boolean c() throws IOException {
+        public boolean isContainer() throws IOException {
             com.google.gson.stream.JsonToken token = a.peek();
             return com.google.gson.stream.JsonToken.BEGIN_ARRAY.equals(token)
                 || com.google.gson.stream.JsonToken.BEGIN_OBJECT.equals(token);
         }
 
         @Override
-        public boolean d() throws IOException {
+        public boolean hasNext() throws IOException {
             return a.hasNext();
         }
 
         @Override
-        public String e() throws IOException {
+        public String nextName() throws IOException {
             return a.nextName();
         }
 
@@ -58,7 +58,7 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
          * Any other token is read as a string.
          */
         @Override
-        public String f() throws IOException {
+        public String nextString() throws IOException {
             com.google.gson.stream.JsonToken token = a.peek();
             String result = null;
             if (com.google.gson.stream.JsonToken.NULL.equals(token)) {
@@ -76,10 +76,10 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
          * instead of throwing.
          */
         @Override
-        public c_2 g() throws IOException {
-            c_2 result;
+        public JsonToken peek() throws IOException {
+            JsonToken result;
             try {
-                result = e_2.b(a.peek());
+                result = toJsonToken(a.peek());
             } catch (EOFException ex) {
                 result = null;
             }
@@ -87,12 +87,12 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
         }
 
         @Override
-        public void h() throws IOException {
+        public void skipValue() throws IOException {
             a.skipValue();
         }
 
         @Override
-        public void i() throws IOException {
+        public void close() throws IOException {
             a.close();
         }
     }
@@ -100,7 +100,7 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
     /**
      * Every write method returns this writer so that calls can be chained.
      */
-    private static final class b_2 implements d_2 {
+    private static final class b_2 implements JsonWriter {
 
         private final com.google.gson.stream.JsonWriter a;
 
@@ -109,92 +109,92 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
         }
 
         @Override
-        public d_2 a() throws IOException {
+        public JsonWriter beginArray() throws IOException {
             a.beginArray();
             return this;
         }
 
         @Override
-        public d_2 a(Number value) throws IOException {
+        public JsonWriter value(Number value) throws IOException {
             a.value(value);
             return this;
         }
 
         @Override
-        public d_2 a(String value) throws IOException {
+        public JsonWriter value(String value) throws IOException {
             a.value(value);
             return this;
         }
 
         @Override
-        public d_2 b() throws IOException {
+        public JsonWriter endArray() throws IOException {
             a.endArray();
             return this;
         }
 
         @Override
-        public d_2 b(String value) throws IOException {
+        public JsonWriter name(String value) throws IOException {
             a.name(value);
             return this;
         }
 
         @Override
-        public d_2 c() throws IOException {
+        public JsonWriter beginObject() throws IOException {
             a.beginObject();
             return this;
         }
 
         @Override
-        public d_2 d() throws IOException {
+        public JsonWriter endObject() throws IOException {
             a.endObject();
             return this;
         }
 
         @Override
-        public void e() throws IOException {
+        public void close() throws IOException {
             a.close();
         }
     }
 
     /**
-     * Maps the JSON token to c_2. A null token and END_DOCUMENT both give null, so callers detect
+     * Maps the Gson token to JsonToken. A null token and END_DOCUMENT both give null, so callers detect
      * the end by a null result. Any token not listed becomes UNKNOWN.
      */
-    private static c_2 b(com.google.gson.stream.JsonToken token) {
-        c_2 result = null;
+    private static JsonToken toJsonToken(com.google.gson.stream.JsonToken token) {
+        JsonToken result = null;
         if (token != null) {
             switch (token) {
                 case BEGIN_ARRAY:
-                    result = c_2.BEGIN_ARRAY;
+                    result = JsonToken.BEGIN_ARRAY;
                     break;
                 case END_ARRAY:
-                    result = c_2.END_ARRAY;
+                    result = JsonToken.END_ARRAY;
                     break;
                 case BEGIN_OBJECT:
-                    result = c_2.BEGIN_OBJECT;
+                    result = JsonToken.BEGIN_OBJECT;
                     break;
                 case END_OBJECT:
-                    result = c_2.END_OBJECT;
+                    result = JsonToken.END_OBJECT;
                     break;
                 case NAME:
-                    result = c_2.FIELD_NAME;
+                    result = JsonToken.FIELD_NAME;
                     break;
                 case BOOLEAN:
-                    result = c_2.VALUE_BOOLEAN;
+                    result = JsonToken.VALUE_BOOLEAN;
                     break;
                 case NUMBER:
-                    result = c_2.VALUE_NUMBER;
+                    result = JsonToken.VALUE_NUMBER;
                     break;
                 case NULL:
-                    result = c_2.VALUE_NULL;
+                    result = JsonToken.VALUE_NULL;
                     break;
                 case STRING:
-                    result = c_2.VALUE_STRING;
+                    result = JsonToken.VALUE_STRING;
                     break;
                 case END_DOCUMENT:
                     break;
                 default:
-                    result = c_2.UNKNOWN;
+                    result = JsonToken.UNKNOWN;
                     break;
             }
         }
@@ -202,12 +202,12 @@ final class e_2 implements com.amazonaws.l.a.a_2 {
     }
 
     @Override
-    public com.amazonaws.l.a.b_2 a(Reader stream) {
+    public JsonReader newReader(Reader stream) {
         return new a_2(stream);
     }
 
     @Override
-    public d_2 a(Writer stream) {
+    public JsonWriter newWriter(Writer stream) {
         return new b_2(stream);
     }
 }

@@ -17,25 +17,26 @@ public class JsonFactoryTest {
     @Test
     public void writesAndReadsOverStreams() throws IOException {
         StringWriter out = new StringWriter();
-        f.a(out).c().b("name").a("button").b("ids").a().a(1).a(2).b().d().e();
+        JsonFactory.getJsonWriter(out).beginObject().name("name").value("button").name("ids")
+                .beginArray().value(1).value(2).endArray().endObject().close();
         assertEquals("{\"name\":\"button\",\"ids\":[1,2]}", out.toString());
 
-        b_2 reader = f.a(new StringReader(out.toString()));
-        assertEquals(c_2.BEGIN_OBJECT, reader.g());
-        reader.a();
-        assertEquals("name", reader.e());
-        assertEquals("button", reader.f());
-        assertEquals("ids", reader.e());
-        assertTrue(reader.c());
-        reader.h();
-        reader.b();
-        assertNull(reader.g());
-        reader.i();
+        JsonReader reader = JsonFactory.getJsonReader(new StringReader(out.toString()));
+        assertEquals(JsonToken.BEGIN_OBJECT, reader.peek());
+        reader.beginObject();
+        assertEquals("name", reader.nextName());
+        assertEquals("button", reader.nextString());
+        assertEquals("ids", reader.nextName());
+        assertTrue(reader.isContainer());
+        reader.skipValue();
+        reader.endObject();
+        assertNull(reader.peek());
+        reader.close();
     }
 
     @Test
     public void topLevelStringMap() {
-        Map<String, String> map = f.b(new StringReader(
+        Map<String, String> map = JsonFactory.toStringMap(new StringReader(
                 "{\"a\":\"x\",\"n\":5,\"t\":true,\"z\":null,\"o\":{\"b\":\"y\"},\"l\":[\"c\"]}"));
         assertEquals(4, map.size());
         assertEquals("x", map.get("a"));
@@ -48,9 +49,9 @@ public class JsonFactoryTest {
         } catch (UnsupportedOperationException expected) {
         }
 
-        assertTrue(f.b(new StringReader("")).isEmpty());
+        assertTrue(JsonFactory.toStringMap(new StringReader("")).isEmpty());
         try {
-            f.b(new StringReader("{\"a\":\"x\""));
+            JsonFactory.toStringMap(new StringReader("{\"a\":\"x\""));
             fail();
         } catch (com.amazonaws.b_2 expected) {
             assertTrue(expected.getCause() instanceof IOException);

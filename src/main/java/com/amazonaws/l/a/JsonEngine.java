@@ -5,14 +5,14 @@ import java.io.Writer;
 
 /**
  * Abstraction for JSON implementations
- * for {@link b_2} reader and {@link d_2} writer instances.
+ * for {@link JsonReader} reader and {@link JsonWriter} writer instances.
  */
-public interface a_2 {
+public interface JsonEngine {
 
     /**
      * Returns a reader over the stream; closing that reader also closes the stream.
      */
-    b_2 a(Reader stream);
+    JsonReader newReader(Reader stream);
 
-    d_2 a(Writer stream);
+    JsonWriter newWriter(Writer stream);
 }

@@ -8,20 +8,20 @@ import java.io.IOException;
  * This API does not support data binding and is suited for stream-like
  * parsing of data.
  */
-public interface b_2 {
+public interface JsonReader {
     /**
      * Begin dealing with a JSON object.
      *
      * @throws IOException if parse error occurred.
      */
-    void a() throws IOException;
+    void beginObject() throws IOException;
 
     /**
      * Finish dealing with a JSON object.
      *
      * @throws IOException if parse error occurred.
      */
-    void b() throws IOException;
+    void endObject() throws IOException;
 
     /**
      * Determine if current reading point (next) is a
@@ -31,7 +31,7 @@ public interface b_2 {
      * @return the value boolean
      * @throws IOException if parse error occurred
      */
-    boolean c() throws IOException;
+    boolean isContainer() throws IOException;
 
     /**
      * Determine if the current container has more elements.
@@ -39,7 +39,7 @@ public interface b_2 {
      * @return the value boolean
      * @throws IOException if parse error occurred
      */
-    boolean d() throws IOException;
+    boolean hasNext() throws IOException;
 
     /**
      * Get the next name as string.
@@ -47,7 +47,7 @@ public interface b_2 {
      * @return the name
      * @throws IOException if parse error occurred
      */
-    String e() throws IOException;
+    String nextName() throws IOException;
 
     /**
      * Get the next simple value as string, or null for a JSON null.
@@ -55,7 +55,7 @@ public interface b_2 {
      * @return the value
      * @throws IOException if parse error occurred
      */
-    String f() throws IOException;
+    String nextString() throws IOException;
 
     /**
      * Get next token in stream.
@@ -63,19 +63,19 @@ public interface b_2 {
      * @return Token instance with token type, or null at the end of the document.
      * @throws IOException if parse error occurred
      */
-    c_2 g() throws IOException;
+    JsonToken peek() throws IOException;
 
     /**
      * Skip the next value.
      *
      * @throws IOException if parse error occurred
      */
-    void h() throws IOException;
+    void skipValue() throws IOException;
 
     /**
      * Close the stream and perform clean up.
      *
      * @throws IOException if parse error occurred
      */
-    void i() throws IOException;
+    void close() throws IOException;
 }

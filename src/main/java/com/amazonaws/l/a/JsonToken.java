@@ -3,7 +3,7 @@ package com.amazonaws.l.a;
 /**
  * Unified interface for JSON tokens.
  */
-public enum c_2 {
+public enum JsonToken {
 
     /**
      * Array begin.

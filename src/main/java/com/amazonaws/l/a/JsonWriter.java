@@ -8,7 +8,7 @@ import java.io.IOException;
  * This API does not support data binding and is suited for
  * stream-like writing of data.
  */
-public interface d_2 {
+public interface JsonWriter {
 
     /**
      * Begin writing an array.
@@ -16,7 +16,7 @@ public interface d_2 {
      * @return same writer instance
      * @throws IOException if writer error occurred
      */
-    d_2 a() throws IOException;
+    JsonWriter beginArray() throws IOException;
 
 
     /**
@@ -26,7 +26,7 @@ public interface d_2 {
      * @return same writer instance
      * @throws IOException if writer error occurred
      */
-    d_2 a(final Number value) throws IOException;
+    JsonWriter value(final Number value) throws IOException;
 
     /**
      * Writes a string value.
@@ -35,7 +35,7 @@ public interface d_2 {
      * @return same writer instance
      * @throws IOException if writer error occurred
      */
-    d_2 a(final String value) throws IOException;
+    JsonWriter value(final String value) throws IOException;
 
 
     /**
@@ -44,7 +44,7 @@ public interface d_2 {
      * @return same writer instance
      * @throws IOException if writer error occurred
      */
-    d_2 b() throws IOException;
+    JsonWriter endArray() throws IOException;
 
     /**
      * Writes an object key name.
@@ -53,7 +53,7 @@ public interface d_2 {
      * @return same writer instance
      * @throws IOException if writer error occurred
      */
-    d_2 b(String value) throws IOException;
+    JsonWriter name(String value) throws IOException;
 
     /**
      * Begin writing an object.
@@ -61,7 +61,7 @@ public interface d_2 {
      * @return same writer instance
      * @throws IOException if writer error occurred
      */
-    d_2 c() throws IOException;
+    JsonWriter beginObject() throws IOException;
 
     /**
      * End writing an object.
@@ -69,7 +69,7 @@ public interface d_2 {
      * @return same writer instance
      * @throws IOException if writer error occurred
      */
-    d_2 d() throws IOException;
+    JsonWriter endObject() throws IOException;
 
     /**
      * Closes this writer and frees up any resources held
@@ -77,5 +77,5 @@ public interface d_2 {
      *
      * @throws IOException if writer error occurred
      */
-    void e() throws IOException;
+    void close() throws IOException;
 }

@@ -8,43 +8,43 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Access point factory to produce {@link b_2} reader and {@link d_2} writer implementations.
+ * Access point factory to produce {@link JsonReader} reader and {@link JsonWriter} writer implementations.
  */
-public class f {
+public class JsonFactory {
 
     /**
      * The single engine behind every reader and writer created here.
      */
-    private static volatile a_2 a;
+    private static volatile JsonEngine engine;
 
     static {
-        a = new e_2();
+        engine = new e_2();
     }
 
     /**
-     * Produce a {@link b_2} reader.
+     * Produce a {@link JsonReader} reader.
      *
      * @param stream incoming character stream to parse
      * @return new instance to read from
      */
-    public static b_2 a(final Reader stream) {
-        if (a == null) {
+    public static JsonReader getJsonReader(final Reader stream) {
+        if (engine == null) {
             throw new IllegalStateException("Json engine is unavailable.");
         }
-        return a.a(stream);
+        return engine.newReader(stream);
     }
 
     /**
-     * Produce a {@link d_2} writer.
+     * Produce a {@link JsonWriter} writer.
      *
      * @param stream outgoing destination of the writer.
      * @return new instance to write to
      */
-    public static d_2 a(final Writer stream) {
-        if (a == null) {
+    public static JsonWriter getJsonWriter(final Writer stream) {
+        if (engine == null) {
             throw new IllegalStateException("Json engine is unavailable.");
         }
-        return a.a(stream);
+        return engine.newWriter(stream);
     }
 
     /**
@@ -53,32 +53,32 @@ public class f {
      * @param stream contains map data to be converted to a string instance
      * @return Map with string keys and string values for top-level key/value entries
      */
-    public static Map<String, String> b(final Reader stream) {
-        // g() is called before a(), so this relies on g() leaving the opening token for a() to
+    public static Map<String, String> toStringMap(final Reader stream) {
+        // peek() runs first, so this relies on peek() leaving the opening token for beginObject() to
         // consume. If the first token does not begin an object, parsing fails.
-        b_2 reader = a(stream);
+        JsonReader reader = getJsonReader(stream);
         try {
             Map<String, String> results;
             // An empty document yields an empty map
-            if (reader.g() == null) {
+            if (reader.peek() == null) {
                 results = Collections.emptyMap();
             } else {
                 Map<String, String> mapData = new HashMap<String, String>();
-                reader.a();
-                while (reader.d()) {
-                    String currentToken = reader.e();
+                reader.beginObject();
+                while (reader.hasNext()) {
+                    String currentToken = reader.nextName();
                     // Nested arrays and objects are skipped whole, so only top-level scalar values
                     // reach the map.
-                    if (reader.c()) {
-                        reader.h();
+                    if (reader.isContainer()) {
+                        reader.skipValue();
                     } else {
                         // A later duplicate key replaces the earlier value. A JSON null is stored
                         // as a null value.
-                        mapData.put(currentToken, reader.f());
+                        mapData.put(currentToken, reader.nextString());
                     }
                 }
-                reader.b();
-                reader.i();
+                reader.endObject();
+                reader.close();
                 // The caller gets a read-only view, so a put on it throws
                 // UnsupportedOperationException.
                 results = Collections.unmodifiableMap(mapData);
