@@ -8,7 +8,8 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.webkit.CookieManager;
 
-import com.a.b.a.h;
+import com.a.a.a.a.DeviceMetricsOptions;
+import com.a.b.a.DeviceMetrics;
 import com.amazonaws.auth.CognitoCredentialsProvider;
 import com.amazonaws.iotbutton.salsaService.ConsoleLambdaClient;
 import com.amazonaws.iotbutton.salsaService.ConsoleSalsaClient;
@@ -368,7 +369,7 @@ public class OneClickApplication extends Application {
             prefs.edit().putString(DEVICE_METRIC_ID_KEY, uuid).apply();
         }
 
-        h.a(DEVICE_TYPE_ID, prefs.getString(DEVICE_METRIC_ID_KEY, null), new com.a.a.a.a.e_2(), getApplicationContext());
+        DeviceMetrics.init(DEVICE_TYPE_ID, prefs.getString(DEVICE_METRIC_ID_KEY, null), new DeviceMetricsOptions(), getApplicationContext());
 
         // HttpURLConnection (the sign-in check) sends and keeps the WebView's cookies.
         CookieHandler.setDefault(new WebkitCookieManagerProxy(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER));
@@ -384,17 +385,17 @@ public class OneClickApplication extends Application {
             @Override
             protected void applicationEnteredBackground() {
 
-                OneClickApplication.getPinpointManager().b().b();
+                OneClickApplication.getPinpointManager().getSessionClient().stopSession();
 
-                OneClickApplication.getPinpointManager().a().a();
+                OneClickApplication.getPinpointManager().getAnalyticsClient().submitEvents();
             }
 
             @Override
             protected void applicationEnteredForeground() {
 
-                OneClickApplication.getPinpointManager().b().a();
+                OneClickApplication.getPinpointManager().getSessionClient().startSession();
 
-                OneClickApplication.getPinpointManager().a().a();
+                OneClickApplication.getPinpointManager().getAnalyticsClient().submitEvents();
             }
         };
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.a.b.a.h;
+import com.a.b.a.DeviceMetrics;
 import com.amazonaws.mobileconnectors.pinpoint.PinpointManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -28,7 +28,7 @@ public class OneClickApplicationTest {
 
         String uuid = OneClickApplication.getSharedPreferences().getString("device_metric_uuid", null);
         assertNotNull(uuid);
-        assertEquals(uuid, h.getDeviceId());
+        assertEquals(uuid, DeviceMetrics.getDeviceId());
         assertNotNull(RxJavaPlugins.getErrorHandler());
         assertEquals("us-west-2", OneClickApplication.getRegion());
         assertEquals(7, OneClickApplication.getSalsaDevices().size());
@@ -40,8 +40,8 @@ public class OneClickApplicationTest {
         // The lifecycle helper opens an analytics session while an activity is started.
         PinpointManager pinpointManager = OneClickApplication.getPinpointManager();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        assertTrue(pinpointManager.b().isInSession());
+        assertTrue(pinpointManager.getSessionClient().isInSession());
         controller.pause().stop();
-        assertFalse(pinpointManager.b().isInSession());
+        assertFalse(pinpointManager.getSessionClient().isInSession());
     }
 }

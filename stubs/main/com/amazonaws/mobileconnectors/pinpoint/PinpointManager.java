@@ -3,8 +3,6 @@ package com.amazonaws.mobileconnectors.pinpoint;
 /**
  * Stand-in for the maker's analytics manager (an analytics service, not rebuilt). It keeps the
  * session state and counts the submissions the app asks for, and sends nothing.
- * b() is the session client (a() starts a session, b() stops it); a() is the analytics client
- * (a() submits the recorded events).
  */
 public class PinpointManager {
 
@@ -16,22 +14,22 @@ public class PinpointManager {
         this.configuration = configuration;
     }
 
-    public AnalyticsClient a() {
+    public AnalyticsClient getAnalyticsClient() {
         return analyticsClient;
     }
 
-    public SessionClient b() {
+    public SessionClient getSessionClient() {
         return sessionClient;
     }
 
     public static class SessionClient {
         private boolean inSession;
 
-        public void a() {
+        public void startSession() {
             inSession = true;
         }
 
-        public void b() {
+        public void stopSession() {
             inSession = false;
         }
 
@@ -43,7 +41,7 @@ public class PinpointManager {
     public static class AnalyticsClient {
         private int submissions;
 
-        public void a() {
+        public void submitEvents() {
             submissions++;
         }
 

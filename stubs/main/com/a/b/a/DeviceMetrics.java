@@ -2,21 +2,21 @@ package com.a.b.a;
 
 import android.content.Context;
 
-import com.a.a.a.a.e_2;
+import com.a.a.a.a.DeviceMetricsOptions;
 
 /**
  * Stand-in for the device-metrics library's init (a metrics service, not rebuilt): it keeps the
  * device type and device id it was started with and sends nothing.
  */
-public final class h {
+public final class DeviceMetrics {
 
     private static String deviceTypeId;
     private static String deviceId;
 
-    private h() {
+    private DeviceMetrics() {
     }
 
-    public static void a(String deviceType, String device, e_2 options, Context context) {
+    public static void init(String deviceType, String device, DeviceMetricsOptions options, Context context) {
         deviceTypeId = deviceType;
         deviceId = device;
     }

@@ -3,5 +3,5 @@ package com.a.a.a.a;
 /**
  * Stand-in for the device-metrics library's options object (a metrics service, not rebuilt).
  */
-public class e_2 {
+public class DeviceMetricsOptions {
 }
