@@ -13,8 +13,8 @@ import com.amazonaws.iotbutton.salsaService.model.lambda.ListFunctionsResponse;
 public class ConsoleLambdaClient {
     private ConsoleLambdaService consoleLambdaService;
 
-    public ConsoleLambdaClient(String region, String sessionId, String consoleSessionToken) {
-        this.consoleLambdaService = ConsoleServiceFactory.newLambdaClient(region, sessionId, consoleSessionToken);
+    public ConsoleLambdaClient(String region, String userAgent, String endpoint) {
+        this.consoleLambdaService = ConsoleServiceFactory.newLambdaClient(region, userAgent, endpoint);
     }
 
     /**

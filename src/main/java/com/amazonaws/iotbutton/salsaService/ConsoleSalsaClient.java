@@ -37,17 +37,17 @@ public class ConsoleSalsaClient {
     /**
      * The project service uses the region that is passed in.
      */
-    public ConsoleSalsaClient(String region, String sessionId, String sessionToken) {
-        this.consoleSalsaService = ConsoleServiceFactory.newSalsaClient(region, sessionId, sessionToken);
-        // The Lambda-creation service gets only the session token, with no region or session id.
-        this.createLambdaService = ConsoleServiceFactory.newCreateLambdaClient(sessionToken);
+    public ConsoleSalsaClient(String region, String userAgent, String endpoint) {
+        this.consoleSalsaService = ConsoleServiceFactory.newSalsaClient(region, userAgent, endpoint);
+        // The Lambda-creation service gets only the endpoint, with no region or user agent.
+        this.createLambdaService = ConsoleServiceFactory.newCreateLambdaClient(endpoint);
         // the device service is always reached in us-west-2, whatever region is given
-        this.consoleDeviceService = ConsoleServiceFactory.newDeviceClient("us-west-2", sessionId, sessionToken);
+        this.consoleDeviceService = ConsoleServiceFactory.newDeviceClient("us-west-2", userAgent, endpoint);
     }
 
     /**
      * Associate, create, update, delete, enable and disable go through completeFrom and return
-     * b_2. Lookups, listings and claim steps go through from and return a typed x.
+     * Completable. Lookups, listings and claim steps go through from and return a typed Single.
      */
     public Completable associateDevice(String projectName, String placementName, String deviceTemplateName, DeviceAssociateRequest request) {
         return ObservableAdapter.completeFrom(this.consoleSalsaService.associateDevice(projectName, placementName, deviceTemplateName, request));
@@ -154,10 +154,10 @@ public class ConsoleSalsaClient {
     }
 
     /**
-     * startTime and endTime are longs. nextToken continues an earlier page.
+     * startTime and endTime are longs. timeZone is the zone id the report is counted in.
      */
-    public Single<SearchReportsResponse> searchReport(String projectName, String placementName, long startTime, long endTime, String nextToken) {
-        return ObservableAdapter.from(this.consoleSalsaService.searchReport(projectName, placementName, startTime, endTime, nextToken));
+    public Single<SearchReportsResponse> searchReport(String projectName, String reportName, long startTime, long endTime, String timeZone) {
+        return ObservableAdapter.from(this.consoleSalsaService.searchReport(projectName, reportName, startTime, endTime, timeZone));
     }
 
     public Single<DeviceClaimResult> unclaim(String deviceId) {

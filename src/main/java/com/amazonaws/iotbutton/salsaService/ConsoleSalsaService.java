@@ -101,6 +101,6 @@ public interface ConsoleSalsaService {
                                             @Path("reportName") String reportName,
                                             @Query("startTime") long startTime,
                                             @Query("endTime") long endTime,
-                                            @Query("timeZone") String offset);
+                                            @Query("timeZone") String timeZone);
 
 }
