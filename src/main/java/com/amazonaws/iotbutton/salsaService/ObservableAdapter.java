@@ -36,13 +36,13 @@ public class ObservableAdapter{
         // The request is made inside subscribe, not when from is called.
         return Single.create(new SingleOnSubscribe<T>() {
             @Override
-            public void subscribe(SingleEmitter<T> subscriber) throws Exception {
+            public void subscribe(SingleEmitter<T> emitter) throws Exception {
                 Response<T> response = call.execute();
                 AwsLog.d(TAG, "status code: " + response.code());
 
                 // Only 200–299 counts as success. A 3xx or higher goes to the error branch.
                 if (response.code() < 300 && response.code() >= 200) {
-                    subscriber.onSuccess(response.body());
+                    emitter.onSuccess(response.body());
                 } else {
                     // A failure body is parsed as ErrorStatus, and its message and code are copied
                     // onto the exception.
@@ -67,7 +67,7 @@ public class ObservableAdapter{
                     exception.setErrorCode(status.code);
                     exception.setStatusCode(response.code());
 
-                    subscriber.onError(exception);
+                    emitter.onError(exception);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -83,11 +83,11 @@ public class ObservableAdapter{
         // Same status handling as from, but a successful body is discarded.
         return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void subscribe(CompletableEmitter complete) throws Exception {
+            public void subscribe(CompletableEmitter emitter) throws Exception {
                 Response response = call.execute();
                 AwsLog.d(TAG, "status code: " + response.code());
                 if (response.code() < 300 && response.code() >= 200) {
-                    complete.onComplete();
+                    emitter.onComplete();
                 } else {
                     ErrorStatus status = gson.fromJson(response.errorBody().charStream(), ErrorStatus.class);
                     if (status == null) {
@@ -102,7 +102,7 @@ public class ObservableAdapter{
                     }
                     exception.setErrorCode(status.code);
                     exception.setStatusCode(response.code());
-                    complete.onError(exception);
+                    emitter.onError(exception);
                 }
             }
         }).subscribeOn(Schedulers.io());
@@ -118,12 +118,12 @@ public class ObservableAdapter{
     public static <T> Completable lambdaCompleteFrom(final Call<T> call) {
         return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void subscribe(CompletableEmitter complete) throws Exception {
+            public void subscribe(CompletableEmitter emitter) throws Exception {
                 Response response = call.execute();
                 AwsLog.d(TAG, "status code: " + response.code());
                 // A 409 Conflict completes normally here, unlike in completeFrom.
                 if ((response.code() < 300 && response.code() >= 200) || response.code() == 409) {
-                    complete.onComplete();
+                    emitter.onComplete();
                 } else {
                     ErrorStatus status = gson.fromJson(response.errorBody().charStream(), ErrorStatus.class);
                     if (status == null) {
@@ -138,7 +138,7 @@ public class ObservableAdapter{
                     }
                     exception.setErrorCode(status.code);
                     exception.setStatusCode(response.code());
-                    complete.onError(exception);
+                    emitter.onError(exception);
                 }
             }
         }).subscribeOn(Schedulers.io());
