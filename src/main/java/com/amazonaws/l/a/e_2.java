@@ -14,22 +14,22 @@ final class e_2 implements JsonEngine {
     /**
      * Adapts the Gson reader to the JsonReader contract, with one wrapper per stream.
      */
-    private static final class a_2 implements JsonReader {
+    private static final class GsonReader implements JsonReader {
 
-        private final com.google.gson.stream.JsonReader a;
+        private final com.google.gson.stream.JsonReader reader;
 
-        public a_2(Reader reader) {
-            a = new com.google.gson.stream.JsonReader(reader);
+        public GsonReader(Reader reader) {
+            this.reader = new com.google.gson.stream.JsonReader(reader);
         }
 
         @Override
         public void beginObject() throws IOException {
-            a.beginObject();
+            reader.beginObject();
         }
 
         @Override
         public void endObject() throws IOException {
-            a.endObject();
+            reader.endObject();
         }
 
         /**
@@ -38,19 +38,19 @@ final class e_2 implements JsonEngine {
          */
         @Override
         public boolean isContainer() throws IOException {
-            com.google.gson.stream.JsonToken token = a.peek();
+            com.google.gson.stream.JsonToken token = reader.peek();
             return com.google.gson.stream.JsonToken.BEGIN_ARRAY.equals(token)
                 || com.google.gson.stream.JsonToken.BEGIN_OBJECT.equals(token);
         }
 
         @Override
         public boolean hasNext() throws IOException {
-            return a.hasNext();
+            return reader.hasNext();
         }
 
         @Override
         public String nextName() throws IOException {
-            return a.nextName();
+            return reader.nextName();
         }
 
         /**
@@ -59,14 +59,14 @@ final class e_2 implements JsonEngine {
          */
         @Override
         public String nextString() throws IOException {
-            com.google.gson.stream.JsonToken token = a.peek();
+            com.google.gson.stream.JsonToken token = reader.peek();
             String result = null;
             if (com.google.gson.stream.JsonToken.NULL.equals(token)) {
-                a.nextNull();
+                reader.nextNull();
             } else if (com.google.gson.stream.JsonToken.BOOLEAN.equals(token)) {
-                result = a.nextBoolean() ? "true" : "false";
+                result = reader.nextBoolean() ? "true" : "false";
             } else {
-                result = a.nextString();
+                result = reader.nextString();
             }
             return result;
         }
@@ -79,7 +79,7 @@ final class e_2 implements JsonEngine {
         public JsonToken peek() throws IOException {
             JsonToken result;
             try {
-                result = toJsonToken(a.peek());
+                result = toJsonToken(reader.peek());
             } catch (EOFException ex) {
                 result = null;
             }
@@ -88,71 +88,71 @@ final class e_2 implements JsonEngine {
 
         @Override
         public void skipValue() throws IOException {
-            a.skipValue();
+            reader.skipValue();
         }
 
         @Override
         public void close() throws IOException {
-            a.close();
+            reader.close();
         }
     }
 
     /**
      * Every write method returns this writer so that calls can be chained.
      */
-    private static final class b_2 implements JsonWriter {
+    private static final class GsonWriter implements JsonWriter {
 
-        private final com.google.gson.stream.JsonWriter a;
+        private final com.google.gson.stream.JsonWriter writer;
 
-        public b_2(Writer writer) {
-            a = new com.google.gson.stream.JsonWriter(writer);
+        public GsonWriter(Writer writer) {
+            this.writer = new com.google.gson.stream.JsonWriter(writer);
         }
 
         @Override
         public JsonWriter beginArray() throws IOException {
-            a.beginArray();
+            writer.beginArray();
             return this;
         }
 
         @Override
         public JsonWriter value(Number value) throws IOException {
-            a.value(value);
+            writer.value(value);
             return this;
         }
 
         @Override
         public JsonWriter value(String value) throws IOException {
-            a.value(value);
+            writer.value(value);
             return this;
         }
 
         @Override
         public JsonWriter endArray() throws IOException {
-            a.endArray();
+            writer.endArray();
             return this;
         }
 
         @Override
         public JsonWriter name(String value) throws IOException {
-            a.name(value);
+            writer.name(value);
             return this;
         }
 
         @Override
         public JsonWriter beginObject() throws IOException {
-            a.beginObject();
+            writer.beginObject();
             return this;
         }
 
         @Override
         public JsonWriter endObject() throws IOException {
-            a.endObject();
+            writer.endObject();
             return this;
         }
 
         @Override
         public void close() throws IOException {
-            a.close();
+            writer.close();
         }
     }
 
@@ -203,11 +203,11 @@ final class e_2 implements JsonEngine {
 
     @Override
     public JsonReader newReader(Reader stream) {
-        return new a_2(stream);
+        return new GsonReader(stream);
     }
 
     @Override
     public JsonWriter newWriter(Writer stream) {
-        return new b_2(stream);
+        return new GsonWriter(stream);
     }
 }
