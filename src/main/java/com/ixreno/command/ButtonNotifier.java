@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Forwards every decoded ButtonStatus on GattUuids.buttonStatusChars to the registered
+ * Forwards every decoded ButtonStatus on GattUuids.buttonStatusExtraCharacteristic to the registered
  * ButtonStatusListener, unchanged and unfiltered.
  */
 public class ButtonNotifier extends NotifyingCommand<ButtonStatusListener, ButtonStatus> implements RegisterButtonStatusRequest {
@@ -37,6 +37,6 @@ public class ButtonNotifier extends NotifyingCommand<ButtonStatusListener, Butto
 
     @Override
     UUID getCharacteristicUuid() {
-        return GattUuids.buttonStatusChars;
+        return GattUuids.buttonStatusExtraCharacteristic;
     }
 }

@@ -38,7 +38,7 @@ public class RefreshConfiguredNetworksTask extends RemoteTask implements GetConf
             // Count is a signed byte, so at most 127 networks are listed. A null parse result
             // throws on unboxing and lands in onError.
             Byte count = new BytePrimitiveParser().parse(
-                    device.readCharacteristic(GattUuids.configuredNetworkCountChars),
+                    device.readCharacteristic(GattUuids.configuredNetworksExtraCharacteristic),
                     new TypeToken<Byte>() {});
 
             if (count < 0) {

@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Relays registration-status notifications from GattUuids.registrationStatusChars to a
+ * Relays registration-status notifications from GattUuids.registrationListenerCharacteristic to a
  * RegistrationListener.
  */
 public class RegistrationStatusNotifier extends NotifyingCommand<RegistrationListener, RegistrationDetails> implements RegisterRegistrationListenerRequest {
@@ -45,6 +45,6 @@ public class RegistrationStatusNotifier extends NotifyingCommand<RegistrationLis
 
     @Override
     public UUID getCharacteristicUuid() {
-        return GattUuids.registrationStatusChars;
+        return GattUuids.registrationListenerCharacteristic;
     }
 }

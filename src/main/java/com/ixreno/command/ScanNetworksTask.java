@@ -66,7 +66,7 @@ public class ScanNetworksTask extends RemoteTask implements GetVisibleNetworksRe
             // Signed byte count, so at most 127 entries. A negative value is rejected rather than
             // looping zero times.
             Byte count = new BytePrimitiveParser().parse(
-                    device.readCharacteristic(GattUuids.visibleNetworkCountChars),
+                    device.readCharacteristic(GattUuids.visibleNetworksExtraCharacteristic),
                     new TypeToken<Byte>() {});
 
             if (count < 0) {

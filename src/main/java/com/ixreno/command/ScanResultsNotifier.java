@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Turns each notification on GattUuids.deviceStatusChars into a bare scan-results-changed signal.
+ * Turns each notification on GattUuids.scanResultsCharacteristic into a bare scan-results-changed signal.
  */
 public class ScanResultsNotifier extends NotifyingCommand<ScanResultsListener, NoOpValidator> implements RegisterScanResultsListenerRequest {
     private static final String TAG = ScanResultsNotifier.class.getSimpleName();
@@ -39,6 +39,6 @@ public class ScanResultsNotifier extends NotifyingCommand<ScanResultsListener, N
 
     @Override
     public UUID getCharacteristicUuid() {
-        return GattUuids.deviceStatusChars;
+        return GattUuids.scanResultsCharacteristic;
     }
 }

@@ -57,7 +57,7 @@ public class SecureSessionCommand extends RemoteTask implements SetupSecureSessi
     public Channel negotiateSession() throws SecureException {
         // Schemes are exchanged as ordinals of SecurityScheme.Algorithm, so reordering that enum
         // changes the numbers sent to and expected from the device.
-        int[] supportedSchemes = device.readAndParse(GattUuids.secureSession, new TypeToken<SupportedSchemes>() {
+        int[] supportedSchemes = device.readAndParse(GattUuids.secureSessionRootCharacteristic, new TypeToken<SupportedSchemes>() {
         }).getSchemes();
 
         if (!containsValue(supportedSchemes, SecurityScheme.Algorithm.ECDHE_NISTP256_WITH_AES128_GCM.ordinal())) {

@@ -15,7 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Relays Wi-Fi state notifications from GattUuids.wifiStatusChars to a WifiStateListener.
+ * Relays Wi-Fi state notifications from GattUuids.wifiStateCharacteristic to a WifiStateListener.
  */
 public class WifiStatusNotifier extends NotifyingCommand<WifiStateListener, WifiDetails> implements RegisterWifiStateListenerRequest {
 
@@ -44,6 +44,6 @@ public class WifiStatusNotifier extends NotifyingCommand<WifiStateListener, Wifi
 
     @Override
     public UUID getCharacteristicUuid() {
-        return GattUuids.wifiStatusChars;
+        return GattUuids.wifiStateCharacteristic;
     }
 }

@@ -81,8 +81,8 @@ public class GattConnection {
         // Encrypts only when encryption is requested, the device exposes the security service, and
         // the target is one of the two secure service UUIDs. Otherwise the endpoint is plain.
         boolean shouldEncrypt = encryptionEnabled && null != securityHandler &&
-                (service.getUuid().equals(GattUuids.secureServiceUuid)
-                        || service.getUuid().equals(GattUuids.secureServiceUuidAlt));
+                (service.getUuid().equals(GattUuids.wifiConfigurationService)
+                        || service.getUuid().equals(GattUuids.dashConfigurationService));
 
         if (shouldEncrypt) {
             AwsLog.i(TAG, String.format("Creating encryption-enabled Bluetooth endpoint for service UUID (%s)",

@@ -62,24 +62,24 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
     private static final Gson GSON = new Gson();
     /** Per request: service, input, status, data (null if none), then any plain extra; last, device information. */
     private static final UUID[][] TABLE = {
-            {uuidB5385220, uuid6ab1baa0, uuid790777c0, null},
-            {uuidB5385220, uuidA567a2e0, uuidD68e08a0, null},
-            {uuidB5385220, uuid92788880, uuid2ae6dc80, uuid59567ee0},
-            {uuidB5385220, uuid34796c40, uuid608ccf20, null},
-            {uuidF1f06bf3, uuidDfe4a607, uuid3bff2ca6, uuid329725eb, uuid201df714},
-            {uuid6e597760, uuidA3d26e20, uuidAce7dea0, uuid139e9449},
-            {uuid6e597760, uuidC060ea80, uuidC8a9e340, null, uuidD2aa5000},
-            {uuid6e597760, uuidDc0d9260, uuidE4dfdf60, uuidEe9a1b60},
-            {uuid6e597760, uuid6c5da720, uuid8f12d880, null},
-            {uuid6e597760, uuid08feb2e0, uuid11af6e20, null, uuid1ac97280},
-            {uuid6e597760, uuid23dd5c60, uuid2d4cd3c0, uuidE64da5c0},
-            {uuid6e597760, uuid81e72700, uuid8909a120, null},
-            {uuid6e597760, uuid3f994680, uuid47bda040, null},
-            {uuid6e597760, uuid85150f00, uuidB98ee580, null, uuidA04d2280},
-            {uuid6e597760, uuid84936260, uuid943a57a0, null},
-            {uuid8306bd80, uuidC57ec5e9, uuidCf5651b5, uuid7f84e14d},
-            {uuid8306bd80, uuid06a720a0, uuidB12af8e0, null},
-            {uuid8306bd80, uuid1223d920, uuid9228ace0, null},
+            {dashConfigurationService, awsPrefixService, awsPrefixCharacteristic, null},
+            {dashConfigurationService, awsRegionService, awsRegionCharacteristic, null},
+            {dashConfigurationService, buttonStatusService, buttonStatusCharacteristic, buttonStatusExtraCharacteristic},
+            {dashConfigurationService, countryCodeService, countryCodeCharacteristic, null},
+            {securityServiceUuid, secureSessionService, secureSessionCharacteristic, secureSessionExtraCharacteristic, secureSessionRootCharacteristic},
+            {wifiConfigurationService, wifiConnectionService, wifiConnectionCharacteristic, wifiStateCharacteristic},
+            {wifiConfigurationService, visibleNetworksService, visibleNetworksCharacteristic, null, visibleNetworksExtraCharacteristic},
+            {wifiConfigurationService, visibleNetworkService, visibleNetworkCharacteristic, visibleNetworkExtraCharacteristic},
+            {wifiConfigurationService, saveNetworkService, saveNetworkCharacteristic, null},
+            {wifiConfigurationService, configuredNetworksService, configuredNetworksCharacteristic, null, configuredNetworksExtraCharacteristic},
+            {wifiConfigurationService, configuredNetworkService, configuredNetworkCharacteristic, configuredNetworkExtraCharacteristic},
+            {wifiConfigurationService, connectService, connectCharacteristic, null},
+            {wifiConfigurationService, deleteNetworkService, deleteNetworkCharacteristic, null},
+            {wifiConfigurationService, scanWifiNetworksService, scanWifiNetworksCharacteristic, null, scanResultsCharacteristic},
+            {wifiConfigurationService, stopProvisioningService, stopProvisioningCharacteristic, null},
+            {registrationService, registrationDetailsService, registrationDetailsCharacteristic, registrationListenerCharacteristic},
+            {registrationService, oftRegisterService, oftRegisterCharacteristic, null},
+            {registrationService, codeLinkingService, codeLinkingCharacteristic, null},
             {deviceInformationService, manufacturerNameChars, modelNumberChars, serialNumberChars,
                     hardwareRevisionChars, firmwareRevisionChars},
     };
@@ -120,8 +120,8 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
         byte[] id = Arrays.copyOfRange(MessageDigest.getInstance("SHA-256")
                 .digest(serial.getBytes(StandardCharsets.UTF_8)), 29, 32);
         name = String.format("IoTButton - %02X%02X%02X", id[0], id[1], id[2]);
-        ByteBuffer service = ByteBuffer.allocate(16).putLong(uuid31d84500.getMostSignificantBits())
-                .putLong(uuid31d84500.getLeastSignificantBits());
+        ByteBuffer service = ByteBuffer.allocate(16).putLong(provisioningServiceUuid.getMostSignificantBits())
+                .putLong(provisioningServiceUuid.getLeastSignificantBits());
         advertisement = new byte[28];
         ByteBuffer.wrap(advertisement).put(new byte[] {2, 0x01, 0x06, 17, 0x07}).put(reversed(service.array()))
                 .put(new byte[] {6, (byte) 0xFF, 0x71, 0x01}).put(id);
@@ -129,7 +129,7 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
         device = adapter.getRemoteDevice(String.format("02:00:00:%02X:%02X:%02X", id[0], id[1], id[2]));
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this);
-        values.put(uuid201df714, json("schemes", new int[] {0}).getBytes(StandardCharsets.UTF_8));
+        values.put(secureSessionRootCharacteristic, json("schemes", new int[] {0}).getBytes(StandardCharsets.UTF_8));
         String[] information = {"Stand-in", "SB-1", serial, "HW 1", "FW 2"};
         for (int i = 0; i < information.length; i++) {
             values.put(TABLE[TABLE.length - 1][i + 1], information[i].getBytes(StandardCharsets.UTF_8));
@@ -202,7 +202,7 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
     }
 
     private boolean sealed(UUID[] row) {
-        return key != null && (row[0].equals(uuid6e597760) || row[0].equals(uuidB5385220));
+        return key != null && (row[0].equals(wifiConfigurationService) || row[0].equals(dashConfigurationService));
     }
 
     /** Keeps a value, sealed if it is the data of a Wi-Fi or dash request, and indicates it if asked. */
@@ -228,44 +228,44 @@ public class StandInButton implements ShadowBluetoothDevice.BluetoothGattConnect
     }
 
     private String answer(UUID input, String text) throws Exception {
-        if (input.equals(uuidDfe4a607)) {
+        if (input.equals(secureSessionService)) {
             return keyExchange(JsonParser.parseString(text).getAsJsonObject());
-        } else if (input.equals(uuidC060ea80)) {
-            values.put(uuidD2aa5000, new byte[] {(byte) networks.size()});
-        } else if (input.equals(uuidDc0d9260)) {
+        } else if (input.equals(visibleNetworksService)) {
+            values.put(visibleNetworksExtraCharacteristic, new byte[] {(byte) networks.size()});
+        } else if (input.equals(visibleNetworkService)) {
             String[] network = networks.get(JsonParser.parseString(text).getAsJsonObject().get("listIndex").getAsInt());
             return json("ssid", network[0], "keyMgmt", network[1], "freqMhz", 2412, "rssi", -40);
-        } else if (input.equals(uuid92788880)) {
+        } else if (input.equals(buttonStatusService)) {
             return reported();
-        } else if (input.equals(uuid6c5da720)) {
+        } else if (input.equals(saveNetworkService)) {
             JsonObject network = JsonParser.parseString(text).getAsJsonObject();
             configured.add(new String[] {network.get("ssid").getAsString(), network.get("keyMgmt").getAsString()});
             // The button tries the saved network and reports how that went.
-            set(uuid59567ee0, reported(), true);
-        } else if (input.equals(uuid85150f00)) {
-            set(uuidA04d2280, "{}", true);
-        } else if (input.equals(uuid08feb2e0)) {
-            values.put(uuid1ac97280, new byte[] {(byte) configured.size()});
-        } else if (input.equals(uuid23dd5c60)) {
+            set(buttonStatusExtraCharacteristic, reported(), true);
+        } else if (input.equals(scanWifiNetworksService)) {
+            set(scanResultsCharacteristic, "{}", true);
+        } else if (input.equals(configuredNetworksService)) {
+            values.put(configuredNetworksExtraCharacteristic, new byte[] {(byte) configured.size()});
+        } else if (input.equals(configuredNetworkService)) {
             String[] network = configured.get(JsonParser.parseString(text).getAsJsonObject().get("listIndex").getAsInt());
             return json("ssid", network[0], "keyMgmt", network[1]);
-        } else if (input.equals(uuid81e72700)) {
+        } else if (input.equals(connectService)) {
             wifi = json("status", 2, "ssid", saved(text)[0], "bssid", "02:00:00:00:00:01");
-            set(uuid139e9449, wifi, true);
-        } else if (input.equals(uuid3f994680)) {
+            set(wifiStateCharacteristic, wifi, true);
+        } else if (input.equals(deleteNetworkService)) {
             if (text.equals("{}")) {
                 configured.clear();
             } else {
                 configured.remove(saved(text));
             }
-        } else if (input.equals(uuidA3d26e20)) {
+        } else if (input.equals(wifiConnectionService)) {
             return wifi;
-        } else if (input.equals(uuid06a720a0) || input.equals(uuid1223d920)) {
+        } else if (input.equals(oftRegisterService) || input.equals(codeLinkingService)) {
             registration = json("status", 2);
-            set(uuid7f84e14d, registration, true);
-        } else if (input.equals(uuidC57ec5e9)) {
+            set(registrationListenerCharacteristic, registration, true);
+        } else if (input.equals(registrationDetailsService)) {
             return registration;
-        } else if (input.equals(uuid34796c40) && !text.matches("[A-Z]{2}")) {
+        } else if (input.equals(countryCodeService) && !text.matches("[A-Z]{2}")) {
             throw new IllegalArgumentException("Unknown country code " + text);
         }
         return null;
