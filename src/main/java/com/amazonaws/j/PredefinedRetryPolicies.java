@@ -99,14 +99,14 @@ public class PredefinedRetryPolicies {
      */
     private static final class FullJitterBackoffStrategy implements RetryPolicy.BackoffStrategy {
 
-        private final Random b = new Random();
+        private final Random random = new Random();
 
-        private final int c;
-        private final int d;
+        private final int baseDelayMillis;
+        private final int maxDelayMillis;
 
         private FullJitterBackoffStrategy(int baseDelayMillis, int maxDelayMillis) {
-            this.c = baseDelayMillis;
-            this.d = maxDelayMillis;
+            this.baseDelayMillis = baseDelayMillis;
+            this.maxDelayMillis = maxDelayMillis;
         }
 
         @Override
@@ -119,7 +119,7 @@ public class PredefinedRetryPolicies {
             int scaleFactor = 1 << retriesAttempted;
             // Full jitter: a random delay in [0, min(20000, 2^n × 100)) ms. Example: n=3 gives
             // under 800 ms. From n=8, 25600 is over the cap, so the limit stays at 20000.
-            return b.nextInt(Math.min(d, (scaleFactor * c)));
+            return random.nextInt(Math.min(maxDelayMillis, (scaleFactor * baseDelayMillis)));
         }
 
     }
