@@ -59,10 +59,10 @@ public class ConsoleServiceFactory {
         // only cookies from the host that set them.
         CookieManager.getInstance().setAcceptCookie(true);
 
-        final WebkitCookieManagerProxy cookieManger =
+        final WebkitCookieManagerProxy cookieManager =
                 new WebkitCookieManagerProxy(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
 
-        return new JavaNetCookieJar(cookieManger);
+        return new JavaNetCookieJar(cookieManager);
     }
 
     private static Interceptor getCsrfRequestInterceptor() {
