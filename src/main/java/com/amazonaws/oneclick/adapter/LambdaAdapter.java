@@ -16,7 +16,7 @@ import com.amazonaws.iotbutton.salsaService.model.lambda.Function;
  * Lists Lambda functions, one row each, with name, description and ARN. At most the row at
  * getSelectedPosition() is shown as selected.
  */
-public class LambdaAdapter extends RecyclerViewArrayAdapter<Function, LambdaAdapter.DebounceViewHolder> {
+public class LambdaAdapter extends RecyclerViewArrayAdapter<Function, LambdaAdapter.LambdaViewHolder> {
 
     private Context context;
     private int resourceId;
@@ -28,7 +28,7 @@ public class LambdaAdapter extends RecyclerViewArrayAdapter<Function, LambdaAdap
     }
 
     @Override
-    public void onBindViewHolder(DebounceViewHolder holder, final int position) {
+    public void onBindViewHolder(LambdaViewHolder holder, final int position) {
         Function item = getItem(position);
         holder.name.setText(item.getFunctionName());
         holder.description.setText(item.getDescription());
@@ -48,21 +48,21 @@ public class LambdaAdapter extends RecyclerViewArrayAdapter<Function, LambdaAdap
     }
 
     @Override
-    public DebounceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LambdaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(resourceId, parent, false);
         // Registered once per created view, not per bind, so every row reports its clicks to this
         // adapter.
         v.setOnClickListener(this);
-        return new DebounceViewHolder(v);
+        return new LambdaViewHolder(v);
     }
 
-    static class DebounceViewHolder extends RecyclerView.ViewHolder {
+    static class LambdaViewHolder extends RecyclerView.ViewHolder {
         TextView name;
         TextView description;
         TextView arn;
         ImageView ivSelected;
 
-        public DebounceViewHolder(View v) {
+        public LambdaViewHolder(View v) {
             super(v);
             ButterKnife.bind(this, v);
         }

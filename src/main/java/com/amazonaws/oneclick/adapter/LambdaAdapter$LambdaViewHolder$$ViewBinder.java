@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.amazonaws.oneclick.R;
 
-// View binder for LambdaAdapter.DebounceViewHolder, found by its class name
-public class LambdaAdapter$DebounceViewHolder$$ViewBinder<T extends LambdaAdapter.DebounceViewHolder> extends Object implements ButterKnife.ViewBinder<T> {
-  public LambdaAdapter$DebounceViewHolder$$ViewBinder() {
+// View binder for LambdaAdapter.LambdaViewHolder, found by its class name
+public class LambdaAdapter$LambdaViewHolder$$ViewBinder<T extends LambdaAdapter.LambdaViewHolder> extends Object implements ButterKnife.ViewBinder<T> {
+  public LambdaAdapter$LambdaViewHolder$$ViewBinder() {
   }
 
   /**
