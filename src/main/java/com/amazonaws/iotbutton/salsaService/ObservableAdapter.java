@@ -46,13 +46,7 @@ public class ObservableAdapter{
                 } else {
                     // A failure body is parsed as ErrorStatus, and its message and code are copied
                     // onto the exception.
-                    ErrorStatus status = gson.fromJson(response.errorBody().charStream(),
-                            ErrorStatus.class);
-                    // An empty body parses to null; the status line's message stands in for it.
-                    if (status == null) {
-                        status = new ErrorStatus();
-                        status.message = response.message();
-                    }
+                    ErrorStatus status = errorStatus(response);
                     ConsoleServiceException exception;
                     // 401 maps to ConsoleUnauthenticatedException, so callers can catch a
                     // signed-out user separately from other failures.
@@ -89,11 +83,7 @@ public class ObservableAdapter{
                 if (response.code() < 300 && response.code() >= 200) {
                     emitter.onComplete();
                 } else {
-                    ErrorStatus status = gson.fromJson(response.errorBody().charStream(), ErrorStatus.class);
-                    if (status == null) {
-                        status = new ErrorStatus();
-                        status.message = response.message();
-                    }
+                    ErrorStatus status = errorStatus(response);
                     ConsoleServiceException exception;
                     if (response.code() == 401) {
                         exception = new ConsoleUnauthenticatedException(status.message);
@@ -125,11 +115,7 @@ public class ObservableAdapter{
                 if ((response.code() < 300 && response.code() >= 200) || response.code() == 409) {
                     emitter.onComplete();
                 } else {
-                    ErrorStatus status = gson.fromJson(response.errorBody().charStream(), ErrorStatus.class);
-                    if (status == null) {
-                        status = new ErrorStatus();
-                        status.message = response.message();
-                    }
+                    ErrorStatus status = errorStatus(response);
                     ConsoleServiceException exception;
                     if (response.code() == 401) {
                         exception = new ConsoleUnauthenticatedException(status.message);
@@ -142,6 +128,18 @@ public class ObservableAdapter{
                 }
             }
         }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * The parsed failure body. An empty body parses to null; the status line's message stands in for it.
+     */
+    private static ErrorStatus errorStatus(Response<?> response) {
+        ErrorStatus status = gson.fromJson(response.errorBody().charStream(), ErrorStatus.class);
+        if (status == null) {
+            status = new ErrorStatus();
+            status.message = response.message();
+        }
+        return status;
     }
 
     /**
