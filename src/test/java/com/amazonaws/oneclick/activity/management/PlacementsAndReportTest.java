@@ -136,6 +136,15 @@ public class PlacementsAndReportTest {
         return placements;
     }
 
+    /** The details of placement p000, its left slot holding a device. */
+    Activity openPlacementWithDevice() throws Exception {
+        Activity main = signedInWithProject(1);
+        associate("p000", "left", B + 1);
+        Activity placements = openPlacements(main);
+        tap(listOf(placements), "[p000]");
+        return next(placements);
+    }
+
     /** Starts the activity the given one asked for last, keeping its controller for back(). */
     Activity next(Activity from) throws Exception {
         return start(shadowOf(from).getNextStartedActivity());
@@ -289,11 +298,7 @@ public class PlacementsAndReportTest {
 
     @Test
     public void placementDetailsShowDevicesAndAttributesAndSaveAnEditedAttribute() throws Exception {
-        Activity main = signedInWithProject(1);
-        associate("p000", "left", B + 1);
-        Activity placements = openPlacements(main);
-        tap(listOf(placements), "[p000]");
-        Activity details = next(placements);
+        Activity details = openPlacementWithDevice();
         RecyclerView rows = listOf(details);
         Host.idleUntil(() -> Host.describe(rows).contains("[room]"));
         assertTrue(Host.describe(rows), Host.describe(rows).contains("[left] [" + B + 1 + "] [right] [(none)]"));
@@ -310,11 +315,7 @@ public class PlacementsAndReportTest {
 
     @Test
     public void aPlacementsDeviceIsAttachedSwappedAndDetached() throws Exception {
-        Activity main = signedInWithProject(1);
-        associate("p000", "left", B + 1);
-        Activity placements = openPlacements(main);
-        tap(listOf(placements), "[p000]");
-        Activity details = next(placements);
+        Activity details = openPlacementWithDevice();
         RecyclerView rows = listOf(details);
 
         tap(rows, "[right]");

@@ -169,12 +169,7 @@ public class ProjectsTest {
         type(type, R.id.txt_name, "lamp");
         ((Spinner) type.findViewById(R.id.spinner_action)).setSelection(2);
         Host.idle();
-        click(type, R.id.txt_select);
-        Activity select = open(type);
-        RecyclerView functions = select.findViewById(R.id.recyclerView);
-        Host.idleUntil(() -> functions.getAdapter().getItemCount() == 2);
-        row(functions, "[onPress]").performClick();
-        back(select, type);
+        pickFunction(type, "[onPress]");
         click(type, R.id.btn_save);
         back(type, step2);
         assertTrue(policy("onPress").contains(projectArn));
@@ -281,12 +276,7 @@ public class ProjectsTest {
 
         row(rows, "[lamp]").performClick();
         edit = open(details);
-        click(edit, R.id.txt_select);
-        Activity select = open(edit);
-        RecyclerView functions = select.findViewById(R.id.recyclerView);
-        Host.idleUntil(() -> functions.getAdapter().getItemCount() == 2);
-        row(functions, "[onHold]").performClick();
-        back(select, edit);
+        pickFunction(edit, "[onHold]");
         click(edit, R.id.btn_save);
         back(edit, details);
         loaded(details);
@@ -462,6 +452,16 @@ public class ProjectsTest {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             return condition.call();
         });
+    }
+
+    /** Picks one of the two functions on the function screen opened from the given one. */
+    private void pickFunction(Activity from, String function) throws Exception {
+        click(from, R.id.txt_select);
+        Activity select = open(from);
+        RecyclerView functions = select.findViewById(R.id.recyclerView);
+        Host.idleUntil(() -> functions.getAdapter().getItemCount() == 2);
+        row(functions, function).performClick();
+        back(select, from);
     }
 
     /** Opens the screen the given one asked for last; the asking screen pauses meanwhile. */
